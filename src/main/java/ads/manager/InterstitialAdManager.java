@@ -1,0 +1,125 @@
+package ads.manager;
+
+import android.content.Context;
+import android.os.RemoteException;
+
+import d.e.b.b.a.c_2;
+import d.e.b.b.a.k_2;
+import d.e.b.b.g.a.no2;
+
+/**
+ * One shared interstitial held in statics. initAd must run first so that reloadAd has a context
+ * and a unit id.
+ */
+public class InterstitialAdManager {
+    public static String placement = "";
+    public static k_2 interstitial;
+    public static boolean adLoaded;
+    public static Context context;
+    public static String adUnitId = "";
+
+    public static AdManager.AdListener callback;
+
+    public static void reloadAd() {
+        // There is no reload for the exitApp placement, or before showAd has set any placement.
+        if (!AdUtils.isBlank(placement) && !placement.equalsIgnoreCase("exitApp")) {
+            if (context != null) {
+                initAd(context, adUnitId, callback);
+            }
+        }
+    }
+
+    public static void requestAdIfNeeded(){
+        if(null != interstitial){
+            no2 adDelegate = interstitial.a;
+            boolean loading = false;
+            // A RemoteException during this check leaves loading false, so a request is still
+            // made.
+            try {
+                if (adDelegate.e != null) {
+                    loading = adDelegate.e.y();
+                }
+            } catch (RemoteException e) {
+                d.e.b.b.d.q.k_2.k4("#007 Could not call remote method.", e);
+            }
+            // Load only when no request is in flight and nothing is loaded yet
+            if (!loading && !interstitial.a()) {
+                interstitial.b(AdManager.buildAdRequest());
+            }
+        }
+    }
+
+    public static boolean isInterstitialReady(){
+        return null != interstitial && interstitial.a();
+    }
+
+
+    public static void initAd(Context ctx, String adUnitId, AdManager.AdListener adListener) {
+
+        callback = adListener;
+        InterstitialAdManager.adUnitId = adUnitId;
+        context = ctx;
+
+        AdUtils.warmUp();
+
+        // The instance is created only while it is null, so repeated initAd calls reuse it.
+        // interstitialCount counts creations.
+        if (interstitial == null) {
+            // Create the InterstitialAd and set the adUnitId (interstitial ad unit ID).
+            interstitial = new k_2(context);
+            interstitial.d(adUnitId);
+            AdManager.interstitialCount++;
+        }
+
+        interstitial.c(new c_2() {
+            @Override
+            public void s(int errorCode) {
+                {
+                    // Dropping the instance makes the initAd inside reloadAd build a fresh one.
+                    interstitial = null;
+                    adLoaded = false;
+
+                    reloadAd();
+                }
+            }
+
+            @Override
+            public void m() {
+                interstitial = null;
+
+                if (callback != null) {
+                    callback.onAdClosed(placement);
+                }
+
+                reloadAd();
+            }
+
+            @Override
+            public void I() {
+                AdUtils.warmUp();
+                adLoaded = true;
+            }
+        });
+
+        requestAdIfNeeded();
+    }
+
+    public static void showAd(Context context, AdManager.AdListener callback, String placement, String action, String data) {
+        InterstitialAdManager.placement = placement;
+        InterstitialAdManager.callback = callback;
+
+        // A null instance with adLoaded still true follows a close that cleared it. The caller
+        // then gets onAdFailed, not a custom ad.
+        if (interstitial == null && adLoaded) {
+            callback.onAdFailed(placement);
+        } else {
+            if (isInterstitialReady()) {
+                interstitial.f();
+                ++AdManager.interstitialShowCount;
+                AdUtils.warmUp();
+            } else {
+                AdManager.showCustomAd(context, callback, placement, action, data);
+            }
+        }
+    }
+}

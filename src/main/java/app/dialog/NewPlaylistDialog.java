@@ -1,0 +1,134 @@
+package app.dialog;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.app.Dialog;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.Button;
+
+import androidx.appcompat.app.AlertController;
+
+import app.util.AppUtils;
+
+import b.a0.w;
+
+import com.dalsalia.audioplayer.activity.AddToPlayListActivity;
+import com.dalsalia.audioplayer.model.Song;
+import com.google.android.material.textfield.TextInputEditText;
+import com.musical.mpthree.musicplayer.R;
+
+import java.util.ArrayList;
+
+/**
+ * Dialog for naming a new playlist. Any songs stored under "songs" in the arguments are added to
+ * the playlist once it is created.
+ */
+public class NewPlaylistDialog extends b.n.d.c_2 {
+    // The dialog
+    public b.b.k.h_2 dialog = null;
+
+    // Generate a dialog instance with an empty list of songs to be added
+    //创建新播放列表
+    public static NewPlaylistDialog newInstance() {
+        // The list is always empty here, so a dialog made by this factory creates the playlist
+        // without adding any songs.
+        ArrayList<Song> songs = new ArrayList<>();
+        NewPlaylistDialog add = new NewPlaylistDialog();
+        Bundle args = new Bundle();
+        args.putParcelableArrayList("songs", songs);
+        add.H0(args);
+        return add;
+    }
+
+    @Override
+    public Dialog S0(Bundle savedInstanceState) {
+        b.b.k.h_2.a_2 mBuilder = new b.b.k.h_2.a_2(v());
+        LayoutInflater inflater = v().getLayoutInflater();
+        final View dialogView = inflater.inflate(R.layout.dialog_new_playlist, null);
+
+        final TextInputEditText edtPlayListName = dialogView.findViewById(R.id.edt_playListName);
+        Button btnSave = dialogView.findViewById(R.id.btn_save);
+        Button btnCancel = dialogView.findViewById(R.id.btn_cancel);
+
+        btnSave.setTextColor(AppUtils.getThemeColor(y()));
+        btnCancel.setTextColor(AppUtils.getThemeColor(y()));
+
+        btnCancel.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                AppUtils.hideKeyboard(v());
+                h0.dismiss();
+            }
+        });
+
+        //保存按钮
+        btnSave.setOnClickListener(new View.OnClickListener() {
+            @SuppressLint("StringFormatInvalid")
+            @Override
+            public void onClick(View v) {
+                if (v() == null) {
+                    return;
+                }
+
+                // The name is trimmed, so a name made only of spaces counts as empty.
+                String playlistName = edtPlayListName.getText().toString().trim();
+                // With an empty name, nothing happens and the dialog stays open.
+                if (!playlistName.isEmpty()) {
+                    if (!w.I(v(), playlistName)) {
+                        int playlistId = w.A(v(), playlistName, true);
+
+                        if (v() != null) {
+                            // The key "songs" must match the one used in newInstance. A missing or
+                            // empty list skips the add step.
+                            final ArrayList<Song> songs = g.getParcelableArrayList("songs");
+                            if (songs != null && !songs.isEmpty()) {
+                                w.f(v(), songs, playlistId, true);
+                            }
+                        }
+                        // The keyboard is hidden before dismissing, while v() still provides the
+                        // window to hide it from.
+                        AppUtils.hideKeyboard(v());
+                        h0.dismiss();
+                        // On success the add-to-playlist screen, if it is open, is closed too.
+                        Activity add = AddToPlayListActivity.instance;
+                        if (add != null) {
+                            add.finish();
+                        }
+                    } else {
+                        // On the branch that reports playlist_exists, the field is cleared so the
+                        // user can type another name. The dialog stays open.
+                        edtPlayListName.setText("");
+                        // A failure while building or showing the message is only logged, so the
+                        // click never crashes the dialog.
+                        try {
+                            AppUtils.showToast(v(), v().getResources()
+                                    .getString(R.string.playlist_exists, playlistName) + " " + v().getResources().getString(R.string.re_enter));
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                    }
+                }
+            }
+        });
+
+
+        AlertController.b_2 params = mBuilder.a;
+        params.p = dialogView;
+        params.o = 0;
+        params.q = false;
+        dialog = mBuilder.a();
+        // A transparent window background lets the inflated layout's own background show instead
+        // of the default frame.
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        // The name field gets focus as the dialog is created, and the keyboard is toggled with it.
+        edtPlayListName.requestFocus();
+        edtPlayListName.setFocusable(true);
+        AppUtils.toggleKeyboard(v());
+
+        return dialog;
+    }
+}

@@ -1,0 +1,162 @@
+package app.fenrivex;
+
+import com.dalsalia.audioplayer.ringdroidcutter.FenrivexEditActivity;
+import com.musical.mpthree.musicplayer.R;
+
+import app.fenrivex.audio.AudioWriter;
+
+import java.io.File;
+import java.io.PrintWriter;
+import java.io.StringWriter;
+
+/**
+ * Worker thread: writes the chosen range to a uniquely named file, falls back to WAV on failure,
+ * and posts results to the activity handler.
+ */
+public class SaveAudioThread extends Thread {
+    public final FenrivexEditActivity activity;
+    public final CharSequence title;
+    public final int startMs;
+    public final int endMs;
+    public final int durationMs;
+
+    public SaveAudioThread(FenrivexEditActivity activity, CharSequence title, int startMs, int endMs, int durationMs) {
+        this.activity = activity;
+        this.title = title;
+        this.startMs = startMs;
+        this.endMs = endMs;
+        this.durationMs = durationMs;
+    }
+
+    public void run() {
+        String com = SaveDialog.outputFormat;
+        if (com.equalsIgnoreCase("AAC")) {
+            com = activity.buildUniqueOutputPath(activity, title, ".m4a");
+        }
+        else {
+            com = activity.buildUniqueOutputPath(activity, title, ".mp3");
+        }
+
+        // null means no unused file name was found; the error is posted to the handler because
+        // this is not the UI thread.
+        if (com == null) {
+            Runnable runnable = new Runnable() {
+                public void run() {
+                    FenrivexEditActivity.showErrorResource(activity, new Exception(), R.string.no_unique_filename);
+                }
+            };
+            this.activity.handler.post(runnable);
+        } else {
+            File outFile = new File(com);
+            Boolean writeErrror = false;
+            try {
+                // The last argument is a length, end minus start; SaveHandler passes both as frame
+                // counts from secondsToFrames.
+                this.activity.soundFile.writeFile(outFile, startMs, this.endMs - this.startMs);
+            } catch (Exception e) {
+                // Removes the partial file before the WAV retry.
+                if (outFile.exists()) {
+                    outFile.delete();
+                }
+                StringWriter stringWriter = new StringWriter();
+                e.printStackTrace(new PrintWriter(stringWriter));
+                writeErrror = true;
+
+            }
+
+            Exception exception = null;
+            CharSequence errorMessage = null;
+            // Fall back to a WAV file when the compressed write failed
+            if (writeErrror) {
+                // The fallback gets its own unique name; com now names the .wav file.
+                com = FenrivexEditActivity.buildUniqueOutputPath(this.activity, this.title, ".wav");
+                if (com == null) {
+                    Runnable runnable = new Runnable() {
+                        public void run() {
+                            FenrivexEditActivity.showErrorResource(activity, new Exception(), R.string.no_unique_filename);
+                        }
+                    };
+                    this.activity.handler.post(runnable);
+                    return;
+                }
+
+                outFile = new File(com);
+
+                try {
+                    this.activity.soundFile.writeWavFile(outFile, startMs, this.endMs - this.startMs);
+                } catch (Exception e) {
+                    this.activity.loadingDialog.dismiss();
+                    if (outFile.exists()) {
+                        outFile.delete();
+                    }
+
+                    this.activity.errorText = e.toString();
+                    this.activity.runOnUiThread(new Runnable() {
+                        public void run() {
+                            activity.infoText.setText(activity.errorText);
+                        }
+                    });
+                    // Out of space gets its own message and no exception; any other failure passes
+                    // the exception on.
+                    if (e.getMessage() != null && e.getMessage().equals("No space left on device")) {
+                        errorMessage = this.activity.getResources().getText(R.string.no_space_error);
+                        exception = null;
+                    } else {
+                        errorMessage = this.activity.getResources().getText(R.string.write_error);
+                        exception = e;
+                    }
+
+                    // Final copies so the anonymous Runnable can capture them.
+                    final Exception finalException = exception;
+                    final CharSequence finalError = errorMessage;
+                    Runnable runnableError = new Runnable() {
+                        public void run() {
+                            FenrivexEditActivity.showErrorMessage(activity, finalException, finalError);
+                        }
+                    };
+                    this.activity.handler.post(runnableError);
+                    return;
+                }
+            }
+
+            // Always returns true, so the writer is never asked to stop early.
+            AudioWriter.ProgressCallback progCallback = new AudioWriter.ProgressCallback() {
+                public boolean reportProgress(double fractionComplete) {
+                    return true;
+                }
+            };
+
+            try {
+                // Runs on whichever file was written, compressed or WAV.
+                AudioWriter.create(com, progCallback);
+            } catch (Exception e) {
+                this.activity.loadingDialog.dismiss();
+                e.printStackTrace();
+                this.activity.errorText = e.toString();
+                this.activity.runOnUiThread(new Runnable() {
+                    public void run() {
+                        activity.infoText.setText(activity.errorText);
+                    }
+                });
+                Runnable runnableWriteError = new Runnable() {
+                    public void run() {
+                        FenrivexEditActivity.showErrorMessage(activity, e, activity.getResources().getText(R.string.write_error));
+                    }
+                };
+                this.activity.handler.post(runnableWriteError);
+                return;
+            }
+
+            // Success: closes the progress dialog, then registers the new file on the handler's
+            // thread.
+            this.activity.loadingDialog.dismiss();
+            final String finalCom = com;
+            Runnable runnable = new Runnable() {
+                public void run() {
+                    FenrivexEditActivity.registerAudioFile(activity, title, finalCom, durationMs);
+                }
+            };
+            this.activity.handler.post(runnable);
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package app.fenrivex;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.dalsalia.audioplayer.ringdroidcutter.FenrivexEditActivity;
+
+/**
+ * Stores the pending position in unusedCountB; ApplyClickListener copies it to fadeOutIndex only
+ * when Apply is tapped.
+ */
+public class SecondSpinnerSelectListener implements AdapterView.OnItemSelectedListener {
+    public final FenrivexEditActivity activity;
+
+    public SecondSpinnerSelectListener(FenrivexEditActivity activity) {
+        this.activity = activity;
+    }
+
+    public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
+        activity.unusedCountB = i;
+    }
+
+    public void onNothingSelected(AdapterView<?> adapterView) {
+    }
+}

@@ -1,0 +1,7 @@
+package app.orientation;
+
+public interface RotationListener {
+    void onReset();
+
+    void onRotation(float rotation);
+}

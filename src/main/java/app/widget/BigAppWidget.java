@@ -1,0 +1,113 @@
+package app.widget;
+
+import android.app.PendingIntent;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Point;
+import android.text.TextUtils;
+import android.view.Display;
+import android.view.WindowManager;
+import android.widget.RemoteViews;
+
+import b.a0.w;
+
+import com.dalsalia.audioplayer.activity.MainActivity;
+import com.dalsalia.audioplayer.model.Song;
+import com.dalsalia.audioplayer.service.MusicService;
+import com.musical.mpthree.musicplayer.R;
+
+import app.widget2.BaseAppWidget;
+
+import d.d.a.r.i.j_2;
+import d.e.b.b.d.q.k_2;
+
+public class BigAppWidget extends BaseAppWidget {
+
+    /**
+     * Builds new views for the current song. This method never pushes them itself. They reach the
+     * widget only when the artwork load posted below succeeds or fails.
+     */
+    @Override
+    public void pushUpdate(final MusicService musicService, final int[] array) {
+        final RemoteViews contentView = new RemoteViews(musicService.getPackageName(), R.layout.app_widget_big);
+        final boolean playing = musicService.isPlaying();
+        final Song song = musicService.getCurrentSong();
+        // Titles are shown unless both title and artist are empty.
+        if (TextUtils.isEmpty(song.title) && TextUtils.isEmpty(song.artistName)) {
+            contentView.setViewVisibility(R.id.media_titles, 4);
+        } else {
+            contentView.setViewVisibility(R.id.media_titles, 0);
+
+            contentView.setTextViewText(butterknife.R.id.title, song.title);
+            contentView.setTextViewText(butterknife.R.id.text, this.getArtistAlbum(song));
+        }
+        contentView.setImageViewBitmap(R.id.button_toggle_play_pause, w.v(w.l0(musicService, playing ? R.drawable.pause_round : R.drawable.play_round, k_2.p0(musicService, false))));
+        contentView.setImageViewBitmap(R.id.button_next, w.v(w.l0(musicService, R.drawable.nextred, k_2.p0(musicService, false))));
+        contentView.setImageViewBitmap(R.id.button_prev, w.v(w.l0(musicService, R.drawable.prevred, k_2.p0(musicService, false))));
+        // Click intents are attached before the views are handed to the loader, so every later
+        // push carries them.
+        this.setClickIntents(musicService, contentView);
+        final Display defaultDisplay = ((WindowManager) musicService.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
+        final Point point = new Point();
+        defaultDisplay.getSize(point);
+        Math.min(point.x, point.y);
+        final Context applicationContext = musicService.getApplicationContext();
+        // Runs on the service handler. Text and buttons are already set, so the target only has to
+        // add the image before pushing.
+        musicService.handler.post(new BigWidgetLoader(this, applicationContext, contentView, array, song));
+    }
+
+    @Override
+    public void performUpdate(Context context, int[] appWidgetIds) {
+        RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.app_widget_big);
+        views.setViewVisibility(R.id.media_titles, 4);
+        views.setImageViewResource(R.id.image, R.drawable.ic_song_thumb);
+
+        views.setImageViewBitmap(R.id.button_next, w.v(w.l0(context, R.drawable.nextred, k_2.p0(context, false))));
+        views.setImageViewBitmap(R.id.button_prev, w.v(w.l0(context, R.drawable.prevred, k_2.p0(context, false))));
+        views.setImageViewBitmap(R.id.button_toggle_play_pause, w.v(w.l0(context, R.drawable.play_round, k_2.p0(context, false))));
+
+
+        this.setClickIntents(context, views);
+        this.pushRemoteViews(context, appWidgetIds, views);
+    }
+
+
+    /**
+     * Holds the single instance. getInstance is synchronized so two first calls cannot create two
+     * instances.
+     */
+    public static BigAppWidget instance;
+
+    /**
+     * The most recent artwork target. Each loader run overwrites it.
+     */
+    public j_2<Bitmap> artTarget;
+
+    public static void updateFromLoader(BigAppWidget widget, Context context, int[] appWidgetIds, RemoteViews views) {
+        widget.pushRemoteViews(context, appWidgetIds, views);
+    }
+
+    public static synchronized BigAppWidget getInstance() {
+        if (BigAppWidget.instance == null) {
+            BigAppWidget.instance = new BigAppWidget();
+        }
+        return BigAppWidget.instance;
+    }
+
+    public final void setClickIntents(final Context context, final RemoteViews remoteViews) {
+        final ComponentName componentName = new ComponentName(context, MusicService.class);
+        final Intent intent = new Intent(context, MainActivity.class);
+        intent.setFlags(335544320);
+        // Tapping the body opens MainActivity. Request code 0 with equal intents yields the same
+        // PendingIntent on every update.
+        remoteViews.setOnClickPendingIntent(R.id.clickable_area, PendingIntent.getActivity(context, 0, intent, 0));
+        // Each button sends its action string to MusicService through createPendingIntent.
+        // Changing a string changes the action the service receives.
+        remoteViews.setOnClickPendingIntent(R.id.button_prev, this.createPendingIntent(context, "com.dalsalia.audioplayer.rewind", componentName));
+        remoteViews.setOnClickPendingIntent(R.id.button_toggle_play_pause, this.createPendingIntent(context, "com.dalsalia.audioplayer.togglepause", componentName));
+        remoteViews.setOnClickPendingIntent(R.id.button_next, this.createPendingIntent(context, "com.dalsalia.audioplayer.skip", componentName));
+    }
+}

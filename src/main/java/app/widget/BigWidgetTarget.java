@@ -1,0 +1,39 @@
+package app.widget;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+import android.widget.RemoteViews;
+
+import com.musical.mpthree.musicplayer.R;
+
+import d.d.a.r.j.b_2;
+
+/**
+ * Artwork target for the big widget. The widget is pushed on both success and failure, so
+ * pushUpdate always results in exactly one push from here.
+ */
+public class BigWidgetTarget extends d.d.a.r.i.a_2 {
+    public final BigWidgetLoader loader;
+    public void b(final Object o, final b_2 transition) {
+        final BigWidgetTarget bigWidgetTarget = this;
+        // The loaded resource is cast to Bitmap. Any other type throws here.
+        this.d((Bitmap)o);
+        final BigWidgetLoader loader = bigWidgetTarget.loader;
+        // Pushes the loader's views, which already hold titles, buttons and click intents.
+        BigAppWidget.updateFromLoader(loader.widget, loader.context, loader.appWidgetIds, loader.views);
+    }
+
+    public void c(final Drawable drawable) {
+        final BigWidgetTarget bigWidgetTarget = this;
+        final BigWidgetLoader loader = bigWidgetTarget.loader;
+        // On failure the default thumbnail replaces the art so the push still shows an image.
+        loader.views.setImageViewResource(R.id.image, R.drawable.ic_song_thumb);
+        loader.widget.pushRemoteViews(loader.context, loader.appWidgetIds, loader.views);
+    }
+
+    public BigWidgetTarget(final BigWidgetLoader loader, final Context context, final int n, final RemoteViews remoteViews, final int... array) {
+        super(context, n, remoteViews, array);
+        this.loader = loader;
+    }
+}

@@ -1,0 +1,57 @@
+package app.widget;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+import android.widget.RemoteViews;
+
+import b.a0.w;
+
+import com.musical.mpthree.musicplayer.R;
+
+import app.widget2.BaseAppWidget;
+
+import d.d.a.r.j.b_2;
+import d.e.b.b.d.q.k_2;
+
+/**
+ * Artwork target for the card widget. Success and failure both end in updateWidget, so every load
+ * pushes the widget once.
+ */
+public class CardWidgetTarget extends d.d.a.r.i.a_2{
+    public final CardWidgetLoader loader;
+    public void b(final Object o, final b_2 transition) {
+        // The loaded resource is cast to Bitmap. Any other type throws here.
+        final Bitmap bitmap = (Bitmap)o;
+        this.d(bitmap);
+        this.updateWidget(bitmap, k_2.q0((Context)this.loader.service, true));
+    }
+
+    @Override
+    public void c(Drawable errorDrawable) {
+        // On failure a null bitmap is passed, so getArtDrawable decides the fallback image.
+        this.updateWidget(null, k_2.q0(this.loader.service, true));
+    }
+
+    public final void updateWidget(Bitmap bitmap, int defaultFooterColor) {
+        // Uses the playing flag captured in pushUpdate, not the service's current state.
+        final int n = this.loader.playing ? R.drawable.pause_round : R.drawable.play_round;
+        this.loader.views.setImageViewBitmap(R.id.button_toggle_play_pause, w.v(w.l0(this.loader.service, n, defaultFooterColor)));
+        this.loader.views.setImageViewBitmap(R.id.button_next, w.v(w.l0(this.loader.service, R.drawable.nextred, defaultFooterColor)));
+        this.loader.views.setImageViewBitmap(R.id.button_prev, w.v(w.l0(this.loader.service, R.drawable.prevred, defaultFooterColor)));
+
+        final Drawable roundBitmap = CardAppWidget.roundBitmap(this.loader.widget, this.loader.service.getResources(), bitmap);
+        final int imageSize = CardAppWidget.imageSize;
+        final float cornerRadius = CardAppWidget.cornerRadius;
+        // Width and height both use the cached imageSize, so the result is square. The corner
+        // radius is the value cached in pushUpdate before the loader was posted.
+        final Bitmap roundedBitmap = BaseAppWidget.createRoundedBitmap(roundBitmap, imageSize, imageSize, cornerRadius, 0.0f, cornerRadius, 0.0f);
+        this.loader.views.setImageViewBitmap(R.id.image, roundedBitmap);
+        this.loader.widget.pushRemoteViews(this.loader.service, this.loader.appWidgetIds, this.loader.views);
+    }
+
+    public CardWidgetTarget(final CardWidgetLoader loader, final Context context, final int n, final RemoteViews remoteViews, final int... array) {
+        super(context, n, remoteViews, array);
+        this.loader = loader;
+    }
+}

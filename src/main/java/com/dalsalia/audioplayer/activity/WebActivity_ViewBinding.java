@@ -1,0 +1,54 @@
+package com.dalsalia.audioplayer.activity;
+
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+
+import c.c.b_2;
+import c.c.c_2;
+
+import com.musical.mpthree.musicplayer.R;
+
+/**
+ * Fills WebActivity's views from its layout and sends back-icon clicks to onViewClicked.
+ */
+public class WebActivity_ViewBinding implements Unbinder {
+    public WebActivity target;
+
+    public View backButtonView;
+
+    public WebActivity_ViewBinding(final WebActivity target, View source) {
+        this.target = target;
+
+        View view;
+        view = c_2.d(source, R.id.iv_back, "field 'ivBack' and method 'onViewClicked'");
+        target.ivBack = c_2.c(view, R.id.iv_back, "field 'ivBack'", ImageView.class);
+        // Kept so unbind can remove the click listener later.
+        backButtonView = view;
+        view.setOnClickListener(new b_2() {
+            @Override
+            public void a(View p0) {
+                target.onViewClicked(p0);
+            }
+        });
+        target.toolbarTitle = c_2.e(source, R.id.toolbar_title, "field 'toolbarTitle'", TextView.class);
+        target.webview = c_2.e(source, R.id.webview, "field 'webview'", WebView.class);
+    }
+
+    @Override
+    public void unbind() {
+        WebActivity target = this.target;
+        // unbind may run only once; a second call throws instead of passing silently.
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.toolbarTitle = null;
+        target.webview = null;
+
+        backButtonView.setOnClickListener(null);
+        backButtonView = null;
+    }
+}

@@ -1,0 +1,112 @@
+package com.dalsalia.audioplayer.fcm;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.content.Intent;
+import android.text.TextUtils;
+
+import com.dalsalia.audioplayer.activity.SplashActivity;
+import com.google.firebase.messaging.FirebaseMessagingService;
+
+import app.notification.NotificationHelper;
+import d.e.d.r.p;
+
+import org.json.JSONObject;
+
+@SuppressLint({"MissingFirebaseInstanceTokenRefresh"})
+public class MyFirebaseMessagingService extends FirebaseMessagingService {
+
+    // Replaced each time a notification is shown, so it only ever holds the most recent helper.
+    public NotificationHelper notifier;
+    @Override
+    public void e(p msg) {
+        try {
+            if (msg.g() != null) {
+                String body = msg.g().a;
+                handleNotification(body);
+            }
+            if (msg.c().size() <= 0) {
+                return;
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            return;
+        }
+
+        try {
+            // The data map's string form is parsed as JSON. handleData needs a "data" key holding
+            // an object, or the message is dropped.
+            JSONObject json = new JSONObject(msg.c().toString());
+            handleData(json);
+        } catch (Exception e) {
+        }
+    }
+
+    // Only forwards the message to the open screens while the app is in the foreground
+    private void handleNotification(String message) {
+        try {
+            if ( ! NotificationHelper.isAppBackground(getApplicationContext())) {
+                Intent pushNotification = new Intent("pushNotification");
+                pushNotification.putExtra("message", message);
+                b.s.a.a_2.a(this).b(pushNotification);
+
+                getApplicationContext();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    // Every key read here, is_background and payload included, must be present with the right
+    // type. One missing key throws, and the empty catch drops the whole message.
+    public final void handleData(JSONObject json) {
+        try {
+            JSONObject data = json.getJSONObject("data");
+            String title = data.getString("title");
+            String message = data.getString("message");
+            boolean isBackground = data.getBoolean("is_background");
+            String imageUrl = data.getString("image");
+            String timestamp = data.getString("timestamp");
+            JSONObject payload = data.getJSONObject("payload");
+
+            // In the foreground the message only goes out as a "pushNotification" intent. A system
+            // notification is shown only in the background.
+            if ( ! NotificationHelper.isAppBackground(getApplicationContext())) {
+                Intent pushNotification = new Intent("pushNotification");
+                pushNotification.putExtra("message", message);
+                b.s.a.a_2.a(this).b(pushNotification);
+
+                getApplicationContext();
+            } else {
+                Context mc = getApplicationContext();
+                Intent resultIntent = new Intent(mc, SplashActivity.class);
+                resultIntent.putExtra("message", message);
+
+                // A null or empty image falls back to the text-only notification.
+                if (TextUtils.isEmpty(imageUrl)) {
+                    showNotification(getApplicationContext(), title, message, timestamp, resultIntent);
+                } else {
+                    notifier = new NotificationHelper(getApplicationContext());
+                    resultIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                    notifier.showNotification(title, message, timestamp, resultIntent, imageUrl);
+                }
+            }
+        } catch (Exception e) {
+        }
+    }
+
+    public final void showNotification(Context mc, String bigtext, String text, String timestamp, Intent resultIntent) {
+        try {
+            notifier = new NotificationHelper(mc);
+            resultIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            try {
+                notifier.showNotification(bigtext, text, timestamp, resultIntent, null);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+
+        } catch (Exception ignored) {
+        }
+    }
+
+}

@@ -1,0 +1,169 @@
+package com.dalsalia.audioplayer.fragment;
+
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+
+import c.c.b_2;
+import c.c.c_2;
+
+import com.musical.mpthree.musicplayer.R;
+import com.simplecityapps.recyclerview_fastscroll.views.FastScrollRecyclerView;
+
+/**
+ * Binds ArtistSongsFragment's views and routes every click on them to onViewClicked, which tells
+ * them apart by view id. Clickable views are kept in fields so a() can remove their listeners.
+ */
+public class ArtistSongsFragment_ViewBinding implements Unbinder {
+    public ArtistSongsFragment target;
+    public View ivBackView;
+    public View cancelView;
+    public View sendView;
+    public View favView;
+    public View addView;
+    public View deleteView;
+    public View selectAllView;
+    public View selectView;
+
+    public ArtistSongsFragment_ViewBinding(final ArtistSongsFragment target, View source) {
+        this.target = target;
+
+        // Each clickable view is fetched once, stored in the fragment field and in this binding,
+        // then given its listener.
+        View view = c_2.d(source, R.id.iv_back, "field 'ivBack' and method 'onViewClicked'");
+        target.ivBack = c_2.c(view, R.id.iv_back, "field 'ivBack'", ImageView.class);
+        ivBackView = view;
+        // The listener captures target, so the view keeps the fragment reachable until a()
+        // detaches it.
+        view.setOnClickListener(new b_2() {
+            @Override
+            public void a(View v) {
+                target.onViewClicked(v);
+            }
+        });
+        target.tvTitle = c_2.e(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
+        target.tv_toolbar_title = c_2.e(source, R.id.tv_toolbar_title, "field 'tv_toolbar_title'", TextView.class);
+        view = c_2.d(source, R.id.tv_cancel, "field 'tvCancel' and method 'onViewClicked'");
+        target.tvCancel = c_2.c(view, R.id.tv_cancel, "field 'tvCancel'", TextView.class);
+        cancelView = view;
+        view.setOnClickListener(new b_2() {
+            @Override
+            public void a(View v) {
+                target.onViewClicked(v);
+            }
+        });
+        target.toolbar = c_2.e(source, R.id.toolbar, "field 'toolbar'", LinearLayout.class);
+        target.mRecyclerView = c_2.e(source, R.id.recycler_view, "field 'mRecyclerView'", FastScrollRecyclerView.class);
+        view = c_2.d(source, R.id.lnr_send, "field 'lnrSend' and method 'onViewClicked'");
+        target.lnrSend = c_2.c(view, R.id.lnr_send, "field 'lnrSend'", LinearLayout.class);
+        sendView = view;
+        view.setOnClickListener(new b_2() {
+            @Override
+            public void a(View v) {
+                target.onViewClicked(v);
+            }
+        });
+        target.tvFav = c_2.e(source, R.id.tv_fav, "field 'tvFav'", TextView.class);
+        view = c_2.d(source, R.id.lnr_fav, "field 'lnrFav' and method 'onViewClicked'");
+        target.lnrFav = c_2.c(view, R.id.lnr_fav, "field 'lnrFav'", LinearLayout.class);
+        favView = view;
+        view.setOnClickListener(new b_2() {
+            @Override
+            public void a(View v) {
+                target.onViewClicked(v);
+            }
+        });
+        view = c_2.d(source, R.id.lnr_add, "field 'lnrAdd' and method 'onViewClicked'");
+        target.lnrAdd = c_2.c(view, R.id.lnr_add, "field 'lnrAdd'", LinearLayout.class);
+        addView = view;
+        view.setOnClickListener(new b_2() {
+            @Override
+            public void a(View v) {
+                target.onViewClicked(v);
+            }
+        });
+        view = c_2.d(source, R.id.lnr_delete, "field 'lnrDelete' and method 'onViewClicked'");
+        target.lnrDelete = c_2.c(view, R.id.lnr_delete, "field 'lnrDelete'", LinearLayout.class);
+        deleteView = view;
+        view.setOnClickListener(new b_2() {
+            @Override
+            public void a(View v) {
+                target.onViewClicked(v);
+            }
+        });
+        target.lnrBottom = c_2.e(source, R.id.lnr_bottom, "field 'lnrBottom'", LinearLayout.class);
+        target.mLayerContainer = c_2.e(source, R.id.layer_container, "field 'mLayerContainer'", FrameLayout.class);
+        view = c_2.d(source, R.id.tv_selectAll, "field 'tvSelectAll' and method 'onViewClicked'");
+        target.tvSelectAll = c_2.c(view, R.id.tv_selectAll, "field 'tvSelectAll'", TextView.class);
+        selectAllView = view;
+        view.setOnClickListener(new b_2() {
+            @Override
+            public void a(View v) {
+                target.onViewClicked(v);
+            }
+        });
+        target.lnrManageSelection = c_2.e(source, R.id.lnr_manageSelection, "field 'lnrManageSelection'", LinearLayout.class);
+        target.lnrLayerContainer = c_2.e(source, R.id.lnr_layer_container, "field 'lnrLayerContainer'", LinearLayout.class);
+        // tv_select has no field on the fragment. Only its click is bound, and the view is kept
+        // just to detach the listener later.
+        view = c_2.d(source, R.id.tv_select, "method 'onViewClicked'");
+        selectView = view;
+        view.setOnClickListener(new b_2() {
+            @Override
+            public void a(View v) {
+                target.onViewClicked(v);
+            }
+        });
+    }
+
+    /**
+     * Unbinds by nulling the fragment's view fields and detaching every click listener. It may run
+     * only once: a second call throws IllegalStateException because target is already null.
+     */
+    @Override
+    public void a() {
+        ArtistSongsFragment target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        // Cleared before the work below, so a repeated call fails at the check above instead of
+        // touching the fields again.
+        this.target = null;
+
+        target.ivBack = null;
+        target.tvTitle = null;
+        target.tv_toolbar_title = null;
+        target.toolbar = null;
+        target.mRecyclerView = null;
+        target.lnrSend = null;
+        target.lnrFav = null;
+        target.lnrAdd = null;
+        target.lnrDelete = null;
+        target.lnrBottom = null;
+        target.tvSelectAll = null;
+        target.lnrManageSelection = null;
+        target.lnrLayerContainer = null;
+
+        // Detaching drops each view's reference to the fragment through the captured target.
+        ivBackView.setOnClickListener(null);
+        ivBackView = null;
+
+        cancelView.setOnClickListener(null);
+        cancelView = null;
+
+        sendView.setOnClickListener(null);
+        sendView = null;
+        favView.setOnClickListener(null);
+        favView = null;
+        addView.setOnClickListener(null);
+        addView = null;
+        deleteView.setOnClickListener(null);
+        deleteView = null;
+        selectAllView.setOnClickListener(null);
+        selectAllView = null;
+        selectView.setOnClickListener(null);
+        selectView = null;
+    }
+}

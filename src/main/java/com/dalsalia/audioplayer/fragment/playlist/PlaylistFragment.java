@@ -1,0 +1,134 @@
+package com.dalsalia.audioplayer.fragment.playlist;
+
+import android.view.View;
+import android.widget.FrameLayout;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import b.a0.w;
+
+import butterknife.BindView;
+
+import com.dalsalia.audioplayer.model.Playlist;
+import com.musical.mpthree.musicplayer.R;
+
+import app.base.BaseFragment2;
+import app.ui.adapter.AdapterListener;
+import ads.manager.AdManager;
+
+import java.util.ArrayList;
+
+public class PlaylistFragment extends BaseFragment2 implements AdapterListener {
+    /**
+     * Set in initViews so the adapter can reach the fragment. It stays null until a view has been
+     * built.
+     */
+    public static PlaylistFragment instance;
+    public PlaylistAdapter adapter;
+    @BindView
+    public FrameLayout fb_nativeAdContainer;
+
+    @BindView
+    public RecyclerView mRecyclerView;
+    public boolean viewReady = false;
+    public boolean pendingReload = false;
+
+    @Override
+    public View initViews(View view) {
+        try {
+            instance=this;
+            this.mRecyclerView.setLayoutManager(new LinearLayoutManager(1, false));
+            this.adapter = new PlaylistAdapter(v(), true);
+            this.adapter.listener = this;
+            this.mRecyclerView.setAdapter(this.adapter);
+            reloadPlaylists();
+            // Set only after the first reload, so s0 does not reload before the adapter exists.
+            this.viewReady = true;
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return null;
+    }
+
+    public void clearSelectionMode() {
+        try {
+            if (this.adapter != null) {
+                // Selection mode is switched off before removeSelected runs, so rows bound
+                // afterwards use the normal layout.
+                this.adapter.selectionMode = false;
+                this.adapter.removeSelected();
+                this.adapter.b_4.b();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public void reloadPlaylists() {
+        try {
+            if (v() != null) {
+                try {
+                    ArrayList<Playlist> playlists = w.R(v());
+                    try {
+                        // The list is refilled in place, so the adapter keeps the same ArrayList
+                        // instance.
+                        this.adapter.playlists.clear();
+                        this.adapter.playlists.addAll(playlists);
+                        this.adapter.b_4.b();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                    this.adapter.b_4.b();
+                    // Show a native ad only while the list is short
+                    if (adapter.i() <= 4) {
+                        AdManager.showNativeAd(y(),fb_nativeAdContainer,
+                                G().getString(R.string.native_id),
+                                G().getString(R.string.font_medium),G().getString(R.string.font_reg));
+                    } else {
+                        fb_nativeAdContainer.removeAllViews();
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void s0() {
+        F = true;
+        try {
+            // Skips the reload until initViews has built the adapter.
+            if (this.viewReady) {
+                reloadPlaylists();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public int getLayoutResId() {
+        return R.layout.fragment_playlist;
+    }
+
+    @Override
+    public void onReloadRequested() {
+        // Reloads only when pendingReload has been set.
+        if (this.pendingReload) {
+            reloadPlaylists();
+        }
+    }
+
+    @Override
+    public void onContentChanged() {
+        try {
+            reloadPlaylists();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}
