@@ -52,6 +52,19 @@ public class AdConfig {
     public static int appOpenAdCount = 0;
     public static int exitAdCountTotal = 0;
     public static int customAdCount = 0;
+    /**
+     * Launches without a splash ad counted in appSeenCount before it wraps to 0; exits without an
+     * exit ad counted in appExitCount before it wraps to 0.
+     */
+    public static int appSeenMaxCount = 5;
+    public static int exitAdNoShowCount = 5;
+    // Set from the "middle" screen config by SplashActivity.loadAdConfig
+    public static boolean showAppOpenAds = true;
+    public static int appOpenAdShowAfter = 0;
+    public static boolean showStartAds = true;
+    public static int startAdCount = 0;
+    public static boolean showInterstitialAds = true;
+    public static boolean appOpenAdEnabled = true;
 
     public static ArrayList<ScreenAds> screenAds = new ArrayList<>();
     public static CustomAdsList customAdsList = null;

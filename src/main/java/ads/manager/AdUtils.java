@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 
+import com.google.gson.Gson;
 import com.sbstudio.model.ScreenAdDetails;
 import com.sbstudio.model.ScreenAdsList;
 
@@ -11,7 +12,7 @@ import java.util.ArrayList;
 
 public class AdUtils {
 
-    public static d.e.e.j_2 gson = new d.e.e.j_2();
+    public static Gson gson = new Gson();
 
     /**
      * Decides whether adType may show on screenName. The first screen matching by name that has at
@@ -28,7 +29,7 @@ public class AdUtils {
             SharedPreferences sharedPreferences = context.getSharedPreferences(context.getPackageName(), 0);
             sharedPreferences.edit();
             String json = sharedPreferences.getString("screen_ads_update", "");
-            ScreenAdsList screenAdsList = gson.b(json, ScreenAdsList.class);
+            ScreenAdsList screenAdsList = gson.fromJson(json, ScreenAdsList.class);
 
             if (screenAdsList != null) {
 

@@ -1,11 +1,9 @@
 package ads.manager;
 
 import android.content.Context;
-import android.os.RemoteException;
 
-import d.e.b.b.a.c_2;
-import d.e.b.b.a.k_2;
-import d.e.b.b.g.a.no2;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.InterstitialAd;
 
 /**
  * One shared interstitial held in statics. initAd must run first so that reloadAd has a context
@@ -13,7 +11,7 @@ import d.e.b.b.g.a.no2;
  */
 public class InterstitialAdManager {
     public static String placement = "";
-    public static k_2 interstitial;
+    public static InterstitialAd interstitial;
     public static boolean adLoaded;
     public static Context context;
     public static String adUnitId = "";
@@ -31,26 +29,16 @@ public class InterstitialAdManager {
 
     public static void requestAdIfNeeded(){
         if(null != interstitial){
-            no2 adDelegate = interstitial.a;
-            boolean loading = false;
-            // A RemoteException during this check leaves loading false, so a request is still
-            // made.
-            try {
-                if (adDelegate.e != null) {
-                    loading = adDelegate.e.y();
-                }
-            } catch (RemoteException e) {
-                d.e.b.b.d.q.k_2.k4("#007 Could not call remote method.", e);
-            }
+            boolean loading = interstitial.isLoading();
             // Load only when no request is in flight and nothing is loaded yet
-            if (!loading && !interstitial.a()) {
-                interstitial.b(AdManager.buildAdRequest());
+            if (!loading && !interstitial.isLoaded()) {
+                interstitial.loadAd(AdManager.getAdRequest());
             }
         }
     }
 
     public static boolean isInterstitialReady(){
-        return null != interstitial && interstitial.a();
+        return null != interstitial && interstitial.isLoaded();
     }
 
 
@@ -66,14 +54,14 @@ public class InterstitialAdManager {
         // interstitialCount counts creations.
         if (interstitial == null) {
             // Create the InterstitialAd and set the adUnitId (interstitial ad unit ID).
-            interstitial = new k_2(context);
-            interstitial.d(adUnitId);
+            interstitial = new InterstitialAd(context);
+            interstitial.setAdUnitId(adUnitId);
             AdManager.interstitialCount++;
         }
 
-        interstitial.c(new c_2() {
+        interstitial.setAdListener(new AdListener() {
             @Override
-            public void s(int errorCode) {
+            public void onAdFailedToLoad(int errorCode) {
                 {
                     // Dropping the instance makes the initAd inside reloadAd build a fresh one.
                     interstitial = null;
@@ -84,7 +72,7 @@ public class InterstitialAdManager {
             }
 
             @Override
-            public void m() {
+            public void onAdClosed() {
                 interstitial = null;
 
                 if (callback != null) {
@@ -95,7 +83,7 @@ public class InterstitialAdManager {
             }
 
             @Override
-            public void I() {
+            public void onAdLoaded() {
                 AdUtils.warmUp();
                 adLoaded = true;
             }
@@ -114,7 +102,7 @@ public class InterstitialAdManager {
             callback.onAdFailed(placement);
         } else {
             if (isInterstitialReady()) {
-                interstitial.f();
+                interstitial.show();
                 ++AdManager.interstitialShowCount;
                 AdUtils.warmUp();
             } else {

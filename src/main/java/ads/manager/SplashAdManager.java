@@ -3,7 +3,7 @@ package ads.manager;
 import android.app.Activity;
 import android.content.Context;
 
-import d.e.b.b.a.c_2;
+import com.google.android.gms.ads.AdListener;
 
 /**
  * Lazily created singleton for the splash interstitial. showPending lets a load that finishes
@@ -34,12 +34,12 @@ public class SplashAdManager {
             adManager = new AdManager(context);
         }
 
-        AdManager.adsRemoved = adManager.prefs.getBoolean("removeAds", false);
+        AdManager.removeAds = adManager.preferences.getBoolean("removeAds", false);
 
         // This counter persists across launches and counts splash interstitial shows since the
         // last custom ad. With splashCustomAdAfter 3 it runs 0, 1, 2, 3; at 3 the custom ad shows
         // and the counter resets to 0.
-        int splashFullAdShowCnt = adManager.prefs.getInt("splashFullAdShowCnt", 1);
+        int splashFullAdShowCnt = adManager.preferences.getInt("splashFullAdShowCnt", 1);
 
         AdUtils.warmUp();
 
@@ -51,10 +51,10 @@ public class SplashAdManager {
             splashFullAdShowCnt = 0;
         }
 
-        int appSeenCount = adManager.prefs.getInt("appSeenCount", 1);
+        int appSeenCount = adManager.preferences.getInt("appSeenCount", 1);
         int splashAfter = AdConfig.splashAdShowAfter;
 
-        if(!AdManager.adsRemoved){
+        if(!AdManager.removeAds){
             // With splashAdShowAfter 0 the ad shows on every launch; otherwise only on the launch
             // whose appSeenCount equals it.
             if (appSeenCount == AdConfig.splashAdShowAfter || AdConfig.splashAdShowAfter == 0) {
@@ -67,7 +67,7 @@ public class SplashAdManager {
         }
 
 
-        if (!AdManager.adsRemoved) {
+        if (!AdManager.removeAds) {
             boolean enabled = shouldShowAd;
 
             if(enabled) {
@@ -84,9 +84,9 @@ public class SplashAdManager {
 
                             // Installed after initAd's listener. These bodies report to this
                             // manager's callback and never call reloadAd.
-                            InterstitialAdManager.interstitial.c(new c_2() {
+                            InterstitialAdManager.interstitial.setAdListener(new AdListener() {
                                 @Override
-                                public void s(int i) {
+                                public void onAdFailedToLoad(int i) {
                                     InterstitialAdManager.interstitial = null;
                                     // A failure is reported only if showSplashAd is already
                                     // waiting for the ad.
@@ -96,7 +96,7 @@ public class SplashAdManager {
                                 }
 
                                 @Override
-                                public void m() {
+                                public void onAdClosed() {
 
                                     InterstitialAdManager.interstitial = null;
                                     if (SplashAdManager.this.callback != null) {
@@ -105,14 +105,14 @@ public class SplashAdManager {
                                 }
 
                                 @Override
-                                public void I() {
+                                public void onAdLoaded() {
                                     AdUtils.warmUp();
                                     try {
 
                                         // Shows only if showSplashAd found the ad not ready yet.
                                         // This show counts toward the custom-ad turn.
                                         if (showPending) {
-                                            int splashShowCnt = adManager.prefs.getInt("splashFullAdShowCnt", 1);
+                                            int splashShowCnt = adManager.preferences.getInt("splashFullAdShowCnt", 1);
                                             adManager.editor.putInt("splashFullAdShowCnt", splashShowCnt + 1);
                                             adManager.editor.commit();
 
@@ -147,11 +147,11 @@ public class SplashAdManager {
             adManager = new AdManager(context);
         }
 
-        AdManager.adsRemoved = adManager.prefs.getBoolean("removeAds", false);
+        AdManager.removeAds = adManager.preferences.getBoolean("removeAds", false);
 
-        if (AdConfig.isLiveAds && AdConfig.showAdmobAds && !AdManager.adsRemoved) {
+        if (AdConfig.isLiveAds && AdConfig.showAdmobAds && !AdManager.removeAds) {
             if (AdUtils.isNetworkConnected(context)) {
-                int splashFullAdShowCnt = adManager.prefs.getInt("splashFullAdShowCnt", 1);
+                int splashFullAdShowCnt = adManager.preferences.getInt("splashFullAdShowCnt", 1);
                 if (AdConfig.splashCustomAdAfter != 0) {
                     if (AdConfig.splashCustomAdAfter == splashFullAdShowCnt) {
                         adManager.editor.putInt("splashFullAdShowCnt", 0);
@@ -173,7 +173,7 @@ public class SplashAdManager {
                     if (InterstitialAdManager.interstitial != null) {
                         if (InterstitialAdManager.isInterstitialReady()) {
                             if (adManager.adManager != null) {
-                                int splashShowCnt = adManager.adManager.prefs.getInt("splashFullAdShowCnt", 1);
+                                int splashShowCnt = adManager.adManager.preferences.getInt("splashFullAdShowCnt", 1);
                                 adManager.adManager.editor.putInt("splashFullAdShowCnt", splashShowCnt + 1);
                                 adManager.adManager.editor.commit();
                             }
@@ -181,7 +181,7 @@ public class SplashAdManager {
                             InterstitialAdManager.showAd(context, adManager.callback, placement, action, data);
                         } else {
                             // Not ready yet: the listener installed by loadSplashAd shows it when
-                            // its I() body runs.
+                            // its onAdLoaded body runs.
                             adManager.showPending = true;
                         }
                     } else {
@@ -194,7 +194,7 @@ public class SplashAdManager {
             // When live ads or showAdmobAds are off, a connected device gets the custom ad
             // instead.
             if (AdUtils.isNetworkConnected(context)) {
-                if (!AdManager.adsRemoved) {
+                if (!AdManager.removeAds) {
                     AdManager.showCustomAd(context, callback, placement, action, data);
                     return;
                 }

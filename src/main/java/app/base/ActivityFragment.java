@@ -2,19 +2,21 @@ package app.base;
 
 import android.app.Activity;
 
+import androidx.fragment.app.DialogFragment;
+
 @SuppressWarnings("unchecked")
-public class ActivityFragment<T> extends b.n.d.c_2 {
+public class ActivityFragment<T> extends DialogFragment {
     public T activity;
 
     @Override
-    public void T(Activity activity) {
-        super.T(activity);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
         // This cast is unchecked, so a wrong T fails only where the field is used.
         this.activity = (T) activity;
     }
 
     @Override
-    public void e0() {
-        super.e0();
+    public void onDetach() {
+        super.onDetach();
     }
 }

@@ -15,10 +15,13 @@ import android.util.Log;
 import android.view.Window;
 import android.widget.FrameLayout;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.app.AppCompatDelegate;
 import androidx.core.content.ContextCompat;
 
 import butterknife.ButterKnife;
+
+import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
 import com.dalsalia.audioplayer.App;
 import com.dalsalia.audioplayer.ui.nowplaying.NowPlayingController;
@@ -26,10 +29,11 @@ import com.dalsalia.audioplayer.ui.playingqueue.PlayingQueueController;
 import com.dalsalia.audioplayer.ui.widget.LayerController;
 import com.musical.mpthree.musicplayer.R;
 
-import app.player.PlaybackController;
+import ads.manager.AdManager;
+import app.playback.PlaybackController;
 import app.player.PlayerListener;
 import app.state.PlayerState;
-import app.timing.listener.TimingListener;
+import app.audio.player.timing.preview.PreviewPlayer;
 import app.util.AppSettings;
 import app.util.AppUtils;
 import app.util.SettingsManager;
@@ -43,7 +47,7 @@ import java.util.Locale;
  * Base activity that forwards player events to every registered listener. The events arrive
  * through ActionReceiver, which is registered only while the playback service is connected.
  */
-public abstract class BaseActivity extends n.a.a.a.a_2 implements PlayerListener {
+public abstract class BaseActivity extends AppCompatActivity implements PlayerListener {
     /**
      * This is static, so it is shared by all activities. onCreate clears it once the layout is
      * set, so the styling it gates only takes effect until an activity has set its layout, unless
@@ -56,17 +60,25 @@ public abstract class BaseActivity extends n.a.a.a.a_2 implements PlayerListener
     public static FrameLayout layerContainer;
     public static NowPlayingController nowPlayingController;
     public static PlayingQueueController playingQueueController;
+    /**
+     * Told when the play order is changed from the drawer row.
+     */
+    public static OrderModeListener orderModeListener;
+    /**
+     * Set while MainActivity relaunches itself after a language or theme change.
+     */
+    public static boolean restarting;
     public final ArrayList<PlayerListener> listeners = new ArrayList<>();
     // managers
     public SettingsManager settings;
     public AppSettings prefs;
     // controllers
     public LayerController layerController;
-    public d.h.b.k_2 delegate;
+    public AdManager delegate;
     // Playback
     public PlaybackController.PlayerConnection serviceConnection;
     public BaseActivity.ActionReceiver receiver;
-    public TimingListener playbackController = null;
+    public PreviewPlayer playbackController = null;
     public PlayerState currentState = null;
     public boolean receiverRegistered;
 
@@ -76,7 +88,7 @@ public abstract class BaseActivity extends n.a.a.a.a_2 implements PlayerListener
 
     @Override
     public void attachBaseContext(Context newBase) {
-        super.attachBaseContext(h.a.a.a.g_2.a(newBase));
+        super.attachBaseContext(ViewPumpContextWrapper.wrap(newBase));
     }
 
     @Override
@@ -89,7 +101,7 @@ public abstract class BaseActivity extends n.a.a.a.a_2 implements PlayerListener
         super.onCreate(savedInstanceState);
         settings = SettingsManager.getInstance();
         prefs = new AppSettings(this);
-        delegate = new d.h.b.k_2(this);
+        delegate = new AdManager(this);
         // Theme and locale must be applied before setContentView below so that the inflated views
         // pick them up.
         try {
@@ -163,7 +175,7 @@ public abstract class BaseActivity extends n.a.a.a.a_2 implements PlayerListener
             });
             // initViews may already have supplied one.
             if (playbackController == null) {
-                playbackController = new TimingListener();
+                playbackController = new PreviewPlayer();
             }
             // The listener is appended, so listeners added in initViews are notified before it.
             addListener(playbackController);
@@ -263,6 +275,8 @@ public abstract class BaseActivity extends n.a.a.a.a_2 implements PlayerListener
                 listener.onPlayingMetaChanged();
             }
         }
+        onTrackChanged();
+        onPlayerStateChanged();
     }
 
     @Override
@@ -281,6 +295,7 @@ public abstract class BaseActivity extends n.a.a.a.a_2 implements PlayerListener
                 listener.onPlayStateChanged();
             }
         }
+        refreshPlayState();
     }
 
     @Override
@@ -290,6 +305,7 @@ public abstract class BaseActivity extends n.a.a.a.a_2 implements PlayerListener
                 listener.onQueueChanged();
             }
         }
+        reloadSongs();
     }
 
     @Override
@@ -299,6 +315,7 @@ public abstract class BaseActivity extends n.a.a.a.a_2 implements PlayerListener
                 listener.onMediaStoreChanged();
             }
         }
+        onLibraryLoaded();
     }
 
     @Override
@@ -314,7 +331,12 @@ public abstract class BaseActivity extends n.a.a.a.a_2 implements PlayerListener
             filter.addAction("com.dalsalia.audioplayer.queuechanged");
             filter.addAction("com.dalsalia.audioplayer.mediastorechanged");
             filter.addAction("com.ldt.musicr.loader.medialoader.PaletteGeneratorTask");
-            registerReceiver(receiver, filter);
+            // The player's broadcasts come from this app only.
+            if (Build.VERSION.SDK_INT >= 33) {
+                registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+            } else {
+                registerReceiver(receiver, filter);
+            }
             receiverRegistered = true;
         }
         for (PlayerListener listener : listeners) {
@@ -322,6 +344,7 @@ public abstract class BaseActivity extends n.a.a.a.a_2 implements PlayerListener
                 listener.onServiceConnected();
             }
         }
+        loadSongs();
     }
 
     @Override
@@ -337,6 +360,10 @@ public abstract class BaseActivity extends n.a.a.a.a_2 implements PlayerListener
      * It holds the activity only weakly, so the registration does not keep a destroyed activity
      * alive. Events are dropped once it is cleared.
      */
+    public interface OrderModeListener {
+        void onOrderModeChanged();
+    }
+
     public static final class ActionReceiver extends BroadcastReceiver {
         public final WeakReference<BaseActivity> activityRef;
 

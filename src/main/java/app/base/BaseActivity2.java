@@ -3,7 +3,12 @@ package app.base;
 import android.content.Context;
 import android.os.Bundle;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatDelegate;
+
 import butterknife.ButterKnife;
+
+import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
 import com.dalsalia.audioplayer.App;
 import com.musical.mpthree.musicplayer.R;
@@ -18,7 +23,7 @@ import java.util.Locale;
  * Base for screens that supply a layout and a view setup. Before inflating, it applies night mode
  * or the saved theme, then the saved language.
  */
-public abstract class BaseActivity2 extends n.a.a.a.a_2 {
+public abstract class BaseActivity2 extends AppCompatActivity {
     public SettingsManager settings;
     public AppSettings prefs;
 
@@ -35,12 +40,12 @@ public abstract class BaseActivity2 extends n.a.a.a.a_2 {
         // Night mode overrides any saved theme, so only AppTheme is used.
         if (App.getInstance().nightMode) {
             // 2: night mode on
-            b.b.k.k_2.p(2);
+            AppCompatDelegate.setDefaultNightMode(2);
             setTheme(R.style.AppTheme);
 
         } else {
             // 1: night mode off
-            b.b.k.k_2.p(1);
+            AppCompatDelegate.setDefaultNightMode(1);
             String theme=prefs.preferences.getString("appTheme","");
             // An unlisted name, or one in a different case, keeps the manifest theme.
             if(theme!=null && !theme.trim().isEmpty() ) {
@@ -87,7 +92,7 @@ public abstract class BaseActivity2 extends n.a.a.a.a_2 {
 
     @Override
     public void attachBaseContext(Context base) {
-        super.attachBaseContext(h.a.a.a.g_2.a(base));
+        super.attachBaseContext(ViewPumpContextWrapper.wrap(base));
     }
     public abstract int getLayoutId();
 

@@ -7,6 +7,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.fragment.app.Fragment;
+
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
@@ -15,7 +17,7 @@ import app.util.AppUtils;
 
 import java.util.Locale;
 
-public abstract class BaseFragment extends n.a.a.a.b_2 {
+public abstract class BaseFragment extends Fragment {
     public AppSettings preferences;
     public abstract int getLayoutResId();
 
@@ -24,27 +26,27 @@ public abstract class BaseFragment extends n.a.a.a.b_2 {
     public Unbinder unbinder;
 
     @Override
-    public void X(Bundle savedInstance) {
-        super.X(savedInstance);
+    public void onCreate(Bundle savedInstance) {
+        super.onCreate(savedInstance);
     }
 
     @Override
-    public View b0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         //setting locale
-        Context context = y();
+        Context context = getContext();
         // The language is read from the package-named preferences and applied before inflation, so
         // the layout uses it.
         final SharedPreferences sp = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
         final String languageToLoad = sp.getString("languageToLoad", "");
         Locale locale = new Locale(languageToLoad);
-        AppUtils.setLocale(locale, y());
+        AppUtils.setLocale(locale, getContext());
 
         View v = inflater.inflate(getLayoutResId(), container, false);
         // get a reference to this Fragment's Unbinder
         unbinder = ButterKnife.bind(this, v);
         // The preferences are created before initViews so it can use them.
-        Context s = y();
+        Context s = getContext();
         preferences = new AppSettings(s);
         // The return value is ignored, and the inflated view is what gets returned.
         initViews(v);
@@ -53,8 +55,8 @@ public abstract class BaseFragment extends n.a.a.a.b_2 {
 
     //a method to destroy views
     @Override
-    public void d0() {
-        super.d0();
+    public void onDestroyView() {
+        super.onDestroyView();
         unbinder.unbind(); // unbinds views
     }
 }

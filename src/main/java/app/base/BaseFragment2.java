@@ -3,9 +3,9 @@ package app.base;
 import android.os.Bundle;
 import android.view.View;
 
-import b.n.d.e_2;
+import androidx.fragment.app.FragmentActivity;
 
-import app.listener.PlayerListener;
+import app.player.PlayerListener;
 
 /**
  * Fragment base that gets player callbacks from its host. Every callback does nothing unless a
@@ -15,8 +15,8 @@ public abstract class BaseFragment2 extends BaseFragment implements PlayerListen
 
 	// Registers this fragment as a listener of the hosting BaseActivity
 	@Override
-	public void w0(View view, Bundle savedInstanceState) {
-		e_2 activity = v();
+	public void onViewCreated(View view, Bundle savedInstanceState) {
+		FragmentActivity activity = getActivity();
 		if (activity instanceof BaseActivity) {
 			((BaseActivity) activity).addListener(this);
 		}
@@ -28,31 +28,34 @@ public abstract class BaseFragment2 extends BaseFragment implements PlayerListen
 
 	@Override
 	public void onResume() {
+		super.onResume();
 	}
 
 	@Override
 	public void onPause() {
+		super.onPause();
 	}
 
 	@Override
 	public void onStart() {
+		super.onStart();
 	}
 
 	@Override
 	public void onDetach() {
+		super.onDetach();
 	}
 
 	// Unregisters this fragment from the hosting BaseActivity
 	@Override
-	public void d0() {
-		// A host that is not a BaseActivity was never registered in w0, so it is skipped here as
-		// well.
-		e_2 activity = v();
+	public void onDestroyView() {
+		// A host that is not a BaseActivity was never registered in onViewCreated, so it is skipped
+		// here as well.
+		FragmentActivity activity = getActivity();
 		if (activity instanceof BaseActivity) {
 			((BaseActivity) activity).removeListener(this);
 		}
-		F = true;
-		unbinder.a();
+		super.onDestroyView();
 	}
 
 	@Override

@@ -3,21 +3,21 @@ package app.base;
 import android.os.Bundle;
 import android.view.View;
 
-import b.n.d.e_2;
+import androidx.fragment.app.FragmentActivity;
 
-import app.listener.PlayerListener;
+import app.player.PlayerListener;
 import app.view.sheet.base.BaseSheet;
 
 /**
- * Sheet counterpart of BaseFragment2. It registers with a BaseActivity host in w0 and unregisters
- * in d0. Player callbacks, including onHide, do nothing by default.
+ * Sheet counterpart of BaseFragment2. It registers with a BaseActivity host in onViewCreated and
+ * unregisters in onDestroyView. Player callbacks, including onHide, do nothing by default.
  */
 public abstract class BaseSheetFragment extends BaseSheet implements PlayerListener {
 
 	// Registers this fragment as a listener of the hosting BaseActivity
 	@Override
-	public void w0(View view, Bundle savedInstanceState) {
-		e_2 activity = v();
+	public void onViewCreated(View view, Bundle savedInstanceState) {
+		FragmentActivity activity = getActivity();
 		if (activity instanceof BaseActivity) {
 			((BaseActivity) activity).addListener(this);
 		}
@@ -29,29 +29,33 @@ public abstract class BaseSheetFragment extends BaseSheet implements PlayerListe
 
 	@Override
 	public void onResume() {
+		super.onResume();
 	}
 
 	@Override
 	public void onPause() {
+		super.onPause();
 	}
 
 	@Override
 	public void onStart() {
+		super.onStart();
 	}
 
 	@Override
 	public void onDetach() {
+		super.onDetach();
 	}
 
 	// Unregisters this fragment from the hosting BaseActivity
 	@Override
-	public void d0() {
+	public void onDestroyView() {
 		// A non-BaseActivity host was never registered, so it is skipped here too.
-		e_2 activity = v();
+		FragmentActivity activity = getActivity();
 		if (activity instanceof BaseActivity) {
 			((BaseActivity) activity).removeListener(this);
 		}
-		F = true;
+		super.onDestroyView();
 	}
 
 	@Override

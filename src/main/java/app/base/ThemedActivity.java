@@ -6,7 +6,11 @@ import android.graphics.PorterDuff;
 import android.os.Bundle;
 import android.view.WindowManager;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import butterknife.ButterKnife;
+
+import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
 import com.dalsalia.audioplayer.activity.DriveModeInfoActivty;
 import com.musical.mpthree.musicplayer.R;
@@ -20,7 +24,7 @@ import java.util.Locale;
  * Base for the drive-mode info screen: it applies the saved colour theme and language, then
  * inflates and binds that screen's layout.
  */
-public abstract class ThemedActivity extends n.a.a.a.a_2 {
+public abstract class ThemedActivity extends AppCompatActivity {
 
     public AppSettings prefs;
 
@@ -84,7 +88,7 @@ public abstract class ThemedActivity extends n.a.a.a.a_2 {
 
     @Override
     public void attachBaseContext(Context base) {
-        super.attachBaseContext(h.a.a.a.g_2.a(base));
+        super.attachBaseContext(ViewPumpContextWrapper.wrap(base));
     }
 
 }

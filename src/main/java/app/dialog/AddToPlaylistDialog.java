@@ -2,11 +2,13 @@ package app.dialog;
 
 import android.os.Bundle;
 
+import androidx.fragment.app.DialogFragment;
+
 import com.dalsalia.audioplayer.model.Playlist;
 
 import java.util.ArrayList;
 
-public class AddToPlaylistDialog extends b.n.d.c_2 {
+public class AddToPlaylistDialog extends DialogFragment {
 
 
     //Generate a dialog instance with a list of playlist
@@ -18,7 +20,7 @@ public class AddToPlaylistDialog extends b.n.d.c_2 {
         playlists.add(playlist);
         Bundle args = new Bundle();
         args.putParcelableArrayList("playlists", playlists);
-        add.H0(args);
+        add.setArguments(args);
         return add;
     }
 }

@@ -18,10 +18,11 @@ import android.widget.Button;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
 
 import app.audio.player.loader.SongLoader;
-import app.audio.player.playback.PlaybackController;
+import app.playback.PlaybackController;
 import app.util.AppUtils;
 
 import com.dalsalia.audioplayer.model.Song;
@@ -34,13 +35,13 @@ import java.util.ArrayList;
  * Confirms deleting one or more songs. On confirm, it removes them from playback, the media store
  * and storage, then notifies the listener.
  */
-public class DeleteSongDialog extends b.n.d.c_2 {
+public class DeleteSongDialog extends DialogFragment {
     public interface OnSongsDeletedListener {
         public void onSongsDeleted(ArrayList<Song> songs);
     }
 
     // The dialog
-    public b.b.k.h_2 dialog = null;
+    public AlertDialog dialog = null;
 
     // The interface instance for callback
     public static OnSongsDeletedListener listener = null;
@@ -57,17 +58,17 @@ public class DeleteSongDialog extends b.n.d.c_2 {
         DeleteSongDialog del = new DeleteSongDialog();
         Bundle args = new Bundle();
         args.putParcelableArrayList("songs", songs);
-        del.H0(args);
+        del.setArguments(args);
         // The listener is static, so the dialog created last replaces the listener of any earlier
-        // one. It is cleared again in c0.
+        // one. It is cleared again in onDestroy.
         listener = l;
         return del;
     }
 
     @Override
-    public Dialog S0(Bundle savedInstanceState) {
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
         // Key "songs" matches the factories. Both of them always supply at least one song.
-        final ArrayList<Song> songs = g.getParcelableArrayList("songs");
+        final ArrayList<Song> songs = getArguments().getParcelableArrayList("songs");
 
 
         int title;
@@ -78,7 +79,7 @@ public class DeleteSongDialog extends b.n.d.c_2 {
             title = R.string.delete_songs_title;
             // A formatting failure leaves the message empty instead of failing dialog creation.
             try {
-                content = Html.fromHtml(K(R.string.delete_x_songs, "" + songs.size()));
+                content = Html.fromHtml(getString(R.string.delete_x_songs, "" + songs.size()));
             } catch (Exception e) {
                 content = "";
             }
@@ -88,14 +89,14 @@ public class DeleteSongDialog extends b.n.d.c_2 {
             // With an empty list, get(0) throws inside this try block, and the message becomes
             // empty.
             try {
-                content = Html.fromHtml(K(R.string.delete_song_x, songs.get(0).title));
+                content = Html.fromHtml(getString(R.string.delete_song_x, songs.get(0).title));
             } catch (Exception e) {
                 content = "";
             }
         }
 
-        b.b.k.h_2.a_2 mBuilder = new b.b.k.h_2.a_2(v());
-        LayoutInflater inflater = v().getLayoutInflater();
+        AlertDialog.Builder mBuilder = new AlertDialog.Builder(getActivity());
+        LayoutInflater inflater = getActivity().getLayoutInflater();
         final View dialogView = inflater.inflate(R.layout.dialog_delete_song, null);
 
         TextView tvTitle = (TextView) dialogView.findViewById(R.id.tv_title);
@@ -103,17 +104,17 @@ public class DeleteSongDialog extends b.n.d.c_2 {
         Button btnSave = (Button) dialogView.findViewById(R.id.btn_save);
         Button btnCancel = (Button) dialogView.findViewById(R.id.btn_cancel);
 
-        btnSave.setTextColor(AppUtils.getThemeColor(y()));
-        btnCancel.setTextColor(AppUtils.getThemeColor(y()));
+        btnSave.setTextColor(AppUtils.getThemeColor(getContext()));
+        btnCancel.setTextColor(AppUtils.getThemeColor(getContext()));
 
-        tvTitle.setText("" + G().getString(title));
+        tvTitle.setText("" + getResources().getString(title));
         tvMessage.setText(content);
 
 
         btnCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                h0.dismiss();
+                getDialog().dismiss();
             }
         });
 
@@ -123,10 +124,10 @@ public class DeleteSongDialog extends b.n.d.c_2 {
 
             @Override
             public void onClick(View v) {
-                if (v() == null) {
+                if (getActivity() == null) {
                     return;
                 }
-                Context context = v();
+                Context context = getActivity();
                 String[] projection = new String[]{
                         BaseColumns._ID, MediaStore.MediaColumns.DATA
                 };
@@ -155,7 +156,7 @@ public class DeleteSongDialog extends b.n.d.c_2 {
                             // Remove from current playlist
                             int id = c.getInt(0);
 
-                            Cursor cursor = SongLoader.querySongs(context,
+                            Cursor cursor = SongLoader.makeCursor(context,
                                     BaseColumns._ID + "=?",
                                     new String[]{String.valueOf(id)});
 
@@ -231,29 +232,26 @@ public class DeleteSongDialog extends b.n.d.c_2 {
                 }
                 // This broadcast, the listener call and dismissing still run when the
                 // SecurityException above skipped the deletion.
-                v().sendBroadcast(new Intent("com.dalsalia.audioplayer.metachanged"));
+                getActivity().sendBroadcast(new Intent("com.dalsalia.audioplayer.metachanged"));
 
                 // Notify the listener
                 if (listener != null) {
                     listener.onSongsDeleted(songs);
                 }
-                h0.dismiss();
+                getDialog().dismiss();
             }
         });
 
-        AlertController.b_2 params = mBuilder.a;
-        params.p = dialogView;
-        params.o = 0;
-        params.q = false;
-        dialog = mBuilder.a();
+        mBuilder.setView(dialogView);
+        dialog = mBuilder.create();
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         return dialog;
     }
 
     @Override
-    public void c0() {
-        F = true;
+    public void onDestroy() {
+        super.onDestroy();
         // Clearing the static listener keeps a finished dialog from holding on to it.
         listener = null;
     }

@@ -16,54 +16,51 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
 
 import com.dalsalia.audioplayer.App;
 import com.dalsalia.audioplayer.fragment.EqualizerFragment;
+import com.dalsalia.audioplayer.database.DatabaseHelper;
 import com.dalsalia.audioplayer.model.EQEffect;
 import com.musical.mpthree.musicplayer.R;
-
-import app.audio.player.database.DatabaseHelper;
 import app.util.EqualizerState;
-import d.e.e.j_2;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 
 //均衡器列表
-public class EqualizerPresetDialog extends b.n.d.c_2 {
+public class EqualizerPresetDialog extends DialogFragment {
 
     // The dialog
-    public b.b.k.h_2 dialog = null;
+    public AlertDialog dialog = null;
 
     public static TextView titleView;
     public EQEffect selectedEffect;
     public ArrayList<EQEffect> effects;
 
     @Override
-    public Dialog S0(Bundle savedInstanceState) {
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
         effects = new ArrayList<>();
-        DatabaseHelper mDbHelper = DatabaseHelper.getInstance(y());
+        DatabaseHelper mDbHelper = DatabaseHelper.getInstance(getContext());
         effects.addAll(mDbHelper.getEqEffects());
         // The "EQ" argument must hold an effect with a non-null name, since every row compares
         // against it.
-        selectedEffect = g.getParcelable("EQ");
-        b.b.k.h_2.a_2 mBuilder = new b.b.k.h_2.a_2(v());
-        LayoutInflater inflater = v().getLayoutInflater();
+        selectedEffect = getArguments().getParcelable("EQ");
+        AlertDialog.Builder mBuilder = new AlertDialog.Builder(getActivity());
+        LayoutInflater inflater = getActivity().getLayoutInflater();
         final View dialogView = inflater.inflate(R.layout.dialog_eq_list, null);
 
         TextView tv = dialogView.findViewById(R.id.tv_title);
-        tv.setTextColor(y().getResources().getColor(R.color.black));
+        tv.setTextColor(getContext().getResources().getColor(R.color.black));
         ListView mList = dialogView.findViewById(R.id.mList);
         // The adapter shares the same list instance, so both see the same effects.
-        EqPresetAdapter mAdapter = new EqPresetAdapter(y(), R.layout.item_nav_row, effects);
+        EqPresetAdapter mAdapter = new EqPresetAdapter(getContext(), R.layout.item_nav_row, effects);
         mList.setAdapter(mAdapter);
 
 
-        AlertController.b_2 params = mBuilder.a;
-        params.p = dialogView;
-        params.o = 0;
-        params.q = false;
-        dialog = mBuilder.a();
+        mBuilder.setView(dialogView);
+        dialog = mBuilder.create();
 
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -124,7 +121,7 @@ public class EqualizerPresetDialog extends b.n.d.c_2 {
                 // An effect with neither a string id nor a name is shown with the user-defined
                 // label.
                 if (effect.getEqName() == null || effect.getEqName().trim().isEmpty()) {
-                    name = G().getString(R.string.equalizer_effect_user_defined);
+                    name = getResources().getString(R.string.equalizer_effect_user_defined);
                 } else {
                     name = effect.getEqName();
                 }
@@ -146,7 +143,7 @@ public class EqualizerPresetDialog extends b.n.d.c_2 {
 
                     try {
 
-                        String json = new j_2().g(effect);
+                        String json = new Gson().toJson(effect);
                         editor.putString("recentEQ", json);
                         // commit writes synchronously, so "recentEQ" is stored before the fragment
                         // is told to apply the preset.
@@ -164,7 +161,7 @@ public class EqualizerPresetDialog extends b.n.d.c_2 {
                     if (equalizerFragment != null) {
                         equalizerFragment.applyPreset();
                     }
-                    h0.dismiss();
+                    getDialog().dismiss();
                 }
 
             });

@@ -10,11 +10,12 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
 
 import app.util.AppUtils;
 
-import b.a0.w;
+import common.util.MusicUtils;
 
 import com.dalsalia.audioplayer.activity.AddToPlayListActivity;
 import com.dalsalia.audioplayer.model.Song;
@@ -27,9 +28,9 @@ import java.util.ArrayList;
  * Dialog for naming a new playlist. Any songs stored under "songs" in the arguments are added to
  * the playlist once it is created.
  */
-public class NewPlaylistDialog extends b.n.d.c_2 {
+public class NewPlaylistDialog extends DialogFragment {
     // The dialog
-    public b.b.k.h_2 dialog = null;
+    public AlertDialog dialog = null;
 
     // Generate a dialog instance with an empty list of songs to be added
     //创建新播放列表
@@ -40,28 +41,28 @@ public class NewPlaylistDialog extends b.n.d.c_2 {
         NewPlaylistDialog add = new NewPlaylistDialog();
         Bundle args = new Bundle();
         args.putParcelableArrayList("songs", songs);
-        add.H0(args);
+        add.setArguments(args);
         return add;
     }
 
     @Override
-    public Dialog S0(Bundle savedInstanceState) {
-        b.b.k.h_2.a_2 mBuilder = new b.b.k.h_2.a_2(v());
-        LayoutInflater inflater = v().getLayoutInflater();
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        AlertDialog.Builder mBuilder = new AlertDialog.Builder(getActivity());
+        LayoutInflater inflater = getActivity().getLayoutInflater();
         final View dialogView = inflater.inflate(R.layout.dialog_new_playlist, null);
 
         final TextInputEditText edtPlayListName = dialogView.findViewById(R.id.edt_playListName);
         Button btnSave = dialogView.findViewById(R.id.btn_save);
         Button btnCancel = dialogView.findViewById(R.id.btn_cancel);
 
-        btnSave.setTextColor(AppUtils.getThemeColor(y()));
-        btnCancel.setTextColor(AppUtils.getThemeColor(y()));
+        btnSave.setTextColor(AppUtils.getThemeColor(getContext()));
+        btnCancel.setTextColor(AppUtils.getThemeColor(getContext()));
 
         btnCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AppUtils.hideKeyboard(v());
-                h0.dismiss();
+                AppUtils.hideKeyboard(getActivity());
+                getDialog().dismiss();
             }
         });
 
@@ -70,7 +71,7 @@ public class NewPlaylistDialog extends b.n.d.c_2 {
             @SuppressLint("StringFormatInvalid")
             @Override
             public void onClick(View v) {
-                if (v() == null) {
+                if (getActivity() == null) {
                     return;
                 }
 
@@ -78,21 +79,21 @@ public class NewPlaylistDialog extends b.n.d.c_2 {
                 String playlistName = edtPlayListName.getText().toString().trim();
                 // With an empty name, nothing happens and the dialog stays open.
                 if (!playlistName.isEmpty()) {
-                    if (!w.I(v(), playlistName)) {
-                        int playlistId = w.A(v(), playlistName, true);
+                    if (!MusicUtils.doesPlaylistExist(getActivity(), playlistName)) {
+                        int playlistId = MusicUtils.createPlaylist(getActivity(), playlistName, true);
 
-                        if (v() != null) {
+                        if (getActivity() != null) {
                             // The key "songs" must match the one used in newInstance. A missing or
                             // empty list skips the add step.
-                            final ArrayList<Song> songs = g.getParcelableArrayList("songs");
+                            final ArrayList<Song> songs = getArguments().getParcelableArrayList("songs");
                             if (songs != null && !songs.isEmpty()) {
-                                w.f(v(), songs, playlistId, true);
+                                MusicUtils.addToPlaylist(getActivity(), songs, playlistId, true);
                             }
                         }
-                        // The keyboard is hidden before dismissing, while v() still provides the
+                        // The keyboard is hidden before dismissing, while getActivity() still provides the
                         // window to hide it from.
-                        AppUtils.hideKeyboard(v());
-                        h0.dismiss();
+                        AppUtils.hideKeyboard(getActivity());
+                        getDialog().dismiss();
                         // On success the add-to-playlist screen, if it is open, is closed too.
                         Activity add = AddToPlayListActivity.instance;
                         if (add != null) {
@@ -105,8 +106,8 @@ public class NewPlaylistDialog extends b.n.d.c_2 {
                         // A failure while building or showing the message is only logged, so the
                         // click never crashes the dialog.
                         try {
-                            AppUtils.showToast(v(), v().getResources()
-                                    .getString(R.string.playlist_exists, playlistName) + " " + v().getResources().getString(R.string.re_enter));
+                            AppUtils.showToast(getActivity(), getActivity().getResources()
+                                    .getString(R.string.playlist_exists, playlistName) + " " + getActivity().getResources().getString(R.string.re_enter));
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -116,18 +117,15 @@ public class NewPlaylistDialog extends b.n.d.c_2 {
         });
 
 
-        AlertController.b_2 params = mBuilder.a;
-        params.p = dialogView;
-        params.o = 0;
-        params.q = false;
-        dialog = mBuilder.a();
+        mBuilder.setView(dialogView);
+        dialog = mBuilder.create();
         // A transparent window background lets the inflated layout's own background show instead
         // of the default frame.
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // The name field gets focus as the dialog is created, and the keyboard is toggled with it.
         edtPlayListName.requestFocus();
         edtPlayListName.setFocusable(true);
-        AppUtils.toggleKeyboard(v());
+        AppUtils.toggleKeyboard(getActivity());
 
         return dialog;
     }

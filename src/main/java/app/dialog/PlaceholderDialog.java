@@ -1,7 +1,9 @@
 package app.dialog;
 
+import androidx.fragment.app.DialogFragment;
+
 /**
- * No members of its own; all behaviour is inherited from b.n.d.c_2.
+ * No members of its own; all behaviour is inherited from DialogFragment.
  */
-public class PlaceholderDialog extends b.n.d.c_2 {
+public class PlaceholderDialog extends DialogFragment {
 }

@@ -18,7 +18,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 
-import b.a0.w;
+import common.util.MusicUtils;
 
 import app.util.AppUtils;
 import com.google.android.material.textfield.TextInputEditText;
@@ -46,9 +46,9 @@ public class RenamePlaylistDialog extends DialogFragment {
         btn_cancel.setTextColor(AppUtils.getThemeColor(getContext()));
         tv_title.setText(getString(com.musical.mpthree.musicplayer.R.string.rename_playlist_title));
         btn_save.setText(getString(com.musical.mpthree.musicplayer.R.string.rename));
-        edt_playListName.setText(w.Z(getActivity(),playlist_id));
+        edt_playListName.setText(MusicUtils.getPlaylistName(getActivity(),playlist_id));
         // Places the cursor after the text just set.
-        edt_playListName.setSelection(w.Z(getActivity(),playlist_id).length());
+        edt_playListName.setSelection(MusicUtils.getPlaylistName(getActivity(),playlist_id).length());
         btn_cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -67,7 +67,7 @@ public class RenamePlaylistDialog extends DialogFragment {
                 if (!name.isEmpty()) {
                     // When this check fails, the field is cleared and a toast asks for another
                     // name, with the dialog left open.
-                    if (!w.I(getActivity(), name)) {
+                    if (!MusicUtils.doesPlaylistExist(getActivity(), name)) {
                         long playlist_id = getArguments().getLong("playlist_id");
                         final Context context = getActivity();
                         // Capacity 1: only the playlist NAME column is written.

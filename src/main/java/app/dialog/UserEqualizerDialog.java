@@ -16,53 +16,51 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
 
+import com.dalsalia.audioplayer.database.DatabaseHelper;
 import com.dalsalia.audioplayer.model.EQEffect;
 import com.musical.mpthree.musicplayer.R;
-
-import app.audio.player.database.DatabaseHelper;
 
 import java.util.ArrayList;
 
 /**
  * Lists the effects except the first one. Tapping a row offers to rename that effect.
  */
-public class UserEqualizerDialog extends b.n.d.c_2 {
+public class UserEqualizerDialog extends DialogFragment {
 
     // The dialog
-    public b.b.k.h_2 dialog = null;
+    public AlertDialog dialog = null;
 
     public static TextView titleView;
     public EQEffect selectedEffect;
     public ArrayList<EQEffect> effects;
 
     @Override
-    public Dialog S0(Bundle savedInstanceState) {
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
         effects = new ArrayList<>();
-        DatabaseHelper mDbHelper = DatabaseHelper.getInstance(y());
+        DatabaseHelper mDbHelper = DatabaseHelper.getInstance(getContext());
         effects.addAll(mDbHelper.getEqEffects());
         // Assumes getEqEffects returns at least one effect. Positions in this list are shifted by
         // one from the database list.
         effects.remove(0);
         // Like the preset dialog, this needs an "EQ" argument whose name is non-null.
-        selectedEffect = g.getParcelable("EQ");
-        b.b.k.h_2.a_2 mBuilder = new b.b.k.h_2.a_2(v());
-        LayoutInflater inflater = v().getLayoutInflater();
+        selectedEffect = getArguments().getParcelable("EQ");
+        AlertDialog.Builder mBuilder = new AlertDialog.Builder(getActivity());
+        LayoutInflater inflater = getActivity().getLayoutInflater();
         final View dialogView = inflater.inflate(R.layout.dialog_eq_list, null);
 
         TextView tv = dialogView.findViewById(R.id.tv_title);
-        tv.setTextColor(y().getResources().getColor(R.color.black));
+        tv.setTextColor(getContext().getResources().getColor(R.color.black));
         ListView mList = dialogView.findViewById(R.id.mList);
-        UserEqPresetAdapter mAdapter = new UserEqPresetAdapter(y(), R.layout.item_nav_row, effects);
+        UserEqPresetAdapter mAdapter = new UserEqPresetAdapter(getContext(), R.layout.item_nav_row, effects);
         mList.setAdapter(mAdapter);
 
 
-        AlertController.b_2 params = mBuilder.a;
-        params.p = dialogView;
-        params.o = 0;
-        params.q = false;
-        dialog = mBuilder.a();
+        mBuilder.setView(dialogView);
+        dialog = mBuilder.create();
 
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -114,7 +112,7 @@ public class UserEqualizerDialog extends b.n.d.c_2 {
                 }
             } else {
                 if (effect.getEqName() == null || effect.getEqName().trim().isEmpty()) {
-                    name = G().getString(R.string.equalizer_effect_user_defined);
+                    name = getResources().getString(R.string.equalizer_effect_user_defined);
                 } else {
                     name = effect.getEqName();
                 }
@@ -131,8 +129,8 @@ public class UserEqualizerDialog extends b.n.d.c_2 {
 
                     optionsList[0] = getContext().getResources().getString(R.string.rename);
 
-                    b.b.k.h_2.a_2 builder = new b.b.k.h_2.a_2(getContext());
-                    builder.a.f = getContext().getResources().getString(R.string.edit);
+                    AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
+                    builder.setTitle(getContext().getResources().getString(R.string.edit));
 
                     DialogInterface.OnClickListener itemListener = new DialogInterface.OnClickListener() {
                         @Override
@@ -148,22 +146,20 @@ public class UserEqualizerDialog extends b.n.d.c_2 {
                                 Bundle args = new Bundle();
                                 args.putLong("eq_id", eqId);
                                 args.putString("eq_name", eqName);
-                                renameEqualizerDialog.H0(args);
-                                // The adapter's context must be a b.n.d.e_2 for this cast to
+                                renameEqualizerDialog.setArguments(args);
+                                // The adapter's context must be a FragmentActivity for this cast to
                                 // succeed.
-                                renameEqualizerDialog.V0(((b.n.d.e_2) context).z(), "RENAME_EQ_EFFECT");
+                                renameEqualizerDialog.show(((FragmentActivity) context).getSupportFragmentManager(), "RENAME_EQ_EFFECT");
                                 dialog.dismiss();
                             }
                         }
                     };
-                    AlertController.b_2 params = builder.a;
-                    params.l = optionsList;
-                    params.n = itemListener;
-                    builder.a().show();
+                    builder.setItems(optionsList, itemListener);
+                    builder.create().show();
 
                     // The list dialog closes right after the options dialog is shown. The options
                     // dialog was built from the adapter's context, so it stays open.
-                    h0.dismiss();
+                    getDialog().dismiss();
                 }
 
             });

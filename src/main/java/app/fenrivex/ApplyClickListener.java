@@ -15,8 +15,8 @@ public class ApplyClickListener implements View.OnClickListener {
      * dialog.
      */
     public void onClick(View view) {
-        activity.fadeInIndex = activity.unusedCountA;
-        activity.fadeOutIndex = activity.unusedCountB;
+        activity.fadeInIndex = activity.pendingFadeInIndex;
+        activity.fadeOutIndex = activity.pendingFadeOutIndex;
         activity.fadeDialog.dismiss();
     }
 }

@@ -6,7 +6,7 @@ import android.widget.AdapterView;
 import com.dalsalia.audioplayer.ringdroidcutter.FenrivexEditActivity;
 
 /**
- * Stores the pending position in unusedCountA; ApplyClickListener copies it to fadeInIndex only
+ * Stores the pending position in pendingFadeInIndex; ApplyClickListener copies it to fadeInIndex only
  * when Apply is tapped.
  */
 public class FirstSpinnerSelectListener implements AdapterView.OnItemSelectedListener {
@@ -17,7 +17,7 @@ public class FirstSpinnerSelectListener implements AdapterView.OnItemSelectedLis
     }
 
     public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-        activity.unusedCountA = i;
+        activity.pendingFadeInIndex = i;
     }
 
     public void onNothingSelected(AdapterView<?> adapterView) {

@@ -3,7 +3,7 @@ package app.fenrivex;
 import com.dalsalia.audioplayer.ringdroidcutter.FenrivexEditActivity;
 import com.musical.mpthree.musicplayer.R;
 
-import app.fenrivex.audio.AudioWriter;
+import appcore.audio.player.cutter.soundfile.AudioWriter;
 
 import java.io.File;
 import java.io.PrintWriter;

@@ -6,7 +6,7 @@ import android.widget.AdapterView;
 import com.dalsalia.audioplayer.ringdroidcutter.FenrivexEditActivity;
 
 /**
- * Stores the pending position in unusedCountB; ApplyClickListener copies it to fadeOutIndex only
+ * Stores the pending position in pendingFadeOutIndex; ApplyClickListener copies it to fadeOutIndex only
  * when Apply is tapped.
  */
 public class SecondSpinnerSelectListener implements AdapterView.OnItemSelectedListener {
@@ -17,7 +17,7 @@ public class SecondSpinnerSelectListener implements AdapterView.OnItemSelectedLi
     }
 
     public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-        activity.unusedCountB = i;
+        activity.pendingFadeOutIndex = i;
     }
 
     public void onNothingSelected(AdapterView<?> adapterView) {

@@ -5,8 +5,8 @@ import com.dalsalia.audioplayer.activity.SplashActivity;
 import app.util.AppUtils;
 import app.util.BillingHelper;
 
-import d.b.a.a.g_2;
-import d.b.a.a.i_2;
+import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.SkuDetails;
 
 import java.util.List;
 
@@ -18,10 +18,10 @@ public class BillingListener implements BillingHelper.BillingListener{
     }
 
     @Override
-    public void onPurchasesUpdated(int responseCode, List<g_2> purchases) {
+    public void onPurchasesUpdated(int responseCode, List<Purchase> purchases) {
         try {
             if (responseCode == 0 && purchases != null && purchases.size() > 0) {
-                String sku = purchases.get(0).a();
+                String sku = purchases.get(0).getSku();
                 switch (sku) {
                     case "ads_free_app":
                         activity.installPrefs.editor.putBoolean("removeAds", true);
@@ -40,7 +40,7 @@ public class BillingListener implements BillingHelper.BillingListener{
     }
 
     @Override
-    public void onPurchaseHistoryQueried(List<i_2> purchaseHistory) {
+    public void onPurchaseHistoryQueried(List<SkuDetails> purchaseHistory) {
 
     }
 
@@ -57,12 +57,12 @@ public class BillingListener implements BillingHelper.BillingListener{
     }
 
     @Override
-    public void onSkuDetailsQueried(List<g_2> skuDetails) {
+    public void onSkuDetailsQueried(List<Purchase> skuDetails) {
         try {
             activity.purchasedItems = skuDetails;
             if (activity.purchasedItems != null && activity.purchasedItems.size() > 0) {
                 for (int i = 0; i < activity.purchasedItems.size(); i++) {
-                    switch (activity.purchasedItems.get(i).a()) {
+                    switch (activity.purchasedItems.get(i).getSku()) {
                         case "ads_free_app":
                             activity.installPrefs.editor.putBoolean("removeAds", true);
                             activity.installPrefs.editor.commit();

@@ -16,8 +16,8 @@ public class ClearSearchClickListener implements View.OnClickListener{
 
     @Override
     public void onClick(View view) {
-        activity.appSettings.editor.putString("searchSuggestion", "");
-        activity.appSettings.editor.commit();
+        activity.prefs.editor.putString("searchSuggestion", "");
+        activity.prefs.editor.commit();
         activity.confirmDialog.dismiss();
         AppUtils.showToast(activity, activity.getString(R.string.search_cleared));
     }

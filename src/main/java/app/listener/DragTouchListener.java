@@ -17,7 +17,7 @@ public class DragTouchListener implements View.OnTouchListener {
     @Override
     public boolean onTouch(View v, MotionEvent event) {
         if(event.getAction() == android.view.MotionEvent.ACTION_DOWN)
-            ((ManageMusicTabsActivity) adapter.listener).itemTouchHelper.startDrag(holder);
+            ((ManageMusicTabsActivity) adapter.listener).touchHelper.startDrag(holder);
         return false;
     }
 }

@@ -3,7 +3,7 @@ package app.listener;
 import android.os.Bundle;
 import android.view.View;
 
-import b.a0.w;
+import common.util.MusicUtils;
 
 import com.dalsalia.audioplayer.activity.AddToPlayListActivity;
 import com.dalsalia.audioplayer.activity.MainActivity;
@@ -35,14 +35,14 @@ public class PlaylistClickListener implements View.OnClickListener{
                 final NewPlaylistDialog dialog = new NewPlaylistDialog();
                 Bundle args = new Bundle();
                 args.putParcelableArrayList("songs", selSongs);
-                dialog.H0(args);
-                dialog.V0(adapter.activity.z(), "ADD_TO_PLAYLIST");
+                dialog.setArguments(args);
+                dialog.show(adapter.activity.getSupportFragmentManager(), "ADD_TO_PLAYLIST");
             }
             else {
-                w.f(adapter.context, adapter.activity.songs, playlist.id, true);
+                MusicUtils.addToPlaylist(adapter.context, adapter.activity.songs, playlist.id, true);
                 LibraryFragment.instance.refreshPlaylists();
                 try {
-                    MainActivity.instance.refreshLibrary(false, LibraryFragment.currentTab);
+                    MainActivity.instance.setSelectionMode(false, LibraryFragment.currentTab);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -20,14 +20,14 @@ public class SettingCheckListener implements View.OnClickListener {
         AppUtils.noOp();
         // Flag a change only when the checkbox differs from the stored value
         if (activity.darkThemeChecked && checked) {
-            MainActivity.themeChanged = false;
+            MainActivity.restartPending = false;
         } else if (!activity.darkThemeChecked && !checked) {
-            MainActivity.themeChanged = false;
+            MainActivity.restartPending = false;
         }else if(!activity.darkThemeChecked && checked) {
-            MainActivity.themeChanged = true;
+            MainActivity.restartPending = true;
         }else if(activity.darkThemeChecked && !checked){
             new StringBuilder("").append(MainActivity.instance).toString();
-            MainActivity.themeChanged = true;
+            MainActivity.restartPending = true;
         }
     }
 }

@@ -18,7 +18,7 @@ public class SleepTimerClickListener implements View.OnClickListener{
     @Override
     public void onClick(View view) {
         String afterEnd = this.view.getText().toString().trim();
-        SharedPreferences.Editor editor = activity.settingsManager.prefs.edit();
+        SharedPreferences.Editor editor = activity.settings.preferences.edit();
         editor.putString("sleep_timer_after_end", afterEnd);
         editor.apply();
         activity.tvAfterTimerEnd.setText(this.view.getText().toString().trim());

@@ -23,8 +23,8 @@ public class StoreAdsLoadCallback implements OnCompleteListener<Void> {
         task.isSuccessful();
         AppUtils.noOp();
         if (task.isSuccessful()) {
-            activity.remoteConfig.a();
-            String s = activity.remoteConfig.d("store_ads_update");
+            activity.remoteConfig.activateFetched();
+            String s = activity.remoteConfig.getString("store_ads_update");
             AppUtils.noOp();
             AdManager adManager = activity.adManager;
             if (adManager != null) {

@@ -2,7 +2,7 @@ package app.menu;
 
 import android.widget.PopupWindow;
 
-import b.b.k.i_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.musical.mpthree.musicplayer.R;
 
@@ -12,9 +12,9 @@ import ads.manager.AdManager;
  * On popup dismissal, asks AdManager to show an ad with an empty first string and two font names.
  */
 public final class FontDialogDismissListener implements PopupWindow.OnDismissListener {
-    public final i_2 activity;
+    public final AppCompatActivity activity;
 
-    public FontDialogDismissListener(i_2 activity) {
+    public FontDialogDismissListener(AppCompatActivity activity) {
         this.activity = activity;
     }
 
@@ -26,18 +26,18 @@ public final class FontDialogDismissListener implements PopupWindow.OnDismissLis
             AdManager.AdListener adListeners = new AdManager.AdListener() {
 
                 @Override
-                public void onData(String data) {
+                public void onAdClosed(String data) {
 
                 }
 
                 @Override
-                public void onEvent(String adEventName) {
+                public void onAdFailed(String adEventName) {
 
 
                 }
 
             };
-            AdManager.show(activity,adListeners,"",activity.getResources().getString(R.string.font_medium),activity.getResources().getString(R.string.font_reg));
+            AdManager.showInterstitial(activity,adListeners,"",activity.getResources().getString(R.string.font_medium),activity.getResources().getString(R.string.font_reg));
 
         } catch (Exception e) {
             e.printStackTrace();

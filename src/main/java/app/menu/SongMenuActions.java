@@ -10,8 +10,8 @@ import android.widget.Toast;
 
 import androidx.core.content.FileProvider;
 
-import b.a0.w;
-import b.b.k.i_2;
+import common.util.MusicUtils;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.dalsalia.audioplayer.App;
 import com.dalsalia.audioplayer.activity.AddToPlayListActivity;
@@ -29,10 +29,10 @@ import com.musical.mpthree.musicplayer.R;
 import app.base.BaseActivity;
 import app.audio.player.timing.preview.PreviewPlayer;
 import app.audio.player.loader.SongLoader;
-import app.audio.player.playback.PlaybackController;
+import app.playback.PlaybackController;
 import app.ringtone.sheet.RingtoneOptionsSheet;
 import app.dialog.AddToPlaylistDialog;
-import app.audio.player.ui.dialog.DeletePlaylistDialog;
+import app.ringtone.sheet.DeletePlaylistSheet;
 import app.dialog.DeleteSongDialog;
 import app.dialog.RenamePlaylistDialog;
 import app.dialog.SongDetailDialog;
@@ -99,7 +99,7 @@ public class SongMenuActions {
             Playlist[] p = (Playlist[]) params;
             String msg;
             try {
-                msg = String.format(App.getInstance().getApplicationContext().getString(R.string.saved_playlist_to), w.V0(App.getInstance().getApplicationContext(), p[0]));
+                msg = String.format(App.getInstance().getApplicationContext().getString(R.string.saved_playlist_to), MusicUtils.savePlaylist(App.getInstance().getApplicationContext(), p[0]));
             } catch (IOException e) {
                 e.printStackTrace();
                 // Appending "" means the format argument is a string even when the exception has
@@ -135,7 +135,7 @@ public class SongMenuActions {
      * Returns true when the action is consumed, debounced calls included. Returns false for ids
      * this model type does not handle.
      */
-    public static boolean handleMenuAction(i_2 activity, Object model, int itemId) {
+    public static boolean handleMenuAction(AppCompatActivity activity, Object model, int itemId) {
 
         if (model instanceof Song) {
             // A call within 1000 ms of the last one is swallowed but reported as handled. A tap at
@@ -230,7 +230,7 @@ public class SongMenuActions {
                             deleteSongDialog = DeleteSongDialog.newInstance(what,null);
 
                         }
-                        deleteSongDialog.V0(activity.z(),"DELETE_SONGS");
+                        deleteSongDialog.show(activity.getSupportFragmentManager(),"DELETE_SONGS");
                     }catch (Exception e){
                         e.printStackTrace();
                     }
@@ -242,13 +242,13 @@ public class SongMenuActions {
                     RingtoneOptionsSheet ringtoneOptionsSheet = new RingtoneOptionsSheet ();
                     ringtoneOptionsSheet.optionIds = mItemIds;
                     ringtoneOptionsSheet.media = what;
-                    ringtoneOptionsSheet.V0(activity.z(), "ringtone_popup_menu");
+                    ringtoneOptionsSheet.show(activity.getSupportFragmentManager(), "ringtone_popup_menu");
                     return true;
                 }
                 case R.string.set_as_call_ringtone: {
                     int id = what.id;
                     activity.getContentResolver();
-                    Uri uri = w.j0(id);
+                    Uri uri = MusicUtils.getSongFileUri(id);
                     try {
                         // Type 1 is RingtoneManager.TYPE_RINGTONE. If it throws
                         // UnsupportedOperationException, the toast is skipped.
@@ -263,7 +263,7 @@ public class SongMenuActions {
                 case R.string.set_as_sms_ringtone: {
                     int id = what.id;
                     activity.getContentResolver();
-                    Uri uri = w.j0(id);
+                    Uri uri = MusicUtils.getSongFileUri(id);
                     try {
                         // Type 2 is RingtoneManager.TYPE_NOTIFICATION. If it throws
                         // UnsupportedOperationException, the toast is skipped.
@@ -278,7 +278,7 @@ public class SongMenuActions {
                 case R.string.set_as_alarm_ringtone: {
                     int id = what.id;
                     activity.getContentResolver();
-                    Uri uri = w.j0(id);
+                    Uri uri = MusicUtils.getSongFileUri(id);
                     try {
                         // Type 4 is RingtoneManager.TYPE_ALARM. If it throws
                         // UnsupportedOperationException, the toast is skipped.
@@ -296,8 +296,8 @@ public class SongMenuActions {
                     Bundle bundle = new Bundle();
                     // The dialog reads the song from the "songs" argument.
                     bundle.putParcelable("songs", what);
-                    mFragment.H0(bundle);
-                    mFragment.V0(activity.z(), "SONG_DETAILS");
+                    mFragment.setArguments(bundle);
+                    mFragment.show(activity.getSupportFragmentManager(), "SONG_DETAILS");
                     return true;
                 }
                 case R.string.edit_song:{
@@ -402,8 +402,8 @@ public class SongMenuActions {
                     AddToPlaylistDialog mfragment = new AddToPlaylistDialog();
                     Bundle args = new Bundle();
                     args.putParcelableArrayList("songs", new ArrayList<>(songs2));
-                    mfragment.H0(args);
-                    mfragment.V0(activity.z(),"ADD_PLAYLIST");
+                    mfragment.setArguments(args);
+                    mfragment.show(activity.getSupportFragmentManager(),"ADD_PLAYLIST");
                     return true;
                 }
                 case R.string.rename : {
@@ -412,13 +412,13 @@ public class SongMenuActions {
                     RenamePlaylistDialog mFragment = new RenamePlaylistDialog();
                     Bundle bundle = new Bundle();
                     bundle.putLong("playlist_id",id);
-                    mFragment.H0(bundle);
-                    mFragment.V0(activity.z(),"RENAME_PLAYLIST");
+                    mFragment.setArguments(bundle);
+                    mFragment.show(activity.getSupportFragmentManager(),"RENAME_PLAYLIST");
                     return true;
                 }
                 case R.string.delete_from_playlist : {
-                    DeletePlaylistDialog mFragment = DeletePlaylistDialog.newInstance(what);
-                    mFragment.V0(activity.z(),"DELETE_PLAYLIST");
+                    DeletePlaylistSheet mFragment = DeletePlaylistSheet.newInstance(DeletePlaylistSheet.DELETE_ITEMS, new ArrayList<>(Collections.singletonList(what)), false);
+                    mFragment.show(activity.getSupportFragmentManager(),"DELETE_PLAYLIST");
                     return true;
                 }
                 case R.string.save_as : {
@@ -466,8 +466,8 @@ public class SongMenuActions {
                     AddToPlaylistDialog mfragment = new AddToPlaylistDialog();
                     Bundle args = new Bundle();
                     args.putParcelableArrayList("songs", new ArrayList<>(songs2));
-                    mfragment.H0(args);
-                    mfragment.V0(activity.z(),"ADD_PLAYLIST");
+                    mfragment.setArguments(args);
+                    mfragment.show(activity.getSupportFragmentManager(),"ADD_PLAYLIST");
                     return true;
                 }
 
@@ -488,7 +488,7 @@ public class SongMenuActions {
                     }
                     return true;
                 case R.string.play:
-                    PlaybackController.playAll(what.getSongs(), true);
+                    PlaybackController.openQueue(what.getSongs(), 0, true);
                     return true;
 
             }

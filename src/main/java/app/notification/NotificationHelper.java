@@ -14,9 +14,7 @@ import android.text.Html;
 import android.text.TextUtils;
 import android.util.Patterns;
 
-import b.i.e.g_2;
-import b.i.e.i_2;
-import b.i.e.j_2;
+import androidx.core.app.NotificationCompat;
 
 import com.musical.mpthree.musicplayer.R;
 
@@ -29,11 +27,13 @@ import java.text.SimpleDateFormat;
 import java.util.List;
 
 /**
- * Builds a text or big-picture notification from a title, body, timestamp, intent and optional
- * image URL.
+ * Builds and posts a text or big-picture notification from a title, body, timestamp, intent and
+ * optional image URL.
  */
 public class NotificationHelper {
 
+    // One id for every push, so a newer message replaces the one still shown.
+    public static final int NOTIFICATION_ID = 100;
 
     public Context context;
 
@@ -53,7 +53,7 @@ public class NotificationHelper {
             // Cancel-current drops any earlier pending intent with request code 0, so only the
             // newest extras are delivered.
             PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent,PendingIntent.FLAG_CANCEL_CURRENT);
-            i_2 builder = new i_2(context, null);
+            NotificationCompat.Builder builder = new NotificationCompat.Builder(context, (String) null);
             Uri alarmSound = Uri.parse("android.resource://" + context.getPackageName() + "/raw/notification");
             // A non-empty URL that is not a web URL longer than four characters builds nothing. An
             // image that cannot be loaded falls back to plain text.
@@ -82,30 +82,31 @@ public class NotificationHelper {
 
     /*********** Builds an inbox-style text notification ***********/
 
-    public final void showTextNotification(i_2 builder, int smallIcon, String messageTitle, String messageBody, String timestamp, PendingIntent pendingIntent, Uri alarmSound) {
+    public final void showTextNotification(NotificationCompat.Builder builder, int smallIcon, String messageTitle, String messageBody, String timestamp, PendingIntent pendingIntent, Uri alarmSound) {
 
         try {
-            j_2 inbox = new j_2();
-            inbox.e.add(i_2.b(messageBody));
-            builder.w.icon = R.drawable.ic_notification_trans;
-            builder.w.tickerText = i_2.b(messageTitle);
+            NotificationCompat.InboxStyle inbox = new NotificationCompat.InboxStyle();
+            inbox.addLine(messageBody);
+            builder.setSmallIcon(R.drawable.ic_notification_trans);
+            builder.setTicker(messageTitle);
             // Reset to 0 here, then replaced by the parsed timestamp below, which is also 0 when
             // parsing fails.
-            builder.w.when = (long) 0;
-            builder.e(Notification.FLAG_AUTO_CANCEL, true);
-            builder.d(messageTitle);
-            builder.f = pendingIntent;
-            builder.g(alarmSound);
-            builder.h(inbox);
+            builder.setWhen((long) 0);
+            builder.setAutoCancel(true);
+            builder.setContentTitle(messageTitle);
+            builder.setContentIntent(pendingIntent);
+            builder.setSound(alarmSound);
+            builder.setStyle(inbox);
 
 
             long when = parseDate(timestamp);
-            builder.w.when = (long) when;
-            builder.w.icon = R.drawable.ic_notification_trans;
-            builder.f(BitmapFactory.decodeResource(context.getResources(), smallIcon));
-            builder.c(messageBody);
-            android.app.Notification notification = builder.a();
+            builder.setWhen((long) when);
+            builder.setSmallIcon(R.drawable.ic_notification_trans);
+            builder.setLargeIcon(BitmapFactory.decodeResource(context.getResources(), smallIcon));
+            builder.setContentText(messageBody);
+            android.app.Notification notification = builder.build();
             NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+            notificationManager.notify(NOTIFICATION_ID, notification);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -131,36 +132,36 @@ public class NotificationHelper {
      Builds a big picture (image) notification
      *********************************************************************************************/
 
-    public final void showBigPictureNotification(Bitmap bitmap, i_2 mBuilder, int smallIcon, String title, String message, String timeStamp, PendingIntent resultPendingIntent, Uri alarmSound) {
+    public final void showBigPictureNotification(Bitmap bitmap, NotificationCompat.Builder mBuilder, int smallIcon, String title, String message, String timeStamp, PendingIntent resultPendingIntent, Uri alarmSound) {
 
         try {
-            g_2 bigPictureStyle = new g_2();
-            bigPictureStyle.b = i_2.b(title);
+            NotificationCompat.BigPictureStyle bigPictureStyle = new NotificationCompat.BigPictureStyle();
+            bigPictureStyle.setBigContentTitle(title);
             // The expanded summary shows the message with HTML tags removed, while the collapsed
             // text set below keeps the message as given.
-            bigPictureStyle.c = i_2.b(Html.fromHtml(message).toString());
-            bigPictureStyle.d = true;
-            bigPictureStyle.e = bitmap;
+            bigPictureStyle.setSummaryText(Html.fromHtml(message).toString());
+            bigPictureStyle.bigPicture(bitmap);
 
-            mBuilder.w.icon = R.drawable.ic_notification_trans;
-            mBuilder.w.tickerText = i_2.b(title);
-            mBuilder.w.when = (long) 0;
-            mBuilder.e(Notification.FLAG_AUTO_CANCEL, true);
-            mBuilder.d(title);
-            mBuilder.f = resultPendingIntent;
-            mBuilder.g(alarmSound);
-            mBuilder.h(bigPictureStyle);
+            mBuilder.setSmallIcon(R.drawable.ic_notification_trans);
+            mBuilder.setTicker(title);
+            mBuilder.setWhen((long) 0);
+            mBuilder.setAutoCancel(true);
+            mBuilder.setContentTitle(title);
+            mBuilder.setContentIntent(resultPendingIntent);
+            mBuilder.setSound(alarmSound);
+            mBuilder.setStyle(bigPictureStyle);
 
 
             // A timestamp that fails to parse leaves the time at 0.
             long when = parseDate(timeStamp);
-            mBuilder.w.when = (long) when;
+            mBuilder.setWhen((long) when);
             /*********** Now Set ur icons ***********/
-            mBuilder.w.icon = R.drawable.ic_notification_trans;
-            mBuilder.f(BitmapFactory.decodeResource(context.getResources(), smallIcon));
-            mBuilder.c(message);
-            android.app.Notification notification = mBuilder.a();
+            mBuilder.setSmallIcon(R.drawable.ic_notification_trans);
+            mBuilder.setLargeIcon(BitmapFactory.decodeResource(context.getResources(), smallIcon));
+            mBuilder.setContentText(message);
+            android.app.Notification notification = mBuilder.build();
             NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+            notificationManager.notify(NOTIFICATION_ID, notification);
         } catch (Exception e) {
             e.printStackTrace();
         }

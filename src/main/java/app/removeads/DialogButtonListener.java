@@ -2,15 +2,15 @@ package app.removeads;
 
 import android.view.View;
 
-import b.b.k.h_2;
+import androidx.appcompat.app.AlertDialog;
 
 public class DialogButtonListener implements View.OnClickListener {
 
 
     public final RemoveAdsDialog dialog;
-    public final h_2 alertDialog;
+    public final AlertDialog alertDialog;
 
-    public DialogButtonListener(RemoveAdsDialog dialog, h_2 alertDialog) {
+    public DialogButtonListener(RemoveAdsDialog dialog, AlertDialog alertDialog) {
         this.dialog = dialog;
         this.alertDialog = alertDialog;
     }
@@ -21,7 +21,7 @@ public class DialogButtonListener implements View.OnClickListener {
             if (alertDialog != null && alertDialog.isShowing()) {
                 alertDialog.dismiss();
             }
-            dialog.Q0(false, false);
+            dialog.dismiss();
         } catch (Exception e) {
             e.printStackTrace();
         }

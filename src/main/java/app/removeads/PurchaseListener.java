@@ -6,8 +6,8 @@ import app.util.BillingHelper;
 import app.util.StringListTask;
 import com.musical.mpthree.musicplayer.R;
 
-import d.b.a.a.g_2;
-import d.b.a.a.i_2;
+import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.SkuDetails;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,13 +31,13 @@ public class PurchaseListener implements BillingHelper.BillingListener {
     }
 
     @Override
-    public void onSkuDetailsQueried(List<g_2> list) {
+    public void onSkuDetailsQueried(List<Purchase> list) {
         dialog.purchases = list;
 
         if (list != null) {
             if (list.size() > 0) {
                 for (int i = 0; i < dialog.purchases.size(); i++) {
-                    switch (dialog.purchases.get(i).a()) {
+                    switch (dialog.purchases.get(i).getSku()) {
                         case "ads_free_app": {
                             dialog.prefs.editor.putBoolean("removeAds", true);
                             dialog.prefs.editor.commit();
@@ -71,14 +71,14 @@ public class PurchaseListener implements BillingHelper.BillingListener {
     }
 
     @Override
-    public void onPurchasesUpdated(int responseCode, List<g_2> list) {
+    public void onPurchasesUpdated(int responseCode, List<Purchase> list) {
         AppUtils.noOp();
         // 0: purchase succeeded
         if ((responseCode == 0)
                 && (list != null)
                 && (list.size() > 0)) {
-            list.get(0).a();
-            switch (list.get(0).a()) {
+            list.get(0).getSku();
+            switch (list.get(0).getSku()) {
                 case "ads_free_app":
                 case "android.test.purchase": {
                     dialog.prefs.editor.putBoolean("removeAds", true);
@@ -103,13 +103,13 @@ public class PurchaseListener implements BillingHelper.BillingListener {
             String okay = dialog.getString(R.string.okay);
             dialog.showMessageDialog(great, msg);
         } else {
-            AppUtils.showToast(dialog.y(), "Purchase Failed: " + responseCode);
+            AppUtils.showToast(dialog.getContext(), "Purchase Failed: " + responseCode);
         }
 
     }
 
     @Override
-    public void onPurchaseHistoryQueried(List<i_2> list) {
+    public void onPurchaseHistoryQueried(List<SkuDetails> list) {
         dialog.skuDetails.clear();
         dialog.skuDetails.addAll(list);
         String listText = "====" + list;
@@ -117,10 +117,10 @@ public class PurchaseListener implements BillingHelper.BillingListener {
         try {
             if ((dialog.skuDetails != null) && (dialog.skuDetails.size() != 0)) {
                 for (int i = 0; i < dialog.skuDetails.size(); i++) {
-                    switch (dialog.skuDetails.get(i).b.optString("productId")) {
+                    switch (dialog.skuDetails.get(i).getSku()) {
                         case "ads_free_app": {
                             // Show the price without its decimal part, if it has one
-                            String price = dialog.skuDetails.get(i).b.optString("price");
+                            String price = dialog.skuDetails.get(i).getPrice();
                             int decimalIndex = price.indexOf(".");
                             dialog.removeAdsButton.setText(decimalIndex >= 0 ? price.substring(0, decimalIndex) : price);
                             break;

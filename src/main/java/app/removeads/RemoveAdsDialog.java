@@ -12,17 +12,17 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b.b.k.h_2;
+import androidx.appcompat.app.AlertDialog;
 
 import ads.manager.AdManager;
 import app.base.ActivityFragment;
 import app.util.AppUtils;
 import app.util.BillingHelper;
-import com.dalsalia.audioplayer.app.util.ProductListTask;
+import app.util.KeyValueTask;
 import com.musical.mpthree.musicplayer.R;
 
-import d.b.a.a.g_2;
-import d.b.a.a.i_2;
+import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.SkuDetails;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -36,26 +36,26 @@ public class RemoveAdsDialog extends ActivityFragment<Object>
     public Button removeAdsButton;
     public TextView restoreText;
 
-    public List<i_2> skuDetails = new ArrayList<>();
-    public List<g_2> purchases;
+    public List<SkuDetails> skuDetails = new ArrayList<>();
+    public List<Purchase> purchases;
     public BillingHelper billingHelper;
     public AdManager prefs;
     public boolean restorePending;
 
     @Override
-    public void s0() {
-        super.s0();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
-    public void n0() {
-        super.n0();
+    public void onPause() {
+        super.onPause();
 
     }
 
     @Override
-    public void c0() {
-        super.c0();
+    public void onDestroy() {
+        super.onDestroy();
 
     }
 
@@ -64,11 +64,11 @@ public class RemoveAdsDialog extends ActivityFragment<Object>
                              Bundle savedInstanceState) {
         View baseView = inflater.inflate(R.layout.dialog_remove_ads, container, false);
         try {
-            h0.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+            getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-            billingHelper = new BillingHelper(y(), new PurchaseListener(this));
+            billingHelper = new BillingHelper(getContext(), new PurchaseListener(this));
 
-            prefs = new AdManager(y());
+            prefs = new AdManager(getContext());
             closeButton = baseView.findViewById(R.id.iv_close);
             removeAdsButton = baseView.findViewById(R.id.btn_removeAds);
             restoreText = baseView.findViewById(R.id.tv_restore);
@@ -93,13 +93,13 @@ public class RemoveAdsDialog extends ActivityFragment<Object>
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.iv_close) {
-            Q0(false, false);
+            dismiss();
         } else if (v.getId() == R.id.tv_restore) {
             if (billingHelper!=null && billingHelper.connected)
                 billingHelper.queryPurchases("inapp");
         } else if (v.getId() == R.id.btn_removeAds) {
             BillingHelper helper = billingHelper;
-            ProductListTask task = new ProductListTask(helper, "ads_free_app", "inapp");
+            KeyValueTask task = new KeyValueTask(helper, "ads_free_app", "inapp");
             if (helper.connected) {
                 task.run();
             } else {
@@ -110,17 +110,17 @@ public class RemoveAdsDialog extends ActivityFragment<Object>
 
     public void showMessageDialog(String title, String message) {
         try {
-            h_2.a_2 builder = new h_2.a_2(y(),
+            AlertDialog.Builder builder = new AlertDialog.Builder(getContext(),
                     R.style.myFullscreenAlertDialogStyle);
-            LayoutInflater inflater = O;
-            View view = (inflater == null ? A0(null) : inflater).inflate(R.layout.alert_message, null);
-            builder.b(view);
+            LayoutInflater inflater = getLayoutInflater();
+            View view = inflater.inflate(R.layout.alert_message, null);
+            builder.setView(view);
             TextView tvTitle = (TextView) view.findViewById(R.id.tv_title);
             TextView tvMsg = (TextView) view.findViewById(R.id.tv_msg);
             Button okayBtn = (Button) view.findViewById(R.id.btn_ok);
             tvTitle.setText(title);
             tvMsg.setText(message);
-            h_2 alertDialog = builder.a();
+            AlertDialog alertDialog = builder.create();
             alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0x4BFFFFFF));
             okayBtn.setOnClickListener(new DialogButtonListener(this,alertDialog));
 
@@ -134,7 +134,7 @@ public class RemoveAdsDialog extends ActivityFragment<Object>
             alertDialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_BLUR_BEHIND);
             alertDialog.getWindow().setBackgroundDrawableResource(R.color.background_dark);
             alertDialog.setCancelable(false);
-        if (!v().isFinishing()) {
+        if (!getActivity().isFinishing()) {
 
             alertDialog.show();
         }

@@ -3,19 +3,17 @@ package app.util;
 import android.content.Context;
 import android.net.ConnectivityManager;
 
-import com.dalsalia.audioplayer.activity.SplashActivity;
-
-import d.e.b.b.k.d_2;
-import d.e.b.b.k.f0;
-import d.e.b.b.k.i_2;
-import d.e.b.b.k.k_2;
-import d.e.d.t.c_2;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskExecutors;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 
 import java.util.HashMap;
 
 public class AdsLoader {
     public static HashMap<String, Object> defaults;
-    public static c_2 remoteConfig = c_2.c();
+    public static FirebaseRemoteConfig remoteConfig = FirebaseRemoteConfig.getInstance();
     public static boolean loaded;
     public static AppSettings prefs;
 
@@ -49,34 +47,29 @@ public class AdsLoader {
                 try {
                     defaults = new HashMap<>();
                     defaults.put("app_version_update", "");
-                    remoteConfig.e(defaults);
-                    c_2 config = remoteConfig;
-                    long minFetchInterval = d.e.d.t.l.k_2.j;
-                    d.e.d.t.l.m_2 metadata = config.h;
-                    // Write the fetch settings straight into the config metadata preferences
-                    synchronized (metadata.b) {
-                        metadata.a.edit().putBoolean("is_developer_mode_enabled", true).putLong("fetch_timeout_in_seconds", 60L).putLong("minimum_fetch_interval_in_seconds", minFetchInterval).apply();
-                    }
-                    remoteConfig.d("app_version_update");
-                    remoteConfig.d("custom_ads_update");
-                    remoteConfig.d("screen_ads_update");
-                    remoteConfig.d("popupadsdata");
-                    i_2<Void> fetchTask = remoteConfig.b();
+                    remoteConfig.setDefaults(defaults);
+                    // Developer mode on; fetch timeout and minimum fetch interval stay at their defaults
+                    remoteConfig.setConfigSettings(new FirebaseRemoteConfigSettings.Builder().setDeveloperModeEnabled(true).build());
+                    remoteConfig.getString("app_version_update");
+                    remoteConfig.getString("custom_ads_update");
+                    remoteConfig.getString("screen_ads_update");
+                    remoteConfig.getString("popupadsdata");
+                    Task<Void> fetchTask = remoteConfig.fetch();
 
-                    ((f0) fetchTask).m(k_2.a, new d_2<Void>() {
+                    fetchTask.addOnCompleteListener(TaskExecutors.MAIN_THREAD, new OnCompleteListener<Void>() {
                         @Override
-                        public void a(i_2<Void> task) {
+                        public void onComplete(Task<Void> task) {
                             // loaded becomes true whether or not the fetch succeeded, so later
                             // init calls do not retry a failed fetch.
-                            boolean successful = task.j();
+                            boolean successful = task.isSuccessful();
                             if (successful) {
-                                AdsLoader.remoteConfig.a();
+                                AdsLoader.remoteConfig.activateFetched();
                                 if (AdsLoader.prefs == null) {
                                     AdsLoader.prefs = new AppSettings(context);
                                 }
-                                String customAdsUpdate = AdsLoader.remoteConfig.d("custom_ads_update");
-                                String screenAdsUpdate = AdsLoader.remoteConfig.d("screen_ads_update");
-                                String popupAdsUpdate = AdsLoader.remoteConfig.d("popupadsdata");
+                                String customAdsUpdate = AdsLoader.remoteConfig.getString("custom_ads_update");
+                                String screenAdsUpdate = AdsLoader.remoteConfig.getString("screen_ads_update");
+                                String popupAdsUpdate = AdsLoader.remoteConfig.getString("popupadsdata");
                                 AppUtils.noOp();
                                 // Each key is committed separately, so a failure part-way leaves
                                 // the earlier keys written.
@@ -88,12 +81,12 @@ public class AdsLoader {
                                     AdsLoader.prefs.editor.putString("popupadsdata", popupAdsUpdate);
                                     AdsLoader.prefs.editor.commit();
                                 }
-                                AdsLoader.remoteConfig.d("app_version_update");
+                                AdsLoader.remoteConfig.getString("app_version_update");
                                 // A blank value leaves the stored appVersion as it was; a
                                 // non-integer value throws NumberFormatException out of this
                                 // listener.
-                                if (!AdsLoader.remoteConfig.d("app_version_update").trim().isEmpty()) {
-                                    int appVersion = Integer.parseInt(AdsLoader.remoteConfig.d("app_version_update"));
+                                if (!AdsLoader.remoteConfig.getString("app_version_update").trim().isEmpty()) {
+                                    int appVersion = Integer.parseInt(AdsLoader.remoteConfig.getString("app_version_update"));
                                     if (AdsLoader.prefs != null) {
                                         AdsLoader.prefs.editor.putInt("appVersion", appVersion);
                                         AdsLoader.prefs.editor.commit();
@@ -101,8 +94,8 @@ public class AdsLoader {
                                 }
                             }
                             AdsLoader.loaded = true;
-                            if (callback != null && (SplashActivity.ConfigLoadedCallback) callback == null) {
-                                throw null;
+                            if (callback != null) {
+                                callback.onLoaded();
                             }
                         }
                     });
@@ -118,21 +111,19 @@ public class AdsLoader {
             e.printStackTrace();
             return;
         }
-        // The callback must implement SplashActivity.ConfigLoadedCallback; any other LoadCallback
-        // fails the cast below, which sits outside the try.
         if (callback == null)
             return;
-        SplashActivity.ConfigLoadedCallback splashCallback = (SplashActivity.ConfigLoadedCallback) callback;
         try {
-            splashCallback.onConfigLoaded();
+            callback.onLoaded();
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
     /**
-     * Marker type with no methods; init casts it to SplashActivity.ConfigLoadedCallback.
+     * Told when the remote config has arrived, or at once when there is no network to fetch it.
      */
     public interface LoadCallback {
+        void onLoaded();
     }
 }

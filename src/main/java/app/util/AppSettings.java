@@ -34,7 +34,7 @@ public class AppSettings {
     }
 
     public String getLanguageName(String language) {
-        AppUtils.init();
+        AppUtils.noOp();
         switch (language) {
             case "en":
                 return context.getResources().getString(R.string.lang_english);
@@ -78,6 +78,27 @@ public class AppSettings {
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    /**
+     * Stores the tabs as JSON in list order; loadTabs reads them back in that order.
+     */
+    public void saveLibraryTabs(ArrayList<LibraryTabs> tabs) {
+        try {
+            Gson jsonConverter = new Gson();
+            editor.putString("MyTabs", jsonConverter.toJson(tabs));
+            editor.commit();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * The reverse of loadSearchSuggestions; clearing the history writes "" instead.
+     */
+    public void saveSearchSuggestions(ArrayList<String> terms) {
+        editor.putString("searchSuggestion", new Gson().toJson(terms));
+        editor.commit();
     }
 
     public void saveBoolean(String key, boolean value) {

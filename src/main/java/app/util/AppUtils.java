@@ -25,7 +25,7 @@ import com.sbstudio.model.ScreenAdsList;
 
 import ads.manager.AdConfig;
 
-import d.e.e.j_2;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.Locale;
@@ -37,7 +37,7 @@ import java.util.Locale;
  */
 public class AppUtils {
 
-    public static j_2 gson = new j_2();
+    public static Gson gson = new Gson();
     public static String logTag = "AudioPlayer";
 
     /**
@@ -83,7 +83,7 @@ public class AppUtils {
                     "}";
         }
 
-        CustomAdsList customAdsList = gson.b(customAdsUpdate, CustomAdsList.class);
+        CustomAdsList customAdsList = gson.fromJson(customAdsUpdate, CustomAdsList.class);
         // A null result leaves every AdConfig field as it was.
         if (customAdsList != null) {
             AdConfig.customAdsList = customAdsList;
@@ -119,7 +119,7 @@ public class AppUtils {
         SharedPreferences prefs = context.getSharedPreferences(context.getPackageName(), 0);
         prefs.edit();
         String screenAdsUpdate = prefs.getString("screen_ads_update", "");
-        ScreenAdsList screenAdsList = gson.b(screenAdsUpdate, ScreenAdsList.class);
+        ScreenAdsList screenAdsList = gson.fromJson(screenAdsUpdate, ScreenAdsList.class);
         if (screenAdsList != null) {
             AdConfig.screenAdsList = screenAdsList;
 

@@ -1,13 +1,14 @@
 package app.util;
 
-import d.b.a.a.j_2;
+import com.android.billingclient.api.SkuDetails;
+import com.android.billingclient.api.SkuDetailsResponseListener;
 
 import java.util.List;
 
 /**
  * Passes each (code, list) pair to BillingHelper.onPurchasesUpdated unchanged, with no filtering.
  */
-public final class ListCallback implements j_2 {
+public final class ListCallback implements SkuDetailsResponseListener {
 
     public final BillingHelper billingHelper;
 
@@ -16,7 +17,7 @@ public final class ListCallback implements j_2 {
     }
 
     @Override
-    public final void a(int i, List list) {
+    public final void onSkuDetailsResponse(int i, List<SkuDetails> list) {
         this.billingHelper.onPurchasesUpdated(i, list);
     }
 }

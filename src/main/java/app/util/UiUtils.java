@@ -31,6 +31,20 @@ public class UiUtils {
         return 0xFF00218B;
     }
 
+    /**
+     * Primary text colour over a dark (white) or light (87 % black) background.
+     */
+    public static int getPrimaryTextColor(Context context, boolean dark) {
+        return dark ? 0xFFFFFFFF : 0xDE000000;
+    }
+
+    /**
+     * Secondary text colour over a dark (70 % white) or light (54 % black) background.
+     */
+    public static int getSecondaryTextColor(Context context, boolean dark) {
+        return dark ? 0xB3FFFFFF : 0x8A000000;
+    }
+
     public static void vibrate(Context context) {
 
         if (context == null)

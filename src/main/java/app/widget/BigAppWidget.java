@@ -11,7 +11,7 @@ import android.view.Display;
 import android.view.WindowManager;
 import android.widget.RemoteViews;
 
-import b.a0.w;
+import common.util.MusicUtils;
 
 import com.dalsalia.audioplayer.activity.MainActivity;
 import com.dalsalia.audioplayer.model.Song;
@@ -20,8 +20,8 @@ import com.musical.mpthree.musicplayer.R;
 
 import app.widget2.BaseAppWidget;
 
-import d.d.a.r.i.j_2;
-import d.e.b.b.d.q.k_2;
+import com.bumptech.glide.request.target.Target;
+import app.util.UiUtils;
 
 public class BigAppWidget extends BaseAppWidget {
 
@@ -40,12 +40,12 @@ public class BigAppWidget extends BaseAppWidget {
         } else {
             contentView.setViewVisibility(R.id.media_titles, 0);
 
-            contentView.setTextViewText(butterknife.R.id.title, song.title);
-            contentView.setTextViewText(butterknife.R.id.text, this.getArtistAlbum(song));
+            contentView.setTextViewText(R.id.title, song.title);
+            contentView.setTextViewText(R.id.text, this.getArtistAlbum(song));
         }
-        contentView.setImageViewBitmap(R.id.button_toggle_play_pause, w.v(w.l0(musicService, playing ? R.drawable.pause_round : R.drawable.play_round, k_2.p0(musicService, false))));
-        contentView.setImageViewBitmap(R.id.button_next, w.v(w.l0(musicService, R.drawable.nextred, k_2.p0(musicService, false))));
-        contentView.setImageViewBitmap(R.id.button_prev, w.v(w.l0(musicService, R.drawable.prevred, k_2.p0(musicService, false))));
+        contentView.setImageViewBitmap(R.id.button_toggle_play_pause, MusicUtils.createBitmap(MusicUtils.getTintedVectorDrawable(musicService, playing ? R.drawable.pause_round : R.drawable.play_round, UiUtils.getPrimaryTextColor(musicService, false))));
+        contentView.setImageViewBitmap(R.id.button_next, MusicUtils.createBitmap(MusicUtils.getTintedVectorDrawable(musicService, R.drawable.nextred, UiUtils.getPrimaryTextColor(musicService, false))));
+        contentView.setImageViewBitmap(R.id.button_prev, MusicUtils.createBitmap(MusicUtils.getTintedVectorDrawable(musicService, R.drawable.prevred, UiUtils.getPrimaryTextColor(musicService, false))));
         // Click intents are attached before the views are handed to the loader, so every later
         // push carries them.
         this.setClickIntents(musicService, contentView);
@@ -65,9 +65,9 @@ public class BigAppWidget extends BaseAppWidget {
         views.setViewVisibility(R.id.media_titles, 4);
         views.setImageViewResource(R.id.image, R.drawable.ic_song_thumb);
 
-        views.setImageViewBitmap(R.id.button_next, w.v(w.l0(context, R.drawable.nextred, k_2.p0(context, false))));
-        views.setImageViewBitmap(R.id.button_prev, w.v(w.l0(context, R.drawable.prevred, k_2.p0(context, false))));
-        views.setImageViewBitmap(R.id.button_toggle_play_pause, w.v(w.l0(context, R.drawable.play_round, k_2.p0(context, false))));
+        views.setImageViewBitmap(R.id.button_next, MusicUtils.createBitmap(MusicUtils.getTintedVectorDrawable(context, R.drawable.nextred, UiUtils.getPrimaryTextColor(context, false))));
+        views.setImageViewBitmap(R.id.button_prev, MusicUtils.createBitmap(MusicUtils.getTintedVectorDrawable(context, R.drawable.prevred, UiUtils.getPrimaryTextColor(context, false))));
+        views.setImageViewBitmap(R.id.button_toggle_play_pause, MusicUtils.createBitmap(MusicUtils.getTintedVectorDrawable(context, R.drawable.play_round, UiUtils.getPrimaryTextColor(context, false))));
 
 
         this.setClickIntents(context, views);
@@ -84,7 +84,7 @@ public class BigAppWidget extends BaseAppWidget {
     /**
      * The most recent artwork target. Each loader run overwrites it.
      */
-    public j_2<Bitmap> artTarget;
+    public Target<Bitmap> artTarget;
 
     public static void updateFromLoader(BigAppWidget widget, Context context, int[] appWidgetIds, RemoteViews views) {
         widget.pushRemoteViews(context, appWidgetIds, views);
@@ -103,7 +103,7 @@ public class BigAppWidget extends BaseAppWidget {
         intent.setFlags(335544320);
         // Tapping the body opens MainActivity. Request code 0 with equal intents yields the same
         // PendingIntent on every update.
-        remoteViews.setOnClickPendingIntent(R.id.clickable_area, PendingIntent.getActivity(context, 0, intent, 0));
+        remoteViews.setOnClickPendingIntent(R.id.clickable_area, PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_IMMUTABLE));
         // Each button sends its action string to MusicService through createPendingIntent.
         // Changing a string changes the action the service receives.
         remoteViews.setOnClickPendingIntent(R.id.button_prev, this.createPendingIntent(context, "com.dalsalia.audioplayer.rewind", componentName));

@@ -4,17 +4,19 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.widget.RemoteViews;
 
-import b.a0.w;
-
 import com.dalsalia.audioplayer.model.Song;
 import com.musical.mpthree.musicplayer.R;
 
 import app.glide.transform.SongThumbnails;
 import app.util.SettingsManager;
 
-import d.d.a.h_2;
-import d.d.a.i_2;
-import d.d.a.r.i.j_2;
+import com.bumptech.glide.GenericTransitionOptions;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.TransitionOptions;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.signature.MediaStoreSignature;
 
 /**
  * Runnable posted from BigAppWidget.pushUpdate that starts the artwork load for the given song and
@@ -28,27 +30,22 @@ public class BigWidgetLoader implements Runnable {
     public final BigAppWidget widget;
 
     public final void run() {
-        final j_2<Bitmap> previousTarget = this.widget.artTarget;
+        final Target<Bitmap> previousTarget = this.widget.artTarget;
         // The target writes into R.id.image of the same views the widget built. The widget ids
         // travel with it, so a push reaches the widgets given to pushUpdate.
         final BigWidgetTarget target = new BigWidgetTarget(this, this.context, R.id.image, this.views, this.appWidgetIds);
         final BigAppWidget widget = this.widget;
-        final i_2 requestManager = d.d.a.b_2.d(this.context);
+        final RequestManager requestManager = Glide.with(this.context);
         final Song song = this.song;
         // The ignore_media_store_artwork preference is read on every run, defaulting to false.
         // R.drawable.ic_song_thumb is the same fallback the failure path sets.
-        final h_2 thumbnail = (h_2) ((h_2) SongThumbnails.loadThumbnail(requestManager, song, SettingsManager.getInstance().preferences.getBoolean("ignore_media_store_artwork", false)).f(SongThumbnails.DEFAULT_OPTIONS)).g(R.drawable.ic_song_thumb);
+        final RequestBuilder thumbnail = (RequestBuilder) ((RequestBuilder) SongThumbnails.loadThumbnail(requestManager, song, SettingsManager.getInstance().preferences.getBoolean("ignore_media_store_artwork", false)).diskCacheStrategy(SongThumbnails.DEFAULT_OPTIONS)).error(R.drawable.ic_song_thumb);
 
         // fade the loaded artwork in
-        final d.d.a.j_2 transitionOptions = new d.d.a.a_2<>();
-        final d.d.a.r.j.d_2 animationFactory = new d.d.a.r.j.d_2<>(android.R.anim.fade_in);
-        w.p(animationFactory, "Argument must not be null");
-        transitionOptions.b = animationFactory;
-        w.p(transitionOptions, "Argument must not be null");
-        thumbnail.F = transitionOptions;
-        thumbnail.I = false;
+        final TransitionOptions transitionOptions = GenericTransitionOptions.with(android.R.anim.fade_in);
+        thumbnail.transition(transitionOptions);
 
-        ((h_2) thumbnail.p(new d.d.a.s.b_2("", song.dateModified, 0))).x(target);
+        ((RequestBuilder) thumbnail.signature(new MediaStoreSignature("", song.dateModified, 0))).into(target);
         // Recorded only after the request is started.
         widget.artTarget = target;
     }

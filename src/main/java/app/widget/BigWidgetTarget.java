@@ -7,24 +7,25 @@ import android.widget.RemoteViews;
 
 import com.musical.mpthree.musicplayer.R;
 
-import d.d.a.r.j.b_2;
+import com.bumptech.glide.request.target.AppWidgetTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 /**
  * Artwork target for the big widget. The widget is pushed on both success and failure, so
  * pushUpdate always results in exactly one push from here.
  */
-public class BigWidgetTarget extends d.d.a.r.i.a_2 {
+public class BigWidgetTarget extends AppWidgetTarget {
     public final BigWidgetLoader loader;
-    public void b(final Object o, final b_2 transition) {
+    public void onResourceReady(final Bitmap o, final Transition<? super Bitmap> transition) {
         final BigWidgetTarget bigWidgetTarget = this;
         // The loaded resource is cast to Bitmap. Any other type throws here.
-        this.d((Bitmap)o);
+        super.onResourceReady((Bitmap)o, transition);
         final BigWidgetLoader loader = bigWidgetTarget.loader;
         // Pushes the loader's views, which already hold titles, buttons and click intents.
         BigAppWidget.updateFromLoader(loader.widget, loader.context, loader.appWidgetIds, loader.views);
     }
 
-    public void c(final Drawable drawable) {
+    public void onLoadFailed(final Drawable drawable) {
         final BigWidgetTarget bigWidgetTarget = this;
         final BigWidgetLoader loader = bigWidgetTarget.loader;
         // On failure the default thumbnail replaces the art so the push still shows an image.

@@ -11,7 +11,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.RemoteViews;
 
-import b.a0.w;
+import common.util.MusicUtils;
 
 import com.dalsalia.audioplayer.activity.MainActivity;
 import com.dalsalia.audioplayer.model.Song;
@@ -20,8 +20,8 @@ import com.musical.mpthree.musicplayer.R;
 
 import app.widget2.BaseAppWidget;
 
-import d.d.a.r.i.j_2;
-import d.e.b.b.d.q.k_2;
+import com.bumptech.glide.request.target.Target;
+import app.util.UiUtils;
 
 /**
  * Card-style widget. The image size and corner radius are cached in statics, which
@@ -33,7 +33,7 @@ public class CardAppWidget extends BaseAppWidget {
     public static int imageSize;
     public static float cornerRadius;
 
-    public j_2<Bitmap> artTarget;
+    public Target<Bitmap> artTarget;
 
     public static synchronized CardAppWidget getInstance() {
         if (CardAppWidget.instance == null) {
@@ -56,12 +56,12 @@ public class CardAppWidget extends BaseAppWidget {
         } else {
             views.setViewVisibility(R.id.media_titles, View.VISIBLE);
 
-            views.setTextViewText(butterknife.R.id.title, song.title);
-            views.setTextViewText(butterknife.R.id.text, getArtistAlbum(song));
+            views.setTextViewText(R.id.title, song.title);
+            views.setTextViewText(R.id.text, getArtistAlbum(song));
         }
-        views.setImageViewBitmap(R.id.button_toggle_play_pause, w.v(w.l0(service, isPlaying ? R.drawable.pause_round : R.drawable.play_round, k_2.q0(service, true))));
-        views.setImageViewBitmap(R.id.button_next, w.v(w.l0(service, R.drawable.nextred, k_2.q0(service, true))));
-        views.setImageViewBitmap(R.id.button_prev, w.v(w.l0(service, R.drawable.prevred, k_2.q0(service, true))));
+        views.setImageViewBitmap(R.id.button_toggle_play_pause, MusicUtils.createBitmap(MusicUtils.getTintedVectorDrawable(service, isPlaying ? R.drawable.pause_round : R.drawable.play_round, UiUtils.getSecondaryTextColor(service, true))));
+        views.setImageViewBitmap(R.id.button_next, MusicUtils.createBitmap(MusicUtils.getTintedVectorDrawable(service, R.drawable.nextred, UiUtils.getSecondaryTextColor(service, true))));
+        views.setImageViewBitmap(R.id.button_prev, MusicUtils.createBitmap(MusicUtils.getTintedVectorDrawable(service, R.drawable.prevred, UiUtils.getSecondaryTextColor(service, true))));
         setClickIntents(service, views);
 
         // 0 means not yet loaded. A dimension that resolves to 0 is simply read again on the next
@@ -88,7 +88,7 @@ public class CardAppWidget extends BaseAppWidget {
         Intent action = new Intent(context, MainActivity.class);
         action.setFlags(335544320);
 
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, action, 0);
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, action, PendingIntent.FLAG_IMMUTABLE);
 
         // The image and the titles share one PendingIntent, so both open MainActivity.
         views.setOnClickPendingIntent(R.id.image, pendingIntent);
@@ -106,10 +106,10 @@ public class CardAppWidget extends BaseAppWidget {
         views.setViewVisibility(R.id.media_titles, View.INVISIBLE);
         views.setImageViewResource(R.id.image, R.drawable.music_empty);
 
-        views.setImageViewBitmap(R.id.button_next, w.v(w.l0(context, R.drawable.nextred, k_2.q0(context, true))));
-        views.setImageViewBitmap(R.id.button_prev, w.v(w.l0(context, R.drawable.prevred, k_2.q0(context, true))));
+        views.setImageViewBitmap(R.id.button_next, MusicUtils.createBitmap(MusicUtils.getTintedVectorDrawable(context, R.drawable.nextred, UiUtils.getSecondaryTextColor(context, true))));
+        views.setImageViewBitmap(R.id.button_prev, MusicUtils.createBitmap(MusicUtils.getTintedVectorDrawable(context, R.drawable.prevred, UiUtils.getSecondaryTextColor(context, true))));
 
-        views.setImageViewBitmap(R.id.button_toggle_play_pause, w.v(w.l0(context, R.drawable.play_round, k_2.q0(context, true))));
+        views.setImageViewBitmap(R.id.button_toggle_play_pause, MusicUtils.createBitmap(MusicUtils.getTintedVectorDrawable(context, R.drawable.play_round, UiUtils.getSecondaryTextColor(context, true))));
         setClickIntents(context, views);
         pushRemoteViews(context, appWidgetIds, views);
     }

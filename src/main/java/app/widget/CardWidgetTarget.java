@@ -5,40 +5,41 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.widget.RemoteViews;
 
-import b.a0.w;
+import common.util.MusicUtils;
 
 import com.musical.mpthree.musicplayer.R;
 
 import app.widget2.BaseAppWidget;
 
-import d.d.a.r.j.b_2;
-import d.e.b.b.d.q.k_2;
+import com.bumptech.glide.request.target.AppWidgetTarget;
+import com.bumptech.glide.request.transition.Transition;
+import app.util.UiUtils;
 
 /**
  * Artwork target for the card widget. Success and failure both end in updateWidget, so every load
  * pushes the widget once.
  */
-public class CardWidgetTarget extends d.d.a.r.i.a_2{
+public class CardWidgetTarget extends AppWidgetTarget{
     public final CardWidgetLoader loader;
-    public void b(final Object o, final b_2 transition) {
+    public void onResourceReady(final Bitmap o, final Transition<? super Bitmap> transition) {
         // The loaded resource is cast to Bitmap. Any other type throws here.
         final Bitmap bitmap = (Bitmap)o;
-        this.d(bitmap);
-        this.updateWidget(bitmap, k_2.q0((Context)this.loader.service, true));
+        super.onResourceReady(bitmap, transition);
+        this.updateWidget(bitmap, UiUtils.getSecondaryTextColor((Context)this.loader.service, true));
     }
 
     @Override
-    public void c(Drawable errorDrawable) {
+    public void onLoadFailed(Drawable errorDrawable) {
         // On failure a null bitmap is passed, so getArtDrawable decides the fallback image.
-        this.updateWidget(null, k_2.q0(this.loader.service, true));
+        this.updateWidget(null, UiUtils.getSecondaryTextColor(this.loader.service, true));
     }
 
     public final void updateWidget(Bitmap bitmap, int defaultFooterColor) {
         // Uses the playing flag captured in pushUpdate, not the service's current state.
         final int n = this.loader.playing ? R.drawable.pause_round : R.drawable.play_round;
-        this.loader.views.setImageViewBitmap(R.id.button_toggle_play_pause, w.v(w.l0(this.loader.service, n, defaultFooterColor)));
-        this.loader.views.setImageViewBitmap(R.id.button_next, w.v(w.l0(this.loader.service, R.drawable.nextred, defaultFooterColor)));
-        this.loader.views.setImageViewBitmap(R.id.button_prev, w.v(w.l0(this.loader.service, R.drawable.prevred, defaultFooterColor)));
+        this.loader.views.setImageViewBitmap(R.id.button_toggle_play_pause, MusicUtils.createBitmap(MusicUtils.getTintedVectorDrawable(this.loader.service, n, defaultFooterColor)));
+        this.loader.views.setImageViewBitmap(R.id.button_next, MusicUtils.createBitmap(MusicUtils.getTintedVectorDrawable(this.loader.service, R.drawable.nextred, defaultFooterColor)));
+        this.loader.views.setImageViewBitmap(R.id.button_prev, MusicUtils.createBitmap(MusicUtils.getTintedVectorDrawable(this.loader.service, R.drawable.prevred, defaultFooterColor)));
 
         final Drawable roundBitmap = CardAppWidget.roundBitmap(this.loader.widget, this.loader.service.getResources(), bitmap);
         final int imageSize = CardAppWidget.imageSize;

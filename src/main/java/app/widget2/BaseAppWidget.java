@@ -19,7 +19,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.widget.RemoteViews;
 
-import b.a0.w;
+import common.util.MusicUtils;
 
 import com.dalsalia.audioplayer.model.Song;
 import com.dalsalia.audioplayer.service.MusicService;
@@ -87,16 +87,18 @@ public abstract class BaseAppWidget extends AppWidgetProvider {
     }
 
     public String getArtistAlbum(Song song) {
-        return w.d(song.artistName, song.albumName);
+        return MusicUtils.buildInfoString(song.artistName, song.albumName);
     }
 
     public void updateIfActive(MusicService s, String action) {
         // getClass() makes each subclass check only its own placed instances. With none placed,
         // nothing is pushed.
-        boolean widgetActive = (AppWidgetManager.getInstance(s).getAppWidgetIds(new ComponentName(s, getClass())).length > 0);
+        int[] appWidgetIds = AppWidgetManager.getInstance(s).getAppWidgetIds(new ComponentName(s, getClass()));
+        boolean widgetActive = (appWidgetIds.length > 0);
         // Only metadata and play-state changes refresh the widget. Other actions are ignored here.
+        // The placed ids are passed on, since the artwork target needs them.
         if (widgetActive && ("com.dalsalia.audioplayer.metachanged".equals(action) || "com.dalsalia.audioplayer.playstatechanged".equals(action))) {
-            pushUpdate(s, null);
+            pushUpdate(s, appWidgetIds);
         }
     }
 
@@ -106,8 +108,8 @@ public abstract class BaseAppWidget extends AppWidgetProvider {
         // From Android O on, the intent starts the service as a foreground service, which must
         // then call startForeground promptly.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
-            return PendingIntent.getForegroundService(context, 0, intent, 0);
-        return PendingIntent.getService(context, 0, intent, 0);
+            return PendingIntent.getForegroundService(context, 0, intent, PendingIntent.FLAG_IMMUTABLE);
+        return PendingIntent.getService(context, 0, intent, PendingIntent.FLAG_IMMUTABLE);
     }
 
     public abstract void performUpdate(Context context, int[] allWidget);

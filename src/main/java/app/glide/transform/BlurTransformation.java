@@ -11,8 +11,8 @@ import android.renderscript.RenderScript;
 import android.renderscript.ScriptIntrinsicBlur;
 
 import app.timing.FastBlur;
-import d.d.a.n.u.c0.d_2;
-import d.d.a.n.w.c.f_2;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 
 import java.nio.charset.Charset;
 import java.security.MessageDigest;
@@ -21,7 +21,7 @@ import java.security.MessageDigest;
  * Downscales the source by a power of two, then blurs it with RenderScript. FastBlur is used if
  * RenderScript fails.
  */
-public class BlurTransformation extends f_2 {
+public class BlurTransformation extends BitmapTransformation {
 
     public static Charset CHARSET = Charset.forName("UTF-8");
     public static final byte[] ID_BYTES =
@@ -37,7 +37,7 @@ public class BlurTransformation extends f_2 {
     }
 
     @Override
-    public Bitmap c(d_2 pool, Bitmap source, int outWidth, int outHeight) {
+    public Bitmap transform(BitmapPool pool, Bitmap source, int outWidth, int outHeight) {
 
         int sampleSize = this.sampleSize;
         // The constructor always sets sampleSize to 0, so the factor is computed for each bitmap.
@@ -63,7 +63,7 @@ public class BlurTransformation extends f_2 {
         int scaledHeight = height / sampleSize;
 
 
-        Bitmap bitmap = pool.a(scaledWidth, scaledHeight, Bitmap.Config.ARGB_8888);
+        Bitmap bitmap = pool.get(scaledWidth, scaledHeight, Bitmap.Config.ARGB_8888);
         if (bitmap == null) {
             bitmap = Bitmap.createBitmap(scaledWidth, scaledHeight, Bitmap.Config.ARGB_8888);
         }
@@ -104,7 +104,7 @@ public class BlurTransformation extends f_2 {
     }
 
     @Override
-    public void b(MessageDigest messageDigest) {
+    public void updateDiskCacheKey(MessageDigest messageDigest) {
         // The cache key, equals and hashCode ignore radius and context, so all instances are
         // treated as the same transformation.
         messageDigest.update(ID_BYTES);

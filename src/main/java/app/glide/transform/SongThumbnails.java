@@ -6,39 +6,39 @@ import android.graphics.Bitmap;
 import app.tag.Tag;
 import app.util.SettingsManager;
 
-import b.a0.w;
+import common.util.MusicUtils;
 
 import com.dalsalia.audioplayer.model.Song;
 import com.musical.mpthree.musicplayer.R;
 
-import d.d.a.h_2;
-import d.d.a.i_2;
-import d.d.a.j_2;
-import d.d.a.n.u.k_2;
-import d.d.a.r.j.d_2;
+import com.bumptech.glide.GenericTransitionOptions;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.TransitionOptions;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.signature.MediaStoreSignature;
 
 public class SongThumbnails {
-    public static final k_2 DEFAULT_OPTIONS = k_2.a;
+    public static final DiskCacheStrategy DEFAULT_OPTIONS = DiskCacheStrategy.ALL;
 
-    public static h_2<Bitmap> loadThumbnail(i_2 glideRequests, Song song, boolean ignoreMediaStoreArtwork) {
-        final h_2<Bitmap> request = glideRequests.d();
+    public static RequestBuilder<Bitmap> loadThumbnail(RequestManager glideRequests, Song song, boolean ignoreMediaStoreArtwork) {
+        final RequestBuilder<Bitmap> request = glideRequests.asBitmap();
         // With media store artwork ignored, the load is built from a Tag of song.data. Otherwise
         // it is built from the album id.
         if (ignoreMediaStoreArtwork) {
-            request.G = new Tag(song.data);
-            request.J = true;
+            request.load(new Tag(song.data));
         } else {
-            request.A(w.Y(song.albumId));
+            request.load(MusicUtils.getAlbumArtUri(song.albumId));
         }
         return request;
     }
 
     public static class ThumbnailParams {
-        public final i_2 glideRequests;
+        public final RequestManager glideRequests;
         public final Song song;
         public boolean ignoreMediaStoreArtwork;
 
-        public ThumbnailParams(i_2 glideRequests, Song song) {
+        public ThumbnailParams(RequestManager glideRequests, Song song) {
             this.glideRequests = glideRequests;
             this.song = song;
         }
@@ -58,21 +58,16 @@ public class SongThumbnails {
             this.params = params;
         }
 
-        public h_2<Bitmap> buildRequest() {
+        public RequestBuilder<Bitmap> buildRequest() {
             ThumbnailParams params = this.params;
             // ic_song_thumb stays visible until the artwork load finishes.
-            h_2 request = (h_2) ((h_2) loadThumbnail(params.glideRequests, params.song, params.ignoreMediaStoreArtwork).f(SongThumbnails.DEFAULT_OPTIONS)).g(R.drawable.ic_song_thumb);
+            RequestBuilder request = (RequestBuilder) ((RequestBuilder) loadThumbnail(params.glideRequests, params.song, params.ignoreMediaStoreArtwork).diskCacheStrategy(SongThumbnails.DEFAULT_OPTIONS)).error(R.drawable.ic_song_thumb);
             // Fade the artwork in once it is loaded
-            j_2 transitionOptions = new d.d.a.a_2<>();
-            d_2 transition = new d_2<>(android.R.anim.fade_in);
-            w.p(transition, "Argument must not be null");
-            transitionOptions.b = transition;
-            w.p(transitionOptions, "Argument must not be null");
-            request.F = transitionOptions;
+            TransitionOptions transitionOptions = GenericTransitionOptions.with(android.R.anim.fade_in);
             // The fade transition set above is attached to this request before it is returned.
-            request.I = false;
+            request.transition(transitionOptions);
             Song song = this.params.song;
-            return (h_2) request.p(new d.d.a.s.b_2("", song.dateModified, 0));
+            return (RequestBuilder) request.signature(new MediaStoreSignature("", song.dateModified, 0));
         }
     }
 }

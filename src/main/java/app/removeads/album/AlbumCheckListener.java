@@ -27,8 +27,8 @@ public class AlbumCheckListener implements View.OnClickListener {
                 holder.adapter.selectedPositions.put(position, true);
             }
             if (MainActivity.instance != null) {
-                MainActivity.instance.updateSelectedCount(holder.adapter.selectedPositions.size(), 2);
-                MainActivity.instance.setAllSelected(holder.adapter.selectedPositions.size() == holder.adapter.sourceItems.size());
+                MainActivity.instance.updateSelectionTitle(holder.adapter.selectedPositions.size(), 2);
+                MainActivity.instance.setSelectAllText(holder.adapter.selectedPositions.size() == holder.adapter.sourceItems.size());
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -26,8 +26,8 @@ public class ArtistCheckListener implements View.OnClickListener {
             holder.adapter.selectedItems.put(position, true);
         }
         if (MainActivity.instance != null) {
-            MainActivity.instance.updateSelectedCount(holder.adapter.selectedItems.size(), 1);
-            MainActivity.instance.setAllSelected(holder.adapter.selectedItems.size() == holder.adapter.sourceItems.size());
+            MainActivity.instance.updateSelectionTitle(holder.adapter.selectedItems.size(), 1);
+            MainActivity.instance.setSelectAllText(holder.adapter.selectedItems.size() == holder.adapter.sourceItems.size());
         }
     }
 }

@@ -2,7 +2,9 @@ package app.removeads.artist;
 
 import android.content.Context;
 
-import b.b.k.i_2;
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.dalsalia.audioplayer.model.Media;
 
 import app.menu.MenuResources;
 import app.ringtone.sheet.MediaOptionsSheet;
@@ -16,7 +18,7 @@ public class ArtistSongAdapter extends SongSelectionAdapter2 {
     }
 
     @Override
-    public int k(int position) {
+    public int getItemViewType(int position) {
         return  R.layout.item_song_normal;
     }
 
@@ -24,9 +26,9 @@ public class ArtistSongAdapter extends SongSelectionAdapter2 {
     public void onItemSelected(int position) {
         try {
             MediaOptionsSheet popupFragment = MediaOptionsSheet.newInstance(MenuResources.itemIds,
-                    sourceItems.get(position));
+                    (Media) sourceItems.get(position));
 
-            popupFragment.V0(((i_2) context).z(), "song_popup_menu");
+            popupFragment.show(((AppCompatActivity) context).getSupportFragmentManager(), "song_popup_menu");
         } catch (Exception e) {
             e.printStackTrace();
         }

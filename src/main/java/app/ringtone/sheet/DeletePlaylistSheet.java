@@ -19,6 +19,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import com.dalsalia.audioplayer.activity.MainActivity;
 import com.dalsalia.audioplayer.fragment.playlist.PlaylistFragment;
 import com.dalsalia.audioplayer.model.Playlist;
@@ -33,7 +35,7 @@ import java.util.Arrays;
  * Confirmation sheet that deletes every playlist in playlists from MediaStore. Its layout is the
  * same as the other sheets, but the first row's label is computed from the selection.
  */
-public class DeletePlaylistSheet extends d.e.b.c.r.e_2 implements View.OnClickListener {
+public class DeletePlaylistSheet extends BottomSheetDialogFragment implements View.OnClickListener {
 
     public ArrayList<View> itemViews = new ArrayList<>();
     public int[] itemIds;
@@ -64,22 +66,31 @@ public class DeletePlaylistSheet extends d.e.b.c.r.e_2 implements View.OnClickLi
         };
     }
 
+    // Creates a sheet with the given menu items for the given playlists
+    public static DeletePlaylistSheet newInstance(int[] itemIds, ArrayList<Playlist> playlists, boolean deleteAll) {
+        DeletePlaylistSheet fragment = new DeletePlaylistSheet();
+        fragment.itemIds = itemIds;
+        fragment.playlists = playlists;
+        fragment.deleteAll = deleteAll;
+        return fragment;
+    }
+
     @Override
-    public int R0() {
+    public int getTheme() {
         return R.style.AppBottomSheetDialogThemeBG;
     }
 
     @Override
-    public Dialog S0(Bundle bundle) {
-        return new d.e.b.c.r.d_2(
-                D0(),
+    public Dialog onCreateDialog(Bundle bundle) {
+        return new BottomSheetDialog(
+                requireContext(),
                 R.style.AppBottomSheetDialogThemeBG
         );
     }
 
     @Override
-    public View b0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        Context context = y();
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        Context context = getContext();
         int[] itemIds = this.itemIds;
 
         // itemIds must also be set by this point, or itemIds.length throws below.
@@ -136,7 +147,7 @@ public class DeletePlaylistSheet extends d.e.b.c.r.e_2 implements View.OnClickLi
 
             } else if (itemIds[index] == R.string.divider) {
                 View dividerView = new View(context);
-                dividerView.setBackgroundColor(G().getColor(R.color.colorView));
+                dividerView.setBackgroundColor(getResources().getColor(R.color.colorView));
                 LinearLayout.LayoutParams lineParams =
                         new LinearLayout.LayoutParams(-1, (int)oneDP);
                 int _7dp = (int)(7 * oneDP);
@@ -156,15 +167,15 @@ public class DeletePlaylistSheet extends d.e.b.c.r.e_2 implements View.OnClickLi
                 // the delete prompt.
                 if (index == 0) {
                     if(deleteAll) {
-                        text = Html.fromHtml(J(R.string.delete_all_playlist));
+                        text = Html.fromHtml(getString(R.string.delete_all_playlist));
                     } else {
                         // Exactly one playlist uses the singular title; zero or several use the
                         // counted form, e.g. 3 gives "3".
                         if (playlists.size() == 1) {
-                            text = Html.fromHtml(J(R.string.delete_playlist_title));
+                            text = Html.fromHtml(getString(R.string.delete_playlist_title));
                         } else {
                             try {
-                                text = Html.fromHtml(K(R.string.delete_x_playlists, playlists.size() + ""));
+                                text = Html.fromHtml(getString(R.string.delete_x_playlists, playlists.size() + ""));
                             } catch (Exception e) {
                                 // If formatting fails, the row is shown blank but still deletes
                                 // when tapped.
@@ -180,7 +191,7 @@ public class DeletePlaylistSheet extends d.e.b.c.r.e_2 implements View.OnClickLi
                 }
 
                 item.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16f);
-                AppUtils.setFont(item, J(R.string.font_medium));
+                AppUtils.setFont(item, getString(R.string.font_medium));
                 item.setTextColor(AppUtils.getThemeColor(context));
                 item.setGravity(Gravity.CENTER);
                 item.setOnClickListener(this);
@@ -188,7 +199,7 @@ public class DeletePlaylistSheet extends d.e.b.c.r.e_2 implements View.OnClickLi
                 View[] clickable = new View[]{item};
                 if (resourcesPending) {
                     resourcesPending = false;
-                    resources = G();
+                    resources = getResources();
                 }
 
                 clickableViews.addAll(Arrays.asList(clickable));
@@ -209,7 +220,7 @@ public class DeletePlaylistSheet extends d.e.b.c.r.e_2 implements View.OnClickLi
     }
 
     @Override
-    public void w0(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
 
     }
 
@@ -218,12 +229,12 @@ public class DeletePlaylistSheet extends d.e.b.c.r.e_2 implements View.OnClickLi
         if (view instanceof TextView) {
             int selectedIndex = itemViews.indexOf(view);
 
-            if (selectedIndex == -1 || v() == null) return;
+            if (selectedIndex == -1 || getActivity() == null) return;
 
             int actionId = itemIds[selectedIndex];
 
             if (actionId == R.string.delete_playlist_title) {
-                Context context = v();
+                Context context = getActivity();
 
                 StringBuilder selection = new StringBuilder();
                 // Ids are written straight into the clause, e.g. ids 4, 9 and 12 give "_id IN
@@ -262,10 +273,10 @@ public class DeletePlaylistSheet extends d.e.b.c.r.e_2 implements View.OnClickLi
                 }
                 // Mode 3 is the same value LibraryMenuSheet passes when it enters playlist
                 // management.
-                MainActivity.instance.setManageMode(false, 3);
+                MainActivity.instance.setSelectionMode(false, 3);
             }
             // Dismiss the sheet
-            W0();
+            dismiss();
         }
     }
 }

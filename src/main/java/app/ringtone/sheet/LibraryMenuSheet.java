@@ -20,8 +20,10 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import b.b.k.i_2;
+import androidx.appcompat.app.AppCompatActivity;
 
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import com.dalsalia.audioplayer.activity.MainActivity;
 import com.dalsalia.audioplayer.activity.ScanLocalSongsActivity;
 import com.musical.mpthree.musicplayer.R;
@@ -44,7 +46,7 @@ import java.util.Arrays;
  * Library overflow menu built from itemIds. Each text row's id picks an action in onClick, and ids
  * with no matching case only close the sheet.
  */
-public class LibraryMenuSheet extends d.e.b.c.r.e_2 implements View.OnClickListener {
+public class LibraryMenuSheet extends BottomSheetDialogFragment implements View.OnClickListener {
 
     public ArrayList<View> itemViews = new ArrayList<>();
     public int[] itemIds;
@@ -59,21 +61,21 @@ public class LibraryMenuSheet extends d.e.b.c.r.e_2 implements View.OnClickListe
     public ArrayList<View> clickableViews = new ArrayList<>();
 
     @Override
-    public int R0() {
+    public int getTheme() {
         return R.style.AppBottomSheetDialogThemeBG;
     }
 
     @Override
-    public Dialog S0(Bundle bundle) {
-        return new d.e.b.c.r.d_2(
-                D0(),
+    public Dialog onCreateDialog(Bundle bundle) {
+        return new BottomSheetDialog(
+                requireContext(),
                 R.style.AppBottomSheetDialogThemeBG
         );
     }
 
     @Override
-    public View b0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        Context context = y();
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        Context context = getContext();
         int[] itemIds = this.itemIds;
 
         if (context == null) throw new NullPointerException();
@@ -130,7 +132,7 @@ public class LibraryMenuSheet extends d.e.b.c.r.e_2 implements View.OnClickListe
             } else if (itemIds[index] == R.string.divider) {
                 View dividerView = new View(context);
                 dividerView.setBackgroundColor(0x66333333);
-                dividerView.setBackgroundColor(G().getColor(R.color.colorView));
+                dividerView.setBackgroundColor(getResources().getColor(R.color.colorView));
 
                 LinearLayout.LayoutParams divParams =
                         new LinearLayout.LayoutParams(-1, (int)oneDP);
@@ -146,7 +148,7 @@ public class LibraryMenuSheet extends d.e.b.c.r.e_2 implements View.OnClickListe
                 item.setPadding(_12dp, 0, _12dp, 0);
                 item.setText(itemIds[index]);
                 item.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16f);
-                AppUtils.setFont(item, J(R.string.font_medium));
+                AppUtils.setFont(item, getString(R.string.font_medium));
                 item.setTextColor(AppUtils.getThemeColor(context));
                 item.setGravity(Gravity.CENTER);
                 item.setOnClickListener(this);
@@ -154,7 +156,7 @@ public class LibraryMenuSheet extends d.e.b.c.r.e_2 implements View.OnClickListe
                 View[] clickable = new View[]{item};
                 if (resourcesPending) {
                     resourcesPending = false;
-                    resources = G();
+                    resources = getResources();
                 }
 
                 clickableViews.addAll(Arrays.asList(clickable));
@@ -174,7 +176,7 @@ public class LibraryMenuSheet extends d.e.b.c.r.e_2 implements View.OnClickListe
     }
 
     @Override
-    public void w0(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
 
     }
 
@@ -184,33 +186,33 @@ public class LibraryMenuSheet extends d.e.b.c.r.e_2 implements View.OnClickListe
             // Matched by identity, since View does not override equals.
             int selectedIndex = itemViews.indexOf(view);
 
-            if (selectedIndex == -1 || v() == null) return;
+            if (selectedIndex == -1 || getActivity() == null) return;
 
             SongMenuActions.SelectionCallback callback = sortCallback;
             int actionId = itemIds[selectedIndex];
 
             // The cast happens before the switch, so every action, even the manage modes, needs
-            // v() to be an i_2.
-            i_2 activity = (i_2) v();
+            // getActivity() to be an AppCompatActivity.
+            AppCompatActivity activity = (AppCompatActivity) getActivity();
 
             switch (actionId) {
 
                 // Mode numbers passed to setManageMode: 0 songs, 1 artists, 2 albums, 3 playlists.
                 case R.string.manage_artists: {
                     if(MainActivity.instance != null) {
-                        MainActivity.instance.setManageMode(true, 1);
+                        MainActivity.instance.setSelectionMode(true, 1);
                     }
                     break;
                 }
                 case R.string.manage_albums: {
                     if(MainActivity.instance != null) {
-                        MainActivity.instance.setManageMode(true, 2);
+                        MainActivity.instance.setSelectionMode(true, 2);
                     }
                     break;
                 }
                 case R.string.manage_playlist: {
                     if(MainActivity.instance != null) {
-                        MainActivity.instance.setManageMode(true, 3);
+                        MainActivity.instance.setSelectionMode(true, 3);
                     }
                     break;
                 }
@@ -289,19 +291,19 @@ public class LibraryMenuSheet extends d.e.b.c.r.e_2 implements View.OnClickListe
                 }
                 case R.string.manage_songs: {
                     if(MainActivity.instance != null) {
-                        MainActivity.instance.setManageMode(true, 0);
+                        MainActivity.instance.setSelectionMode(true, 0);
                     }
                     break;
                 }
                 case R.string.scan_local_songs: {
-                    // v() is used as the launching context.
+                    // getActivity() is used as the launching context.
                     Intent intent = new Intent(activity, ScanLocalSongsActivity.class);
                     activity.startActivity(intent);
                     break;
                 }
             }
             // Runs for every tapped text row, including ids with no case, such as cancel.
-            W0();
+            dismiss();
         }
     }
 

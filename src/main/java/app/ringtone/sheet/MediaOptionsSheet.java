@@ -16,7 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.LinearLayout.LayoutParams;
 import android.widget.TextView;
 
-import b.b.k.i_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.dalsalia.audioplayer.model.Media;
 import com.musical.mpthree.musicplayer.R;
@@ -24,8 +24,8 @@ import com.musical.mpthree.musicplayer.R;
 import app.menu.SongMenuActions;
 import app.util.AppUtils;
 
-import d.e.b.c.r.BottomSheetDialog;
-import d.e.b.c.r.BottomSheetDialogFragment;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -51,7 +51,7 @@ public class MediaOptionsSheet extends BottomSheetDialogFragment implements View
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-    	return createView(y(), optionIds);
+    	return createView(getContext(), optionIds);
     }
 
     @Override
@@ -83,7 +83,7 @@ public class MediaOptionsSheet extends BottomSheetDialogFragment implements View
     
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        return new BottomSheetDialog(D0(), R.style.AppBottomSheetDialogThemeBG);
+        return new BottomSheetDialog(requireContext(), R.style.AppBottomSheetDialogThemeBG);
     }
     
     private LinearLayout createLinearLayout(Context context){
@@ -135,7 +135,7 @@ public class MediaOptionsSheet extends BottomSheetDialogFragment implements View
     			linearlayout.addView(spaceView, spacerLayoutParams);
     		} else if(optionIds[i] == R.string.divider){
     			View dividerView = new View(context);
-    			dividerView.setBackgroundColor(G().getColor(R.color.colorView));
+    			dividerView.setBackgroundColor(getResources().getColor(R.color.colorView));
     			LayoutParams dividerLayoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, (int)(1*scale_1dp));
     			dividerLayoutParams.leftMargin = (int)(7*scale_1dp);
     			dividerLayoutParams.rightMargin = (int)(7*scale_1dp);
@@ -148,7 +148,7 @@ public class MediaOptionsSheet extends BottomSheetDialogFragment implements View
         	    
         	    optionItem.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
         	    
-        	    AppUtils.setFont(optionItem, J(R.string.font_medium));
+        	    AppUtils.setFont(optionItem, getString(R.string.font_medium));
         	    
         	    optionItem.setTextColor(AppUtils.getThemeColor(context));
         	    
@@ -160,7 +160,7 @@ public class MediaOptionsSheet extends BottomSheetDialogFragment implements View
                 // Resources are fetched once, on the first label row, and reused for the rest.
                 if (needsResources) {
                     needsResources = false;
-                    resources = G();
+                    resources = getResources();
                 }
     			
     			tappableViews.addAll(Arrays.asList(views));
@@ -195,12 +195,12 @@ public class MediaOptionsSheet extends BottomSheetDialogFragment implements View
 			return;
 		}
 
-		if (v() == null) {
+		if (getActivity() == null) {
 			return;
 		}
 
-		SongMenuActions.handleMenuAction((i_2)v(), media, optionIds[position]);
+		SongMenuActions.handleMenuAction((AppCompatActivity)getActivity(), media, optionIds[position]);
 		
-		W0();
+		dismiss();
 	}
 }

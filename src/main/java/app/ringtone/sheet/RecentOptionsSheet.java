@@ -14,13 +14,15 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import b.b.k.i_2;
+import androidx.appcompat.app.AppCompatActivity;
 
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import com.dalsalia.audioplayer.fragment.PlayListSongsFragment;
 import com.dalsalia.audioplayer.fragment.playlist.PlaylistFragment;
 import com.musical.mpthree.musicplayer.R;
 
-import app.data.DatabaseHelper2;
+import com.dalsalia.audioplayer.database.DatabaseHelper;
 import app.menu.SongMenuActions;
 import app.util.AppUtils;
 
@@ -31,7 +33,7 @@ import java.util.Arrays;
  * Bottom sheet built entirely in code from itemIds. Every id becomes one view in itemViews, so a
  * view's index there is also its index in itemIds, and onClick relies on that.
  */
-public class RecentOptionsSheet extends d.e.b.c.r.e_2 implements View.OnClickListener {
+public class RecentOptionsSheet extends BottomSheetDialogFragment implements View.OnClickListener {
     /**
      * Two spacers, the clear action, a divider line, then cancel. R.string.empty and
      * R.string.divider are layout markers here, never shown as labels.
@@ -65,22 +67,22 @@ public class RecentOptionsSheet extends d.e.b.c.r.e_2 implements View.OnClickLis
     }
 
     @Override
-    public int R0() {
+    public int getTheme() {
         return R.style.AppBottomSheetDialogThemeBG;
     }
 
     @Override
-    public Dialog S0(Bundle bundle) {
+    public Dialog onCreateDialog(Bundle bundle) {
         // Uses the same style that R0 returns, so a theme change has to be made in both places.
-        return new d.e.b.c.r.d_2(
-                D0(),
+        return new BottomSheetDialog(
+                requireContext(),
                 R.style.AppBottomSheetDialogThemeBG
         );
     }
 
     @Override
-    public View b0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        Context context = y();
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        Context context = getContext();
         // itemIds must be set before the view is created; a null array throws at itemIds.length
         // below.
         int[] itemIds = this.itemIds;
@@ -125,7 +127,7 @@ public class RecentOptionsSheet extends d.e.b.c.r.e_2 implements View.OnClickLis
                     mainLayout.addView(spacerView, spacerParams);
                 } else if(itemIds[index] == R.string.divider) {
                     View dividerView = new View(context);
-                    dividerView.setBackgroundColor(G().getColor(R.color.colorView));
+                    dividerView.setBackgroundColor(getResources().getColor(R.color.colorView));
                     LinearLayout.LayoutParams dividerParams = new LinearLayout.LayoutParams(-1, handleHeight);
                     dividerParams.leftMargin = (int)(7.0F * oneDP);
                     dividerParams.rightMargin = (int)(7.0F * oneDP);
@@ -137,14 +139,14 @@ public class RecentOptionsSheet extends d.e.b.c.r.e_2 implements View.OnClickLis
                     item.setPadding(itemPadding, 0, itemPadding, 0);
                     item.setText(itemIds[index]);
                     item.setTextSize(2, 16.0F);
-                    AppUtils.setFont(item, this.J(R.string.font_medium));
+                    AppUtils.setFont(item, this.getString(R.string.font_medium));
                     item.setTextColor(AppUtils.getThemeColor(context));
                     item.setGravity(17);
                     item.setOnClickListener(this);
                     View[] clickable = new View[]{item};
                     if(this.resourcesPending) {
                         this.resourcesPending = false;
-                        this.resources = G();
+                        this.resources = getResources();
                     }
 
                     this.clickableViews.addAll(Arrays.asList(clickable));
@@ -169,7 +171,7 @@ public class RecentOptionsSheet extends d.e.b.c.r.e_2 implements View.OnClickLis
     }
 
     @Override
-    public void w0(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
     }
 
     @Override
@@ -177,12 +179,12 @@ public class RecentOptionsSheet extends d.e.b.c.r.e_2 implements View.OnClickLis
         if(view instanceof TextView) {
             // Views do not override equals, so this matches the tapped row by identity.
             int index = this.itemViews.indexOf(view);
-            // Taps are ignored while v() returns null, because both branches below depend on it.
-            if(index != -1 && this.v() != null) {
+            // Taps are ignored while getActivity() returns null, because both branches below depend on it.
+            if(index != -1 && this.getActivity() != null) {
                 try {
                     if(this.itemIds[index] == R.string.clear_all_recently_played) {
                         // Clear recent history table
-                        DatabaseHelper2 dbHelper = DatabaseHelper2.getInstance(this.v());
+                        DatabaseHelper dbHelper = DatabaseHelper.getInstance(this.getActivity());
                         SQLiteDatabase db = dbHelper.getWritableDatabase();
                         // With no where clause, every row of recent_history is removed.
                         db.delete("recent_history", null, null);
@@ -199,13 +201,13 @@ public class RecentOptionsSheet extends d.e.b.c.r.e_2 implements View.OnClickLis
                         // Any failure here, including a failed cast, is caught below, and the
                         // sheet then stays open.
                         SongMenuActions.handleMenuAction(
-                                (i_2) this.v(),
+                                (AppCompatActivity) this.getActivity(),
                                 this.payload,
                                 this.itemIds[index]
                         );
                     }
                     // Reached only if the action did not throw.
-                    this.W0();
+                    this.dismiss();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -27,8 +27,11 @@ import android.widget.LinearLayout.LayoutParams;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.a0.w;
-import b.b.k.i_2;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+
+import common.util.MusicUtils;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.dalsalia.audioplayer.model.Song;
 import com.musical.mpthree.musicplayer.R;
@@ -36,8 +39,8 @@ import com.musical.mpthree.musicplayer.R;
 import app.menu.SongMenuActions;
 import app.util.AppUtils;
 
-import d.e.b.c.r.BottomSheetDialog;
-import d.e.b.c.r.BottomSheetDialogFragment;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -72,7 +75,7 @@ public class RingtoneOptionsSheet extends BottomSheetDialogFragment implements V
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-    	return createView(y(), optionIds);
+    	return createView(getContext(), optionIds);
     }
 
     private View createView(Context context, int[] optionIds){
@@ -89,7 +92,7 @@ public class RingtoneOptionsSheet extends BottomSheetDialogFragment implements V
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        return new BottomSheetDialog(D0(), R.style.AppBottomSheetDialogThemeBG);
+        return new BottomSheetDialog(requireContext(), R.style.AppBottomSheetDialogThemeBG);
     }
 
     private LinearLayout createLinearLayout(Context context){
@@ -137,7 +140,7 @@ public class RingtoneOptionsSheet extends BottomSheetDialogFragment implements V
     			linearlayout.addView(spaceView, spacerLayoutParams);
     		} else if(optionIds[i] == R.string.divider){
     			View dividerView = new View(context);
-    			dividerView.setBackgroundColor(G().getColor(R.color.colorView));
+    			dividerView.setBackgroundColor(getResources().getColor(R.color.colorView));
     			LayoutParams dividerLayoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, (int)scale_1dp);
     			dividerLayoutParams.leftMargin = (int)(7*scale_1dp);
     			dividerLayoutParams.rightMargin = (int)(7*scale_1dp);
@@ -150,7 +153,7 @@ public class RingtoneOptionsSheet extends BottomSheetDialogFragment implements V
 
         	    optionItem.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
 
-        	    AppUtils.setFont(optionItem, J(R.string.font_medium));
+        	    AppUtils.setFont(optionItem, getString(R.string.font_medium));
 
         	    optionItem.setTextColor(AppUtils.getThemeColor(context));
 
@@ -161,7 +164,7 @@ public class RingtoneOptionsSheet extends BottomSheetDialogFragment implements V
 
                 if (needsResources) {
                     needsResources = false;
-                    resources = G();
+                    resources = getResources();
                 }
 
     			rippleViews.addAll(Arrays.asList(views));
@@ -198,13 +201,13 @@ public class RingtoneOptionsSheet extends BottomSheetDialogFragment implements V
 			return;
 		}
 
-		if (v() == null) {
+		if (getActivity() == null) {
 			return;
 		}
 
 		if (optionIds[selectedIndex] == R.string.cancel) {
 			
-			W0();
+			dismiss();
 			
 		} else{
 			
@@ -215,22 +218,22 @@ public class RingtoneOptionsSheet extends BottomSheetDialogFragment implements V
 				// onRequestPermissionsResult.
 				boolean permitted = true;
 				// Both contact permissions are needed to set a contact ringtone
-	              if (b.i.f.a_2.a(v(), Manifest.permission.READ_CONTACTS) == PackageManager.PERMISSION_GRANTED 
-	              && b.i.f.a_2.a(v(), Manifest.permission.WRITE_CONTACTS)  == PackageManager.PERMISSION_GRANTED) {
+	              if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_CONTACTS) == PackageManager.PERMISSION_GRANTED 
+	              && ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_CONTACTS)  == PackageManager.PERMISSION_GRANTED) {
 	                  permitted = true;
 	              } else {
 	                  permitted = false;
-	                  b.i.e.a_2.n(v(), new String[] {Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS}, 0);
+	                  ActivityCompat.requestPermissions(getActivity(), new String[] {Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS}, 0);
 	              }
 	              if(permitted){
 	            	pickContact();
 	              }
 	              
-			} else if(ensureWriteSettings((i_2)v())){
+			} else if(ensureWriteSettings((AppCompatActivity)getActivity())){
 				// Reached only when write-settings access is already held. Otherwise the action
 				// waits for a callback with REQUEST_SET.
-				SongMenuActions.handleMenuAction((i_2)v(), media, optionIds[selectedIndex]);
-				W0();
+				SongMenuActions.handleMenuAction((AppCompatActivity)getActivity(), media, optionIds[selectedIndex]);
+				dismiss();
 			}
 			
 		}
@@ -246,8 +249,8 @@ public class RingtoneOptionsSheet extends BottomSheetDialogFragment implements V
 	    if (requestCode == REQUEST_SET) {
 			// Runs the stored action on any return with this code. Neither resultCode nor canWrite
 			// is checked here.
-			SongMenuActions.handleMenuAction((i_2)v(), media, optionIds[selectedIndex]);
-			W0();
+			SongMenuActions.handleMenuAction((AppCompatActivity)getActivity(), media, optionIds[selectedIndex]);
+			dismiss();
 	    } else if(requestCode == REQUEST_CONTACT && resultCode == Activity.RESULT_OK){
 	    	// Any exception in this block, such as null data, an empty cursor or a failed update,
 	    	// is only printed. The toast and the remaining calls are then skipped.
@@ -255,12 +258,12 @@ public class RingtoneOptionsSheet extends BottomSheetDialogFragment implements V
 				// get the contact's information
 				Uri contactData = data.getData();
 				String contactDataMessage = "contactData==" + contactData;
-				AppUtils.log();
+				AppUtils.noOp();
 				// The last segment of the picked URI is stored as RAW_CONTACT_ID, while the update
 				// targets the contact found by _ID.
 				String contactId = contactData.getLastPathSegment();
 				// query the cursor
-				Cursor cursor = v().getContentResolver().query(contactData, new String[]{
+				Cursor cursor = getActivity().getContentResolver().query(contactData, new String[]{
 								ContactsContract.Contacts._ID,
 						       	ContactsContract.Contacts.DISPLAY_NAME,
 						       	ContactsContract.Contacts.HAS_PHONE_NUMBER },
@@ -280,14 +283,14 @@ public class RingtoneOptionsSheet extends BottomSheetDialogFragment implements V
 				// media must be a Song or null. Any other type throws here and lands in the catch.
 				Song songView = (Song) media;
 				if (songView != null) {
-					Uri ringtoneMediaUri = w.j0(songView.id);
+					Uri ringtoneMediaUri = MusicUtils.getSongFileUri(songView.id);
 	                values.put(ContactsContract.Contacts.CUSTOM_RINGTONE, ringtoneMediaUri.getPath());
 	                ringtoneMediaUri.getPath();
 				}
 
-				v().getContentResolver().update(selectedUri, values, null, null);
-				Toast.makeText(v(), J(R.string.set_as_contact_ringtone),Toast.LENGTH_LONG).show();
-				W0();
+				getActivity().getContentResolver().update(selectedUri, values, null, null);
+				Toast.makeText(getActivity(), getString(R.string.set_as_contact_ringtone),Toast.LENGTH_LONG).show();
+				dismiss();
 	       }catch(Exception e){
      	   e.printStackTrace();
 	       }
@@ -303,7 +306,7 @@ public class RingtoneOptionsSheet extends BottomSheetDialogFragment implements V
 	     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 		     result = Settings.System.canWrite(activity);
 	     } else {
-	         int check = b.i.f.a_2.a(activity,
+	         int check = ContextCompat.checkSelfPermission(activity,
 	                 Manifest.permission.WRITE_SETTINGS);
 	         result = (check == PackageManager.PERMISSION_GRANTED);
 	     }
@@ -315,7 +318,7 @@ public class RingtoneOptionsSheet extends BottomSheetDialogFragment implements V
 	           // the activity's onActivityResult.
 	           activity.startActivityForResult(intent, REQUEST_SET);
 	         } else {
-	             b.i.e.a_2.n(activity, new String[]{Manifest.permission.WRITE_SETTINGS}, REQUEST_SET);
+	             ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.WRITE_SETTINGS}, REQUEST_SET);
 	         }
 	     }
 	     return result;
@@ -324,8 +327,8 @@ public class RingtoneOptionsSheet extends BottomSheetDialogFragment implements V
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // grantResults can be empty when a request is interrupted, hence the length checks.
         if (requestCode == REQUEST_SET && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-			SongMenuActions.handleMenuAction((i_2)v(), media, optionIds[selectedIndex]);
-			W0();
+			SongMenuActions.handleMenuAction((AppCompatActivity)getActivity(), media, optionIds[selectedIndex]);
+			dismiss();
         } else if (grantResults.length > 0 
                 && grantResults[0] == PackageManager.PERMISSION_GRANTED 
                 && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
@@ -334,7 +337,7 @@ public class RingtoneOptionsSheet extends BottomSheetDialogFragment implements V
       	  pickContact();
         } else {
             // Permission Denied
-            AppUtils.showToast(v(), "Accept all permission for used by app.");
+            AppUtils.showToast(getActivity(), "Accept all permission for used by app.");
         }
     }
 }

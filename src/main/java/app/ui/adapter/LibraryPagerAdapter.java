@@ -4,8 +4,8 @@ import android.content.Context;
 
 import androidx.fragment.app.Fragment;
 
-import b.n.d.r;
-import b.n.d.y;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.dalsalia.audioplayer.fragment.album.AlbumFragment;
 import com.dalsalia.audioplayer.fragment.artist.ArtistFragment;
@@ -21,12 +21,12 @@ import java.util.ArrayList;
 /**
  * Pager adapter whose pages come from the tab list saved in AppSettings, in saved order.
  */
-public class LibraryPagerAdapter extends y {
+public class LibraryPagerAdapter extends FragmentPagerAdapter {
     public ArrayList<Fragment> fragments = new ArrayList<>();
     public Context context;
     public ArrayList<LibraryTabs> tabs = new ArrayList<>();
 
-    public LibraryPagerAdapter(Context context, r fm) {
+    public LibraryPagerAdapter(Context context, FragmentManager fm) {
         super(fm);
         this.context = context;
 
@@ -68,12 +68,12 @@ public class LibraryPagerAdapter extends y {
     }
 
     @Override
-    public int c() {
+    public int getCount() {
         return fragments.size();
     }
 
     @Override
-    public Fragment g(int position) {
+    public Fragment getItem(int position) {
         return fragments.get(position);
     }
 
@@ -82,7 +82,7 @@ public class LibraryPagerAdapter extends y {
      * only while every saved tab index is 0 to 3.
      */
     @Override
-    public CharSequence d(int position) {
+    public CharSequence getPageTitle(int position) {
 
         // This is read before the switch, so a position past the end of tabs throws even though
         // the default branch returns "".

@@ -53,12 +53,12 @@ public class NavRowAdapter extends ArrayAdapter<NavModel> {
             if (navModel != null) {
                 imageViewIcon.setImageResource(navModel.icon);
                 // Only rows flagged showTimer publish their timer view. Each getView call inflates
-                // a new row, so MainActivity.timerView points at the most recently bound timer
+                // a new row, so MainActivity.sleepTimerText points at the most recently bound timer
                 // row.
                 if(navModel.showTimer){
 
                     textViewTimer.setVisibility(View.VISIBLE);
-                    MainActivity.timerView  = textViewTimer;
+                    MainActivity.sleepTimerText  = textViewTimer;
                 }
                 else{
                     textViewTimer.setVisibility(View.GONE);
@@ -91,12 +91,12 @@ public class NavRowAdapter extends ArrayAdapter<NavModel> {
                         public void onClick(View view) {
                             // The mode is advanced before it is read back, so the row shows the
                             // new mode rather than the one that was tapped.
-                            PlaybackController.nextOrderMode();
+                            PlaybackController.cyclePlayMode();
                             try {
 
 
 
-                                String orderListName = PlaybackController.getOrderMode();
+                                String orderListName = PlaybackController.getPlayMode();
                                 // Switching on a null string throws NullPointerException, which
                                 // the inner catch swallows. A value not listed here leaves the
                                 // icon and label unchanged.

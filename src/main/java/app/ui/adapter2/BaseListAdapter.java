@@ -10,7 +10,7 @@ import java.util.List;
  * item count comes from items only.
  */
 public abstract class BaseListAdapter<VH extends MediaViewHolder,I>
-extends RecyclerView.e_2<VH> {	
+extends RecyclerView.Adapter<VH> {	
 	public final List<I> sourceItems = new ArrayList<>();
 	public final List<I> items = new ArrayList<>();
 
@@ -27,13 +27,13 @@ extends RecyclerView.e_2<VH> {
 	    }
 	    onDataChanged();
 	    // notify the adapter's registered observers of the change
-	    b_4.b();
+	    notifyDataSetChanged();
 	}
 	
 	public abstract void onDataChanged();
 	
 	@Override
-	public int i()  {
+	public int getItemCount()  {
 		return items.size();
 	}		
 }

@@ -37,6 +37,12 @@ extends BaseListAdapter<VH,I> {
 
 	public abstract void onItemSelected(int position);
 
+    /**
+     * Frees what the adapter holds when its screen goes away. Nothing here; subclasses add to it.
+     */
+    public void release() {
+    }
+
     public MediaListAdapter(Context c)
     {
         context = c;
@@ -69,7 +75,7 @@ extends BaseListAdapter<VH,I> {
 
         @Override
         public boolean onLongClick(View view) {
-            return onItemLongClick(this,e());
+            return onItemLongClick(this,getAdapterPosition());
         }
 
     }

@@ -9,7 +9,7 @@ import com.dalsalia.audioplayer.model.Song;
 /**
  * Holder base whose bind does nothing unless a subclass overrides it.
  */
-public abstract class MediaViewHolder<I> extends RecyclerView.b0 {
+public abstract class MediaViewHolder<I> extends RecyclerView.ViewHolder {
 
 	public MediaViewHolder(View itemView) {
 	    super(itemView);

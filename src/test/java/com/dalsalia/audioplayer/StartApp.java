@@ -18,6 +18,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
+import host.media.MediaStoreProvider;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
@@ -44,6 +46,12 @@ public class StartApp {
         Application app = RuntimeEnvironment.getApplication();
         screens.mkdirs();
         System.out.println("== application " + app.getClass().getName());
+        MediaStoreProvider.register();
+        String songs = System.getProperty("songs", "");
+        if (!songs.isEmpty() && !songs.startsWith("$")) {
+            int n = MediaStoreProvider.indexFolder(app, new File(songs));
+            System.out.println("== media store: " + n + " audio files from " + songs);
+        }
 
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         for (int n = 1; intent != null && n <= MAX_SCREENS; n++) {

@@ -9,12 +9,14 @@ import android.view.animation.AnimationUtils;
 
 import app.animation.BounceInterpolator;
 import app.dialog.NewPlaylistDialog;
-import b.n.d.e_2;
+
+import androidx.fragment.app.FragmentActivity;
 
 import com.dalsalia.audioplayer.activity.MainActivity;
 import com.dalsalia.audioplayer.fragment.PlayListSongsFragment;
 import com.dalsalia.audioplayer.fragment.playlist.PlaylistAdapter;
 import com.dalsalia.audioplayer.model.Playlist;
+import com.makeramen.roundedimageview.RoundedDrawable;
 import com.musical.mpthree.musicplayer.R;
 
 /**
@@ -40,7 +42,7 @@ public class PlaylistItemClickListener implements View.OnClickListener {
             // Row 2 is checked before selection mode, so it opens the dialog even while rows are
             // being selected.
             if (position == 2) {
-                NewPlaylistDialog.newInstance().V0(((e_2) adapter.context).z(), "ADD_TO_PLAYLIST");
+                NewPlaylistDialog.newInstance().show(((FragmentActivity) adapter.context).getSupportFragmentManager(), "ADD_TO_PLAYLIST");
             } else {
                 if (adapter.selectionMode) {
                     if (adapter.selectedPositions.get(position, false)) {
@@ -51,12 +53,12 @@ public class PlaylistItemClickListener implements View.OnClickListener {
                             adapter.selectedPositions.put(position, true);
                         }
                     }
-                    adapter.l(position);
+                    adapter.notifyItemChanged(position);
                 } else {
                     Animation animation = AnimationUtils.loadAnimation(adapter.context, R.anim.bounce_slow);
                     animation.setInterpolator(new BounceInterpolator(0.1, 30));
                     animation.setDuration(350);
-                    holder.b_4.startAnimation(animation);
+                    holder.itemView.startAnimation(animation);
                     // The songs screen opens only when the adapter has a listener set and the main
                     // activity exists.
                     if (adapter.listener != null) {
@@ -65,22 +67,22 @@ public class PlaylistItemClickListener implements View.OnClickListener {
                         Bitmap bitmap = null;
                         if (drawable instanceof BitmapDrawable) {
                             bitmap = ((BitmapDrawable) drawable).getBitmap();
-                        } else if (drawable instanceof d.g.a.b_2) {
-                            bitmap = ((d.g.a.b_2) drawable).d_5;
+                        } else if (drawable instanceof RoundedDrawable) {
+                            bitmap = ((RoundedDrawable) drawable).getSourceBitmap();
                         }
                         // Rows 0 and 1 also reach this point outside selection mode, so playlists
                         // must hold entries at those indexes.
                         Playlist playlist = adapter.playlists.get(position);
                         try {
                             if (MainActivity.instance != null) {
-                                MainActivity.instance.addFragment(PlayListSongsFragment.newInstance(playlist));
+                                MainActivity.instance.showFragment(PlayListSongsFragment.newInstance(playlist));
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
                     }
 
-                    holder.b_4.startAnimation(animation);
+                    holder.itemView.startAnimation(animation);
                 }
             }
         } catch (Exception e) {

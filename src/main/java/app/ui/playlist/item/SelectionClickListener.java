@@ -39,7 +39,7 @@ public class SelectionClickListener implements View.OnClickListener {
             MainActivity.instance.updateSelectionTitle(adapter.selectedPositions.size(), 3);
 
             MainActivity.instance
-                    .setSelectAllChecked(adapter.isAllSelected());
+                    .setSelectAllText(adapter.isAllSelected());
         }
     }
 }

@@ -17,7 +17,7 @@ import app.ringtone.sheet.LibraryMenuSheet;
 import app.ringtone.sheet.MediaOptionsSheet;
 import app.util.AppUtils;
 
-import b.b.k.i_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.dalsalia.audioplayer.activity.MainActivity;
 import com.dalsalia.audioplayer.activity.SongsCollectionForPlayListActivity;
@@ -37,7 +37,7 @@ import java.util.Random;
  * Song list adapter with multi-select, section letters for the fast scroller, and a search filter
  * over title, album and artist.
  */
-public class SongSelectionAdapter2 extends AbsSongAdapter implements FastScrollRecyclerView.e_2, FastScrollRecyclerView.b_2, SongMenuActions.SelectionCallback, Filterable {
+public class SongSelectionAdapter2 extends AbsSongAdapter implements FastScrollRecyclerView.SectionedAdapter, FastScrollRecyclerView.MeasurableAdapter, SongMenuActions.SelectionCallback, Filterable {
 
 
     /**
@@ -81,7 +81,7 @@ public class SongSelectionAdapter2 extends AbsSongAdapter implements FastScrollR
         try {
             deselectAll();
             selectionMode = false;
-            b_4.b();
+            notifyDataSetChanged();
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -97,7 +97,7 @@ public class SongSelectionAdapter2 extends AbsSongAdapter implements FastScrollR
         ArrayList<Song> selectedSongs = new ArrayList<>();
         try {
             for (i = 0; i < selectedPositions.size(); i++) {
-                selectedSongs.add(items.get(selectedPositions.keyAt(i)));
+                selectedSongs.add((Song) items.get(selectedPositions.keyAt(i)));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -109,7 +109,7 @@ public class SongSelectionAdapter2 extends AbsSongAdapter implements FastScrollR
         try {
             selectionMode = mode;
             if (notify)
-                b_4.b();
+                notifyDataSetChanged();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -127,7 +127,7 @@ public class SongSelectionAdapter2 extends AbsSongAdapter implements FastScrollR
                 } else {
                     selectedPositions.put(i, true);
                 }
-                b_4.d(i, 1, null);
+                notifyItemChanged(i, null);
             }
             // Only the first live screen in this order receives the new count.
             if (SongsCollectionForPlayListActivity.instance != null) {
@@ -152,7 +152,7 @@ public class SongSelectionAdapter2 extends AbsSongAdapter implements FastScrollR
             List<Integer> selectedPositions = getSelectedPositions();
             SongSelectionAdapter2.selectedPositions.clear();
             for (Integer position : selectedPositions) {
-                l(position);
+                notifyItemChanged(position);
             }
             if (SongsCollectionForPlayListActivity.instance != null) {
                 SongsCollectionForPlayListActivity.instance.updateSelectionTitle(getSelectedCount());
@@ -163,7 +163,7 @@ public class SongSelectionAdapter2 extends AbsSongAdapter implements FastScrollR
             } else if (MainActivity.instance != null) {
                 MainActivity.instance.updateSelectionTitle(getSelectedCount(), 0);
             }
-            b_4.b();
+            notifyDataSetChanged();
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -171,20 +171,20 @@ public class SongSelectionAdapter2 extends AbsSongAdapter implements FastScrollR
     }
 
     @Override
-    public String c(int position) {
+    public String getSectionName(int position) {
         if (position == 0) {
             return "A";
         } else {
-            if (items.get(position - 1).title.isEmpty()) {
+            if (((Song) items.get(position - 1)).title.isEmpty()) {
                 return "A";
             } else {
-                return items.get(position - 1).title.substring(0, 1);
+                return ((Song) items.get(position - 1)).title.substring(0, 1);
             }
         }
     }
 
     @Override
-    public int i() {
+    public int getItemCount() {
         return items.size();
     }
 
@@ -194,9 +194,9 @@ public class SongSelectionAdapter2 extends AbsSongAdapter implements FastScrollR
     }
 
     @Override
-    public void n(RecyclerView.b0 holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         SongViewHolder songHolder = (SongViewHolder) holder;
-        Song song = items.get(position);
+        Song song = (Song) items.get(position);
         // This builds the full selected list on every bind, so each lookup costs time linear in
         // the selection size.
         List<Integer> selectedPositions = getSelectedPositions();
@@ -204,19 +204,19 @@ public class SongSelectionAdapter2 extends AbsSongAdapter implements FastScrollR
     }
 
     @Override
-    public RecyclerView.b0 p(ViewGroup parent, int viewType) {
-        // viewType is the layout resource id returned by k for every position, so it is inflated
-        // directly.
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        // viewType is the layout resource id returned by getItemViewType for every position, so it
+        // is inflated directly.
         return new SongViewHolder(LayoutInflater.from(parent.getContext()).inflate(viewType, parent, false));
     }
 
     @Override
-    public int k(int position) {
+    public int getItemViewType(int position) {
         return layoutRes;
     }
 
     @Override
-    public int h(RecyclerView recyclerView, int position) {
+    public int getViewTypeHeight(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, int position) {
         // Every position reports the same fixed row height to the fast scroller.
         return recyclerView.getResources().getDimensionPixelSize(R.dimen.item_song_child_height);
     }
@@ -238,7 +238,7 @@ public class SongSelectionAdapter2 extends AbsSongAdapter implements FastScrollR
             SharedPreferences.Editor editor = sharedPreferences.edit();
             String lang = sharedPreferences.getString("languageToLoad", "");
             AppUtils.setLocale(new Locale(lang), context);
-            MediaOptionsSheet.newInstance(MenuResources.itemIds, items.get(position)).V0(((i_2) context).z(), "song_popup_menu");
+            MediaOptionsSheet.newInstance(MenuResources.itemIds, (Song) items.get(position)).show(((AppCompatActivity) context).getSupportFragmentManager(), "song_popup_menu");
         } catch (Exception e) {
         }
     }
@@ -264,11 +264,11 @@ public class SongSelectionAdapter2 extends AbsSongAdapter implements FastScrollR
     }
 
     /**
-     * Nothing is shown unless the context is an i_2.
+     * Nothing is shown unless the context is an AppCompatActivity.
      */
     public void showPopupMenu() {
         try {
-            if (context instanceof i_2) {
+            if (context instanceof AppCompatActivity) {
                 LibraryMenuSheet sheet = LibraryMenuSheet.newInstance(context,
                         new int[]{R.string.empty, R.string.empty,
                                 R.string.select_sorting_method,
@@ -277,7 +277,7 @@ public class SongSelectionAdapter2 extends AbsSongAdapter implements FastScrollR
                                 R.string.divider,
                                 R.string.cancel
                         }, this);
-                sheet.V0(((i_2) context).z(), "song_popup_menu");
+                sheet.show(((AppCompatActivity) context).getSupportFragmentManager(), "song_popup_menu");
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -296,8 +296,8 @@ public class SongSelectionAdapter2 extends AbsSongAdapter implements FastScrollR
             items.clear();
             if (filterList != null && filterList.size() > 0)
                 items.addAll(filterList);
-            b_4.b();
-            b_4.b();
+            notifyDataSetChanged();
+            notifyDataSetChanged();
         }
 
         @Override
@@ -308,7 +308,7 @@ public class SongSelectionAdapter2 extends AbsSongAdapter implements FastScrollR
             if (constraint != null && constraint.length() != 0) {
                 try {
                     List<Song> filterList = new ArrayList<>();
-                    for (Song temp : sourceItems) {
+                    for (Song temp : (List<Song>) sourceItems) {
                         if (temp.title
                                 .toLowerCase().trim()
                                 .contains(constraint.toString()

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.a0.w;
+import common.util.MusicUtils;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -76,8 +76,8 @@ public class AddToPlayListActivity extends BaseActivity {
             if (getIntent() != null && getIntent().hasExtra("songs")) {
                 songs = getIntent().getParcelableArrayListExtra("songs");
             }
-            Cursor cursor = w.F0(this, null, null);
-            playlists = w.Q(this, cursor);
+            Cursor cursor = MusicUtils.makePlaylistCursor(this, null, null);
+            playlists = MusicUtils.getAllPlaylists(this, cursor);
             // The entry with id -1 is appended after the queried rows, so it always shows last.
             Playlist playlist = new Playlist(-1, getResources().getString(R.string.new_playlist_title), 0);
             playlists.add(playlist);
@@ -113,8 +113,8 @@ public class AddToPlayListActivity extends BaseActivity {
                 // The same list object is cleared and refilled because the adapter holds this
                 // reference; assigning a new list would leave the adapter showing the old one.
                 playlists.clear();
-                Cursor cursor = w.F0(this, null, null);
-                playlists.addAll(w.Q(this, cursor));
+                Cursor cursor = MusicUtils.makePlaylistCursor(this, null, null);
+                playlists.addAll(MusicUtils.getAllPlaylists(this, cursor));
                 // clear removed the id -1 entry, so it is added again on every refresh to stay
                 // last.
                 Playlist playlist = new Playlist(-1, getResources().getString(R.string.new_playlist_title), 0);
@@ -129,6 +129,7 @@ public class AddToPlayListActivity extends BaseActivity {
     public class PlayListAdapter extends RecyclerView.Adapter<PlayListAdapter.ViewHolder> {
         public ArrayList<Playlist> playlists;
         public Context context;
+        public final AddToPlayListActivity activity = AddToPlayListActivity.this;
 
         public PlayListAdapter(Context context, ArrayList<Playlist> playlists) {
             this.context = context;

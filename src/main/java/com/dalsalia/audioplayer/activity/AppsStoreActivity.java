@@ -17,7 +17,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.google.firebase.analytics.FirebaseAnalytics;
+import com.google.gson.Gson;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.musical.mpthree.musicplayer.R;
 import com.sbstudio.model.CustomAds;
@@ -26,11 +29,11 @@ import com.sbstudio.model.CustomAdsList;
 import app.base.BaseActivity;
 import app.listener.StoreAdsLoadCallback;
 import app.listener.StoreAppClickListener;
+import ads.manager.AdManager;
 import app.util.AppUtils;
-import d.e.d.t.c_2;
-import d.e.d.t.l.k_2;
-import d.e.d.t.l.m_2;
-import d.e.e.j_2;
+import com.google.android.gms.tasks.TaskExecutors;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -54,11 +57,12 @@ public class AppsStoreActivity extends BaseActivity {
     @BindView(R.id.card_popApps)
     public CardView card_popApps;
     /**
-     * Refilled from PrefUtils in initViews and onResume. The adapter hides the trend label of any
+     * Refilled from adManager in initViews and onResume. The adapter hides the trend label of any
      * ad whose package appears here.
      */
     public final ArrayList<String> installedPackages = new ArrayList<>();
-    public c_2 remoteConfig = c_2.c();
+    public FirebaseRemoteConfig remoteConfig = FirebaseRemoteConfig.getInstance();
+    public AdManager adManager;
     public String storeAdsJson = "";
     /**
      * Each LoadAdsTask run clears and refills these lists. The adapters keep references to newAds
@@ -81,21 +85,18 @@ public class AppsStoreActivity extends BaseActivity {
      */
     @Override
     public void initViews() {
+        adManager = delegate;
         loadAdsFromConfig();
         configDefaults = new HashMap<>();
         configDefaults.put("store_ads_update", "");
-        remoteConfig.e(configDefaults);
+        remoteConfig.setDefaults(configDefaults);
         // Remote config settings: developer mode on, 60 s fetch timeout, default minimum fetch interval
-        m_2 metadata = remoteConfig.h;
-        synchronized (metadata.b) {
-            metadata.a.edit().putBoolean("is_developer_mode_enabled", true).putLong("fetch_timeout_in_seconds", 60L)
-                    .putLong("minimum_fetch_interval_in_seconds", k_2.j).apply();
-        }
-        storeAdsJson = remoteConfig.d("store_ads_update");
+        remoteConfig.setConfigSettings(new FirebaseRemoteConfigSettings.Builder().setDeveloperModeEnabled(true).build());
+        storeAdsJson = remoteConfig.getString("store_ads_update");
         AppUtils.noOp();
-        remoteConfig.b().m(d.e.b.b.k.k_2.a, new StoreAdsLoadCallback(AppsStoreActivity.this));
+        remoteConfig.fetch().addOnCompleteListener(TaskExecutors.MAIN_THREAD, new StoreAdsLoadCallback(AppsStoreActivity.this));
         installedPackages.clear();
-        installedPackages.addAll(PrefUtils.getInstalledPackages());
+        installedPackages.addAll(adManager.getClickedApps());
         analytics = FirebaseAnalytics.getInstance(this);
         Bundle bundle = new Bundle();
         bundle.putString(FirebaseAnalytics.Param.ITEM_ID, "AppsStoreActivity");
@@ -107,7 +108,7 @@ public class AppsStoreActivity extends BaseActivity {
      * built-in three-ad list below.
      */
     public void loadAdsFromConfig() {
-        String adsJson = PrefUtils.preferences.getString("store_ads_update", "");
+        String adsJson = adManager.preferences.getString("store_ads_update", "");
         AppUtils.noOp();
         // Fallback list used when no store ads are cached
         if (adsJson == null || adsJson.trim().isEmpty())
@@ -137,8 +138,8 @@ public class AppsStoreActivity extends BaseActivity {
                     "    }\n" +
                     "  ]\n" +
                     "}";
-        j_2 jsonParser = new j_2();
-        CustomAdsList adsList = jsonParser.b(adsJson, CustomAdsList.class);
+        Gson jsonParser = new Gson();
+        CustomAdsList adsList = jsonParser.fromJson(adsJson, CustomAdsList.class);
         // If parsing yields null or a null list, allAds keeps its previous contents and no task
         // starts. Otherwise allAds is replaced whole and LoadAdsTask sorts it into the grids.
         if (adsList != null && adsList.getCustomAdsList() != null) {
@@ -159,7 +160,7 @@ public class AppsStoreActivity extends BaseActivity {
         super.onResume();
         try {
             installedPackages.clear();
-            installedPackages.addAll(PrefUtils.getInstalledPackages());
+            installedPackages.addAll(adManager.getClickedApps());
             recyclerNewApps.getAdapter().notifyDataSetChanged();
             recyclerPopularApps.getAdapter().notifyDataSetChanged();
         } catch (Exception e) {
@@ -288,6 +289,7 @@ public class AppsStoreActivity extends BaseActivity {
         public long defaultStableId;
 
         public Context context;
+        public AppsStoreActivity activity = AppsStoreActivity.this;
         public ArrayList<CustomAds> ads;
 
         public class AdsViewHolder extends RecyclerView.ViewHolder {
@@ -326,11 +328,11 @@ public class AppsStoreActivity extends BaseActivity {
                 if (ad != null) {
                     // Concatenation turns a null name into the text "null".
                     adsHolder.titleView.setText("" + ad.getName());
-                    d.d.a.b_2.d(context)
-                            .l(ad.getLogo_url())
-                            .b(new d.d.a.r.f_2())
-                            .k(R.drawable.ic_logo_mp)
-                            .z(adsHolder.logoView);
+                    Glide.with(context)
+                            .load(ad.getLogo_url())
+                            .apply(new RequestOptions())
+                            .placeholder(R.drawable.ic_logo_mp)
+                            .into(adsHolder.logoView);
 
                     // The label is hidden for a null or blank trend, or when the package is in
                     // installedPackages. onResume refreshes that list and rebinds.

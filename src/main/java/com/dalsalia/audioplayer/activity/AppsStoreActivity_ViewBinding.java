@@ -8,8 +8,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
 
-import c.c.b_2;
-import c.c.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.musical.mpthree.musicplayer.R;
 
@@ -25,20 +25,20 @@ public class AppsStoreActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        view = c_2.d(source, R.id.iv_back, "field 'ivBack' and method 'onViewClicked'");
-        target.ivBack = c_2.c(view, R.id.iv_back, "field 'ivBack'", ImageView.class);
+        view = Utils.findRequiredView(source, R.id.iv_back, "field 'ivBack' and method 'onViewClicked'");
+        target.ivBack = Utils.castView(view, R.id.iv_back, "field 'ivBack'", ImageView.class);
         // Kept so unbind can remove the click listener.
         backView = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View p0) {
+            public void doClick(View p0) {
                 target.finish();
             }
         });
-        target.recyclerNewApps = c_2.e(source, R.id.recycler_newApps, "field 'recyclerNewApps'", RecyclerView.class);
-        target.recyclerPopularApps = c_2.e(source, R.id.recycler_popularApps, "field 'recyclerPopularApps'", RecyclerView.class);
-        target.card_newApps = c_2.e(source, R.id.card_newApps, "field 'card_newApps'", CardView.class);
-        target.card_popApps = c_2.e(source, R.id.card_popApps, "field 'card_popApps'", CardView.class);
+        target.recyclerNewApps = Utils.findRequiredViewAsType(source, R.id.recycler_newApps, "field 'recyclerNewApps'", RecyclerView.class);
+        target.recyclerPopularApps = Utils.findRequiredViewAsType(source, R.id.recycler_popularApps, "field 'recyclerPopularApps'", RecyclerView.class);
+        target.card_newApps = Utils.findRequiredViewAsType(source, R.id.card_newApps, "field 'card_newApps'", CardView.class);
+        target.card_popApps = Utils.findRequiredViewAsType(source, R.id.card_popApps, "field 'card_popApps'", CardView.class);
 
     }
 

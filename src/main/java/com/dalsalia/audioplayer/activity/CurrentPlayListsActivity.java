@@ -18,8 +18,8 @@ import com.musical.mpthree.musicplayer.R;
 import com.simplecityapps.recyclerview_fastscroll.views.FastScrollRecyclerView;
 
 import app.base.BaseActivity;
-import app.player.PlaybackController;
-import app.ui.adapter.SongListAdapter;
+import app.playback.PlaybackController;
+import app.ui.songs.adapter.SongSelectionAdapter2;
 
 import java.util.List;
 
@@ -47,7 +47,7 @@ public class CurrentPlayListsActivity
     public TextView tvNoData;
     @BindView(R.id.lnr_noData)
     public LinearLayout lnrNoData;
-    public SongListAdapter playlistAdapter;
+    public SongSelectionAdapter2 playlistAdapter;
     /**
      * Lets loadPlaylistsOnce load at most once per instance, whichever of initViews or
      * onLibraryLoaded reaches it first.
@@ -66,12 +66,11 @@ public class CurrentPlayListsActivity
             bundle.putString(FirebaseAnalytics.Param.ITEM_ID, "CurrentPlayListsActivity");
             Analytics.logEvent("CurrentPlayListsActivity", bundle);
 
-            playlistAdapter = new SongListAdapter(this);
-            mRecyclerView.setLayoutManager(new LinearLayoutManager(1, false));
+            playlistAdapter = new SongSelectionAdapter2(this, false);
+            mRecyclerView.setLayoutManager(new LinearLayoutManager(this, 1, false));
             mRecyclerView.setAdapter(playlistAdapter);
 
             loadPlaylistsOnce();
-            addListener(this);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -126,12 +125,12 @@ public class CurrentPlayListsActivity
 
     /**
      * A null or empty list shows the "not found" panel and hides the list. The adapter keeps its
-     * previous songs in that case, since swapSongs is not called.
+     * previous songs in that case, since setItems is not called.
      */
     public void showSongs(List<Song> songs) {
         try {
             if (songs != null && songs.size() > 0) {
-                playlistAdapter.swapSongs(songs);
+                playlistAdapter.setItems(songs);
                 lnrNoData.setVisibility(View.GONE);
                 mRecyclerView.setVisibility(View.VISIBLE);
             } else {
@@ -193,7 +192,7 @@ public class CurrentPlayListsActivity
     @Override
     public void onPlayerStateChanged() {
         try {
-            this.playlistAdapter.refreshItems("play_state_changed");
+            this.playlistAdapter.handlePayload("play_state_changed");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -209,7 +208,7 @@ public class CurrentPlayListsActivity
     @Override
     public void refreshPlayState() {
         try {
-            this.playlistAdapter.refreshItems("play_state_changed");
+            this.playlistAdapter.handlePayload("play_state_changed");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -219,7 +218,7 @@ public class CurrentPlayListsActivity
     @Override
     public void onPaletteChanged() {
         try {
-            this.playlistAdapter.refreshItems("palette_changed");
+            this.playlistAdapter.handlePayload("palette_changed");
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import b.a0.w;
+import common.util.MusicUtils;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -18,8 +18,8 @@ import com.dalsalia.audioplayer.service.MusicService;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.musical.mpthree.musicplayer.R;
 
-import app.base.BaseMusicActivity;
-import app.loader.SongLoader;
+import app.base.BaseActivity;
+import app.audio.player.loader.SongLoader;
 import app.playback.PlaybackController;
 import app.util.AppUtils;
 
@@ -29,7 +29,7 @@ import java.util.ArrayList;
  * Drive-mode player screen: shows the current song, its progress and large playback buttons. While
  * it is alive, `instance` points at it.
  */
-public class DriveModeActivty extends BaseMusicActivity {
+public class DriveModeActivty extends BaseActivity {
 
 
     @BindView(R.id.iv_back)
@@ -70,7 +70,7 @@ public class DriveModeActivty extends BaseMusicActivity {
         @Override
         public void run() {
             try {
-                long position = PlaybackController.getPosition();
+                long position = PlaybackController.getSongProgressMillis();
                 if (progressbar != null) {
                     // Cast to int because the bar's max is set from the song duration in the same
                     // units.
@@ -88,7 +88,7 @@ public class DriveModeActivty extends BaseMusicActivity {
                     }
                 }
                 // When the song finishes, reset the progress and refresh the UI
-                if (PlaybackController.getPosition() >= PlaybackController.getDuration()) {
+                if (PlaybackController.getSongProgressMillis() >= PlaybackController.getSongDurationMillis()) {
                     progressbar.removeCallbacks(this);
                     progressbar.setProgress(0);
                     updatePlayPauseIcon();
@@ -146,7 +146,7 @@ public class DriveModeActivty extends BaseMusicActivity {
             FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
             Bundle newbundle = new Bundle();
             newbundle.putString(FirebaseAnalytics.Param.ITEM_ID, "DriveModeActivty");
-            mFirebaseAnalytics.a("DriveModeActivty", newbundle);
+            mFirebaseAnalytics.logEvent("DriveModeActivty", newbundle);
             // The info screen opens on every launch until DriveModeInfoActivty writes
             // "isDriveInfoShow" as true.
             if(!prefs.preferences.getBoolean("isDriveInfoShow",false)) {
@@ -178,7 +178,7 @@ public class DriveModeActivty extends BaseMusicActivity {
                 break;
             case R.id.iv_previous:
                 try {
-                    MusicService service = PlaybackController.service;
+                    MusicService service = PlaybackController.musicService;
                     if (service != null) {
                         // Previous is skipped when no service is bound, but the UI is still
                         // refreshed.
@@ -194,7 +194,7 @@ public class DriveModeActivty extends BaseMusicActivity {
                 break;
             case R.id.iv_play:
                 try {
-                    PlaybackController.playPause();
+                    PlaybackController.togglePlayPause();
                     updatePlayPauseIcon();
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -202,7 +202,7 @@ public class DriveModeActivty extends BaseMusicActivity {
                 break;
             case R.id.iv_next:
                 try {
-                    PlaybackController.next();
+                    PlaybackController.playNext();
                     progressbar.removeCallbacks(progressRunnable);
                     refreshPlayerUi();
                 } catch (Exception e) {
@@ -216,10 +216,10 @@ public class DriveModeActivty extends BaseMusicActivity {
                     if (currentSong == null || currentSong.id == -1) {
                         return;
                     }
-                    w.Z0(DriveModeActivty.this, currentSong);
+                    MusicUtils.toggleFavorite(DriveModeActivty.this, currentSong);
                     // The icon is read back from w.v0 after the call instead of being flipped
                     // locally.
-                    if (w.v0(this, currentSong)) {
+                    if (MusicUtils.isFavorite(this, currentSong)) {
                         ivFav.setImageDrawable(getResources().getDrawable(R.drawable.ic_fav_fill));
                     } else {
                         ivFav.setImageDrawable(getResources().getDrawable(R.drawable.ic_fav));
@@ -231,7 +231,7 @@ public class DriveModeActivty extends BaseMusicActivity {
                 break;
             case R.id.iv_playMode:
                 try {
-                    PlaybackController.cycleMode();
+                    PlaybackController.cyclePlayMode();
                     updateShuffleIcon();
                 }catch (Exception e){
                     e.printStackTrace();
@@ -285,7 +285,7 @@ public class DriveModeActivty extends BaseMusicActivity {
                 ArrayList<Song> songList = SongLoader.getSongs(this, "date_added DESC");
                 if (songList.isEmpty()) return;
                 // Returns before touching the views; they are filled on a later call.
-                PlaybackController.playSongs(songList, 0, false);
+                PlaybackController.openQueue(songList, 0, false);
                 return;
             }
             // Null, blank or "<unknown>" (any case) falls back to "Unknown artist"; the album uses
@@ -309,12 +309,12 @@ public class DriveModeActivty extends BaseMusicActivity {
             // previous max stays.
             if (currentSong.duration > 0 && path != null && !path.isEmpty()) {
                 progressbar.setMax((int) currentSong.duration);
-                progressbar.setProgress(PlaybackController.getPosition());
+                progressbar.setProgress(PlaybackController.getSongProgressMillis());
             }
 
             // Posts another tick without removing pending ones.
             progressbar.postDelayed(progressRunnable, 10);
-            if (w.v0(this, currentSong)) {
+            if (MusicUtils.isFavorite(this, currentSong)) {
                 ivFav.setImageDrawable(getResources().getDrawable(R.drawable.ic_fav_fill));
             } else {
                 ivFav.setImageDrawable(getResources().getDrawable(R.drawable.ic_fav));

@@ -7,14 +7,14 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import c.c.b_2;
-import c.c.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.musical.mpthree.musicplayer.R;
 
 /**
  * Binds DriveModeActivty's views and sends clicks on its seven buttons to onViewClicked. Each
- * clickable view is kept in a field so a() can detach its listener.
+ * clickable view is kept in a field so unbind() can detach its listener.
  */
 public class DriveModeActivty_ViewBinding implements Unbinder {
   public DriveModeActivty target;
@@ -37,72 +37,72 @@ public class DriveModeActivty_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = c_2.d(source, R.id.iv_back, "field 'ivBack' and method 'onViewClicked'");
-    target.ivBack = c_2.c(view, R.id.iv_back, "field 'ivBack'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.iv_back, "field 'ivBack' and method 'onViewClicked'");
+    target.ivBack = Utils.castView(view, R.id.iv_back, "field 'ivBack'", ImageView.class);
     ivBackView = view;
     // Every button shares one listener target; onViewClicked tells them apart by view id.
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });
-    view = c_2.d(source, R.id.iv_playlist, "field 'ivPlaylist' and method 'onViewClicked'");
-    target.ivPlaylist = c_2.c(view, R.id.iv_playlist, "field 'ivPlaylist'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.iv_playlist, "field 'ivPlaylist' and method 'onViewClicked'");
+    target.ivPlaylist = Utils.castView(view, R.id.iv_playlist, "field 'ivPlaylist'", ImageView.class);
     ivPlaylistView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });
     // Title and artist only display text, so no view field or listener is kept for them.
-    target.bigTitle = c_2.e(source, R.id.big_title, "field 'bigTitle'", TextView.class);
-    target.bigArtist = c_2.e(source, R.id.big_artist, "field 'bigArtist'", TextView.class);
-    view = c_2.d(source, R.id.iv_previous, "field 'ivPrevious' and method 'onViewClicked'");
-    target.ivPrevious = c_2.c(view, R.id.iv_previous, "field 'ivPrevious'", ImageView.class);
+    target.bigTitle = Utils.findRequiredViewAsType(source, R.id.big_title, "field 'bigTitle'", TextView.class);
+    target.bigArtist = Utils.findRequiredViewAsType(source, R.id.big_artist, "field 'bigArtist'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.iv_previous, "field 'ivPrevious' and method 'onViewClicked'");
+    target.ivPrevious = Utils.castView(view, R.id.iv_previous, "field 'ivPrevious'", ImageView.class);
     ivPreviousView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });
     // The progress bar is bound without a listener.
-    target.progressbar = c_2.e(source, R.id.progressbar, "field 'progressbar'", ProgressBar.class);
-    view = c_2.d(source, R.id.iv_play, "field 'ivPlay' and method 'onViewClicked'");
-    target.ivPlay = c_2.c(view, R.id.iv_play, "field 'ivPlay'", ImageView.class);
+    target.progressbar = Utils.findRequiredViewAsType(source, R.id.progressbar, "field 'progressbar'", ProgressBar.class);
+    view = Utils.findRequiredView(source, R.id.iv_play, "field 'ivPlay' and method 'onViewClicked'");
+    target.ivPlay = Utils.castView(view, R.id.iv_play, "field 'ivPlay'", ImageView.class);
     ivPlayView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });
-    view = c_2.d(source, R.id.iv_next, "field 'ivNext' and method 'onViewClicked'");
-    target.ivNext = c_2.c(view, R.id.iv_next, "field 'ivNext'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.iv_next, "field 'ivNext' and method 'onViewClicked'");
+    target.ivNext = Utils.castView(view, R.id.iv_next, "field 'ivNext'", ImageView.class);
     ivNextView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });
-    view = c_2.d(source, R.id.iv_fav, "field 'ivFav' and method 'onViewClicked'");
-    target.ivFav = c_2.c(view, R.id.iv_fav, "field 'ivFav'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.iv_fav, "field 'ivFav' and method 'onViewClicked'");
+    target.ivFav = Utils.castView(view, R.id.iv_fav, "field 'ivFav'", ImageView.class);
     ivFavView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });
-    view = c_2.d(source, R.id.iv_playMode, "field 'ivPlayMode' and method 'onViewClicked'");
-    target.ivPlayMode = c_2.c(view, R.id.iv_playMode, "field 'ivPlayMode'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.iv_playMode, "field 'ivPlayMode' and method 'onViewClicked'");
+    target.ivPlayMode = Utils.castView(view, R.id.iv_playMode, "field 'ivPlayMode'", ImageView.class);
     ivPlayModeView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });
@@ -113,7 +113,7 @@ public class DriveModeActivty_ViewBinding implements Unbinder {
    * first, so a second call throws IllegalStateException.
    */
   @Override
-  public void a() {
+  public void unbind() {
     DriveModeActivty target = this.target;
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;

@@ -5,8 +5,8 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import c.c.b_2;
-import c.c.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.musical.mpthree.musicplayer.R;
 
@@ -22,19 +22,19 @@ public class DriveModeInfoActivty_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = c_2.d(source, R.id.tv_ok, "field 'tvOk' and method 'onViewClicked'");
-    target.tvOk = c_2.c(view, R.id.tv_ok, "field 'tvOk'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_ok, "field 'tvOk' and method 'onViewClicked'");
+    target.tvOk = Utils.castView(view, R.id.tv_ok, "field 'tvOk'", TextView.class);
     tvOkView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onViewClicked();
       }
     });
   }
 
   @Override
-  public void a() {
+  public void unbind() {
     DriveModeInfoActivty target = this.target;
     // target is nulled right after this check, so unbinding twice throws instead of failing
     // silently on null fields.

@@ -8,9 +8,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import androidx.fragment.app.Fragment;
-
-import b.n.d.r;
-import b.n.d.y;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.viewpager.widget.ViewPager;
 
 import butterknife.BindView;
 
@@ -21,7 +21,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.musical.mpthree.musicplayer.R;
 
-import app.base.BaseMusicActivity;
+import app.base.BaseActivity;
 
 import java.util.ArrayList;
 
@@ -29,7 +29,7 @@ import java.util.ArrayList;
  * Hosts the equalizer and volume tabs and reopens the last selected tab. Volume keys also update
  * the volume seek bar.
  */
-public class EquilizerActivity extends BaseMusicActivity {
+public class EquilizerActivity extends BaseActivity {
 
 
     @BindView(R.id.iv_back)
@@ -48,34 +48,32 @@ public class EquilizerActivity extends BaseMusicActivity {
             FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
             Bundle newbundle = new Bundle();
             newbundle.putString(FirebaseAnalytics.Param.ITEM_ID, "EquilizerActivity");
-            mFirebaseAnalytics.a("EquilizerActivity", newbundle);
+            mFirebaseAnalytics.logEvent("EquilizerActivity", newbundle);
             // Set ViewPager for Tabs
-            pagerAdapter = new EqualizerPagerAdapter(EquilizerActivity.this, z());
+            pagerAdapter = new EqualizerPagerAdapter(EquilizerActivity.this, getSupportFragmentManager());
             mViewPager.setAdapter(pagerAdapter);
             // With only two pages, a limit of 2 keeps both fragments created.
             mViewPager.setOffscreenPageLimit(2);
             tabLayout.setupWithViewPager(mViewPager);
-            mViewPager.b(new TabLayout.h_2(tabLayout));
-            TabLayout.j_2 tabSelectedListener = new TabLayout.j_2(mViewPager);
+            mViewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
+            TabLayout.ViewPagerOnTabSelectedListener tabSelectedListener = new TabLayout.ViewPagerOnTabSelectedListener(mViewPager);
             // The listener is only added when not already in the list.
-            if (!tabLayout.F.contains(tabSelectedListener)) {
-                tabLayout.F.add(tabSelectedListener);
-            }
+            tabLayout.addOnTabSelectedListener(tabSelectedListener);
             // Re select last Tab
             mViewPager.setCurrentItem(prefs.preferences.getInt("currentEQPage", -1));
 
             prefs.preferences.getString("appTheme", "");
-            mViewPager.b(new b.d0.a.b_2.i_2() {
+            mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
-                public void a(int i, float v, int i1) {
+                public void onPageScrolled(int i, float v, int i1) {
                 }
 
                 @Override
-                public void b(int i) {
+                public void onPageScrollStateChanged(int i) {
                 }
 
                 @Override
-                public void c(int i) {
+                public void onPageSelected(int i) {
                     // commit writes synchronously, so the page survives an immediate exit.
                     prefs.editor.putInt("currentEQPage", i);
                     prefs.editor.commit();
@@ -89,11 +87,11 @@ public class EquilizerActivity extends BaseMusicActivity {
     /**
      * Fixed two-page adapter: equalizer at 0, volume at 1.
      */
-    public class EqualizerPagerAdapter extends y {
+    public class EqualizerPagerAdapter extends FragmentPagerAdapter {
         public ArrayList<Fragment> fragments = new ArrayList<>();
         public Context context;
 
-        public EqualizerPagerAdapter(Context context, r fm) {
+        public EqualizerPagerAdapter(Context context, FragmentManager fm) {
             super(fm);
             this.context = context;
             try {
@@ -108,12 +106,12 @@ public class EquilizerActivity extends BaseMusicActivity {
         }
 
         @Override
-        public int c() {
+        public int getCount() {
             return fragments.size();
         }
 
         @Override
-        public CharSequence d(int position) {
+        public CharSequence getPageTitle(int position) {
             switch (position) {
                 case 0:
                     return context.getResources().getString(R.string.equalizer);
@@ -125,7 +123,7 @@ public class EquilizerActivity extends BaseMusicActivity {
         }
 
         @Override
-        public Fragment g(int position) {
+        public Fragment getItem(int position) {
             return fragments.get(position);
         }
     }

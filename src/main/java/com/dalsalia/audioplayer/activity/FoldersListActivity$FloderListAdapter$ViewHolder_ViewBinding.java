@@ -5,7 +5,7 @@ import android.widget.CheckBox;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import butterknife.R;
+import com.musical.mpthree.musicplayer.R;
 import butterknife.Unbinder;
 
 import butterknife.internal.Utils;

@@ -189,6 +189,7 @@ public class FoldersListActivity extends BaseActivity {
          * selected rows.
          */
         public SparseBooleanArray selectedItems;
+        public final FoldersListActivity activity = FoldersListActivity.this;
 
         public FloderListAdapter(Context context, ArrayList<FolderItem> folders) {
             this.context = context;

@@ -24,7 +24,6 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.os.Handler;
-import android.os.RemoteException;
 import android.telephony.TelephonyManager;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -37,10 +36,16 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+import androidx.cursoradapter.widget.CursorAdapter;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import ads.manager.AdConfig;
 import ads.manager.AdManager;
@@ -49,12 +54,11 @@ import ads.manager.AdUtils;
 import app.ui.adapter.NavRowAdapter;
 import app.base.BaseActivity;
 import app.removeads.RemoveAdsDialog;
-import app.player.core.playback.PlaybackController;
+import app.playback.PlaybackController;
 import app.util.AppSettings;
 import app.util.AppUtils;
 
-import b.a0.w;
-import b.n.d.a0;
+import common.util.MusicUtils;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -70,16 +74,18 @@ import com.dalsalia.audioplayer.model.Song;
 import com.dalsalia.audioplayer.ringdroidcutter.FenrivexEditActivity;
 import com.dalsalia.audioplayer.service.MusicService;
 import com.dalsalia.audioplayer.ui.nowplaying.NowPlayingController;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
+import com.google.android.gms.ads.rewarded.RewardItem;
+import com.google.android.gms.ads.rewarded.RewardedAd;
+import com.google.android.gms.ads.rewarded.RewardedAdCallback;
+import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
 import com.google.firebase.analytics.FirebaseAnalytics;
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.musical.mpthree.musicplayer.R;
 
-import d.e.b.b.g.a.aj;
-import d.e.b.b.g.a.bl2;
-import d.e.b.b.g.a.cj;
-import d.e.b.b.g.a.hj;
-import d.e.b.b.g.a.jo2;
-import d.j.a.u;
-import d.j.a.y;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -127,7 +133,7 @@ public class MainActivity extends BaseActivity {
                 MainActivity.this.shakeForce = (MainActivity.this.shakeForce * 0.9f) + (MainActivity.this.currentAcceleration - MainActivity.this.lastAcceleration);
                 // The track is skipped only when the playback controller exists. Each event above
                 // the threshold skips again, so a long shake can skip several tracks.
-                if (MainActivity.this.shakeForce > 12.0f && PlaybackController.getInstance() != null) {
+                if (MainActivity.this.shakeForce > 12.0f && PlaybackController.isConnected()) {
                     PlaybackController.playNext();
                 }
             } catch (Exception e) {
@@ -198,7 +204,7 @@ public class MainActivity extends BaseActivity {
     public View viewSearch;
     public String loadedLanguage = "";
     public String[] drawerItems;
-    public b.b.k.b_2 drawerToggle;
+    public ActionBarDrawerToggle drawerToggle;
     public HeadSetReceiver headsetReceiver;
     public int selectedDrawerPosition = 0;
     public boolean drawerItemPicked = false;
@@ -208,11 +214,19 @@ public class MainActivity extends BaseActivity {
     public final ArrayList<String> recentTerms = new ArrayList<>();
     public boolean layoutReady = false;
     public boolean showExitAd = false;
-    public d.e.b.b.a.d0.a_2 rewardedAd;
-    public d.e.b.b.a.d0.b_2 rewardListener = new d.e.b.b.a.d0.b_2() {};
+    public RewardedAd rewardedAd;
+    public RewardedAdCallback rewardListener = new RewardedAdCallback() {
+        @Override
+        public void onUserEarnedReward(RewardItem rewardItem) {
+            // The earned reward unlocks the themes for good: no rewarded ad before them again.
+            MainActivity.this.delegate.editor.putBoolean("themeRewardAds", true);
+            MainActivity.this.delegate.editor.commit();
+            startActivity(new Intent(MainActivity.this, ThemeActivty.class));
+        }
+    };
     public AdManager.AdListener exitCallback = new AdManager.AdListener() {
         @Override
-        public void onAdDismissed(String str) {
+        public void onAdClosed(String str) {
             try {
                 MainActivity.finishWithExit(MainActivity.this);
             } catch (Exception e) {
@@ -258,7 +272,7 @@ public class MainActivity extends BaseActivity {
      * Bottom sheet offering the app update. "Later" postpones the next prompt by storing a future
      * time in "checkUpdateTime". "Update" clears that time and opens the store listing.
      */
-    public static class UpdateBottomSheet extends d.e.b.c.r.e_2 {
+    public static class UpdateBottomSheet extends BottomSheetDialogFragment {
         public AppSettings prefs;
         public TextView tvTitle;
         public TextView tvOk;
@@ -267,8 +281,8 @@ public class MainActivity extends BaseActivity {
         public boolean updateClicked;
 
         @Override
-        public void s0() {
-            F = true;
+        public void onResume() {
+            super.onResume();
         }
 
         @Override
@@ -277,21 +291,21 @@ public class MainActivity extends BaseActivity {
         }
 
         @Override
-        public void n0() {
-            F = true;
+        public void onPause() {
+            super.onPause();
         }
 
         @Override
-        public View b0(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
             View inflate = layoutInflater.inflate(R.layout.bs_dialog_update, viewGroup, false);
             try {
-                ((Activity) y()).getLayoutInflater();
-                this.prefs = new AppSettings(y());
+                ((Activity) getContext()).getLayoutInflater();
+                this.prefs = new AppSettings(getContext());
                 this.tvTitle = (TextView) inflate.findViewById(R.id.tv_title);
                 this.tvMsg = (TextView) inflate.findViewById(R.id.tv_msg);
                 this.tvOk = (TextView) inflate.findViewById(R.id.tv_delete);
                 this.tvCancel = (TextView) inflate.findViewById(R.id.tv_cancel);
-                this.tvOk.getBackground().setColorFilter(G().getColor(R.color.colorGreen), PorterDuff.Mode.SRC_ATOP);
+                this.tvOk.getBackground().setColorFilter(getResources().getColor(R.color.colorGreen), PorterDuff.Mode.SRC_ATOP);
                 this.tvMsg.setText("New Update is available, Update app to get new features.");
                 this.tvOk.setText("Update");
                 this.tvTitle.setText("Update App");
@@ -310,7 +324,7 @@ public class MainActivity extends BaseActivity {
                         String v2 = "" + instance.getTimeInMillis();
                         UpdateBottomSheet.this.prefs.editor.putString("checkUpdateTime", v2);
                         UpdateBottomSheet.this.prefs.editor.commit();
-                        UpdateBottomSheet.this.W0();
+                        UpdateBottomSheet.this.dismiss();
                     }
                 });
                 this.tvOk.setOnClickListener(new View.OnClickListener() {
@@ -321,9 +335,9 @@ public class MainActivity extends BaseActivity {
                         // again on the next start.
                         UpdateBottomSheet.this.prefs.editor.putString("checkUpdateTime", "");
                         UpdateBottomSheet.this.prefs.editor.commit();
-                        UpdateBottomSheet.this.W0();
+                        UpdateBottomSheet.this.dismiss();
                         try {
-                            UpdateBottomSheet.this.O0(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + y().getPackageName())));
+                            UpdateBottomSheet.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + getContext().getPackageName())));
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -336,10 +350,9 @@ public class MainActivity extends BaseActivity {
         }
 
         @Override
-        public void X(Bundle bundle) {
-            super.X(bundle);
-            this.b0 = 0;
-            this.c0 = R.style.AppBottomSheetDialogThemeBG;
+        public void onCreate(Bundle bundle) {
+            super.onCreate(bundle);
+            setStyle(STYLE_NORMAL, R.style.AppBottomSheetDialogThemeBG);
         }
     }
 
@@ -363,7 +376,7 @@ public class MainActivity extends BaseActivity {
                         && MainActivity.appPrefs != null
                         && MainActivity.appPrefs.preferences.getBoolean("isAutoPlayAfterCall", false)
                         && MainActivity.pausedByCall) {
-                    MusicService service = PlaybackController.service;
+                    MusicService service = PlaybackController.musicService;
                     if (service != null) {
                         service.play();
                     }
@@ -378,13 +391,13 @@ public class MainActivity extends BaseActivity {
      * Cursor adapter for search suggestions. Each row shows the term at the same index in `terms`,
      * because buildSuggestionCursor() numbers its rows by list index.
      */
-    public class SuggestionsAdapter extends b.j.a.a_2 implements View.OnClickListener {
+    public class SuggestionsAdapter extends CursorAdapter implements View.OnClickListener {
         public TextView searchTermView;
         public final ArrayList<String> terms;
         public final LayoutInflater inflater;
 
         @Override
-        public void d(View view, Context context, Cursor cursor) {
+        public void bindView(View view, Context context, Cursor cursor) {
             try {
                 this.searchTermView = (TextView) view.findViewById(R.id.tvSearchTerm);
                 int position = cursor.getPosition();
@@ -404,7 +417,7 @@ public class MainActivity extends BaseActivity {
         @Override
         public void onClick(View view) {
             try {
-                // The tag is the row position set in d(). A row that was never tagged makes this
+                // The tag is the row position set in bindView(). A row that was never tagged makes this
                 // cast throw, and the click is ignored through the catch.
                 int intValue = ((Integer) view.getTag()).intValue();
                 boolean i = intValue < this.terms.size();
@@ -412,7 +425,7 @@ public class MainActivity extends BaseActivity {
                     LibraryFragment.searchQuery = (String) this.terms.get(intValue);
                     MainActivity.setSearchOverlay(MainActivity.this, false);
                     if (SongsSearchFragment.instance != null) {
-                        SongsSearchFragment.instance.updateSearch(LibraryFragment.searchQuery);
+                        SongsSearchFragment.instance.filterSongs(LibraryFragment.searchQuery);
                     }
                 }
             } catch (Exception e) {
@@ -427,7 +440,7 @@ public class MainActivity extends BaseActivity {
         }
 
         @Override
-        public View g(Context context, Cursor cursor, ViewGroup viewGroup) {
+        public View newView(Context context, Cursor cursor, ViewGroup viewGroup) {
             View inflate = this.inflater.inflate(R.layout.list_item_search, viewGroup, false);
             this.searchTermView = (TextView) inflate.findViewById(R.id.tvSearchTerm);
             return inflate;
@@ -474,7 +487,7 @@ public class MainActivity extends BaseActivity {
             FirebaseAnalytics analytics = FirebaseAnalytics.getInstance(this);
             Bundle analyticsBundle = new Bundle();
             analyticsBundle.putString("item_id", "MainActivity");
-            analytics.a("MainActivity", analyticsBundle);
+            analytics.logEvent("MainActivity", analyticsBundle);
 
             this.prefs.preferences.getBoolean("isEQSettings", false);
             this.loadedLanguage = this.prefs.preferences.getString("languageToLoad", "");
@@ -482,29 +495,21 @@ public class MainActivity extends BaseActivity {
             // The rewarded ad is only preloaded while neither the theme reward nor ad removal has
             // been granted. It is used by the theme entry in the drawer.
             if (!this.delegate.preferences.getBoolean("themeRewardAds", false) && !this.delegate.preferences.getBoolean("removeAds", false)) {
-                this.rewardedAd = new d.e.b.b.a.d0.a_2(this, getResources().getString(R.string.reward_id));
-                d.e.b.b.a.d0.c_2 rewardedAdLoadCallback = new d.e.b.b.a.d0.c_2() {
+                this.rewardedAd = new RewardedAd(this, getResources().getString(R.string.reward_id));
+                RewardedAdLoadCallback rewardedAdLoadCallback = new RewardedAdLoadCallback() {
                     @Override
-                    public void a(int i) {
+                    public void onRewardedAdFailedToLoad(int i) {
                     }
 
                     @Override
-                    public void b() {
+                    public void onRewardedAdLoaded() {
                         AppUtils.noOp();
                     }
                 };
                 // With no network the rewarded ad is created but never loaded. The theme entry
                 // then finds it not loaded and opens the theme screen directly.
                 if (AppUtils.isNetworkAvailable(this)) {
-                    d.e.b.b.a.d0.a_2 rewardAd = this.rewardedAd;
-                    d.e.b.b.a.e_2 adRequest = AdManager.getAdRequest();
-                    aj rewardedAdImpl = rewardAd.a;
-                    jo2 requestParcel = adRequest.a;
-                    try {
-                        rewardedAdImpl.a.E8(bl2.a(rewardedAdImpl.b, requestParcel), new hj(rewardedAdLoadCallback));
-                    } catch (RemoteException e) {
-                        d.e.b.b.d.q.k_2.k4("#007 Could not call remote method.", e);
-                    }
+                    this.rewardedAd.loadAd(AdManager.getAdRequest(), rewardedAdLoadCallback);
                 }
             }
 
@@ -525,6 +530,13 @@ public class MainActivity extends BaseActivity {
             this.lastAcceleration = SensorManager.GRAVITY_EARTH;
             this.lnrMain.getHeight();
             setupToolbarAndDrawer();
+            // A play-order change from the drawer row is passed on like a repeat-mode change.
+            BaseActivity.orderModeListener = new BaseActivity.OrderModeListener() {
+                @Override
+                public void onOrderModeChanged() {
+                    MainActivity.this.onRepeatModeChanged();
+                }
+            };
             // Posting to the drawer defers this until after the first layout pass. By then
             // layer_container can be found. `layoutReady` gates the per-resume work in onResume()
             // until this has run.
@@ -610,7 +622,7 @@ public class MainActivity extends BaseActivity {
                 if (!isFinishing()) {
                     try {
                         UpdateBottomSheet updateBottomSheet = new UpdateBottomSheet();
-                        updateBottomSheet.V0(z(), updateBottomSheet.y);
+                        updateBottomSheet.show(getSupportFragmentManager(), updateBottomSheet.getTag());
                     } catch (Exception e2) {
                         e2.printStackTrace();
                     }
@@ -733,7 +745,7 @@ public class MainActivity extends BaseActivity {
      */
     public final void showPopupAdDialog(String adData) {
         try {
-            PopupAds ads = new d.e.e.j_2().b(adData, PopupAds.class);
+            PopupAds ads = new Gson().fromJson(adData, PopupAds.class);
             if (ads != null && ads.getApp_url() != null && ads.getImg_url() != null
                     && !ads.getApp_url().trim().isEmpty() && !ads.getImg_url().trim().isEmpty()) {
                 // The store URL prefix is stripped to get the advertised package name. A link in
@@ -742,7 +754,7 @@ public class MainActivity extends BaseActivity {
                 AppUtils.noOp();
                 // If the advertised app is already installed, the seen count is reset and no
                 // dialog appears.
-                if (AppUtils.isAppInstalled(this, packageName)) {
+                if (AppUtils.isPackageInstalled(this, packageName)) {
                     this.prefs.editor.putInt("popupAdSeenCount", 0);
                     this.prefs.editor.commit();
                     return;
@@ -764,28 +776,18 @@ public class MainActivity extends BaseActivity {
                 this.prefs.preferences.getInt("popupAdSeenCount", 0);
                 ImageView imgAd = (ImageView) dialog.findViewById(R.id.mImg);
                 ImageView imgClose = (ImageView) dialog.findViewById(R.id.mImgClose);
-                u picasso = u.d();
+                Picasso picasso = Picasso.get();
                 String imgUrl = ads.getImg_url();
-                y request;
-                if (imgUrl == null) {
-                    request = new y(picasso, null, 0);
-                } else {
-                    // img_url was already checked as non-blank above, so this branch is not
-                    // reached from here.
-                    if (imgUrl.trim().length() == 0) {
-                        throw new IllegalArgumentException("Path must not be empty.");
-                    }
-                    request = new y(picasso, Uri.parse(imgUrl), 0);
-                }
-                request.d(R.drawable.thumb_gif);
-                request.b(imgAd, null);
+                RequestCreator request = picasso.load(imgUrl);
+                request.placeholder(R.drawable.thumb_gif);
+                request.into(imgAd, null);
                 imgAd.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         if (dialog.isShowing()) {
                             dialog.dismiss();
                         }
-                        AdManager.openPlayStore(MainActivity.this, packageName);
+                        AdManager.openAppInStore(MainActivity.this, packageName);
                     }
                 });
                 imgClose.setOnClickListener(new View.OnClickListener() {
@@ -797,7 +799,7 @@ public class MainActivity extends BaseActivity {
                     }
                 });
             }
-        } catch (d.e.e.w e) {
+        } catch (JsonSyntaxException e) {
             e.printStackTrace();
         }
     }
@@ -812,32 +814,32 @@ public class MainActivity extends BaseActivity {
             switch (view.getId()) {
                 case R.id.lnr_add:
                     if (LibraryFragment.instance != null) {
-                        LibraryFragment.instance.handleAction("addToPlayList");
+                        LibraryFragment.instance.sendActionToCurrentTab("addToPlayList");
                     }
                     return;
                 case R.id.lnr_delete:
                     if (LibraryFragment.instance != null) {
-                        LibraryFragment.instance.handleAction("deleteSongs");
+                        LibraryFragment.instance.sendActionToCurrentTab("deleteSongs");
                     }
                     return;
                 case R.id.lnr_fav:
                     if (LibraryFragment.instance != null) {
-                        LibraryFragment.instance.handleAction("addToFav");
+                        LibraryFragment.instance.sendActionToCurrentTab("addToFav");
                     }
                     return;
                 case R.id.lnr_rename:
                     if (LibraryFragment.instance != null) {
-                        LibraryFragment.instance.handleAction("renamePlaylist");
+                        LibraryFragment.instance.sendActionToCurrentTab("renamePlaylist");
                     }
                     return;
                 case R.id.lnr_send:
                     if (LibraryFragment.instance != null) {
-                        LibraryFragment.instance.handleAction("sendSongs");
+                        LibraryFragment.instance.sendActionToCurrentTab("sendSongs");
                     }
                     return;
                 case R.id.tv_cancel:
                     if (LibraryFragment.instance != null) {
-                        LibraryFragment.instance.handleAction("clearSelection");
+                        LibraryFragment.instance.sendActionToCurrentTab("clearSelection");
                     }
                     // Cancelling clears the fragment's selection first, and then restores the
                     // normal toolbar and drawer.
@@ -845,7 +847,7 @@ public class MainActivity extends BaseActivity {
                     return;
                 case R.id.tv_cancel_search:
                     AppUtils.noOp();
-                    this.searchView.f();
+                    this.searchView.onActionViewCollapsed();
                     toggleSearch(false);
                     return;
                 case R.id.tv_selectAll:
@@ -854,13 +856,13 @@ public class MainActivity extends BaseActivity {
                     if (this.tvSelectAll.getText().toString().trim().equalsIgnoreCase(getString(R.string.select_all))) {
                         this.tvSelectAll.setText(getString(R.string.undo));
                         if (LibraryFragment.instance != null) {
-                            LibraryFragment.instance.handleAction("selectAll");
+                            LibraryFragment.instance.sendActionToCurrentTab("selectAll");
                         }
                         return;
                     }
                     this.tvSelectAll.setText(getString(R.string.select_all));
                     if (LibraryFragment.instance != null) {
-                        LibraryFragment.instance.handleAction("undo");
+                        LibraryFragment.instance.sendActionToCurrentTab("undo");
                     }
                     return;
                 case R.id.viewSearch:
@@ -907,7 +909,7 @@ public class MainActivity extends BaseActivity {
                     MainActivity.this.selectedDrawerPosition = i;
                     MainActivity.this.mDrawerList.setItemChecked(i, true);
                     MainActivity.this.mDrawerList.setSelection(i);
-                    MainActivity.this.mDrawerLayout.d(false);
+                    MainActivity.this.mDrawerLayout.closeDrawers();
                 }
             });
             // Ads were removed: strip the banner from the now-playing controller and tell the
@@ -916,7 +918,7 @@ public class MainActivity extends BaseActivity {
                 if (BaseActivity.nowPlayingController != null) {
                     NowPlayingController controller = BaseActivity.nowPlayingController;
                     try {
-                        Context context = controller.y();
+                        Context context = controller.getContext();
                         SharedPreferences sharedPreferences = context.getSharedPreferences(context.getPackageName(), 0);
                         sharedPreferences.edit();
                         if (sharedPreferences.getBoolean("removeAds", false) && controller.frameBannerAds != null) {
@@ -942,7 +944,7 @@ public class MainActivity extends BaseActivity {
      */
     public final void setupToolbarAndDrawer() {
         try {
-            H(this.toolbar);
+            setSupportActionBar(this.toolbar);
             this.toolbar.setTitleTextColor(AppUtils.getPrimaryTextColor(this));
             if (App.getInstance().nightMode) {
                 this.tv_currentSong.setTextColor(AppUtils.getPrimaryTextColor(this));
@@ -966,41 +968,35 @@ public class MainActivity extends BaseActivity {
                     this.tv_currentSong.setTextColor(getResources().getColor(R.color.black));
                 }
             }
-            if (E() != null) {
-                E().m(true);
+            if (getSupportActionBar() != null) {
+                getSupportActionBar().setDisplayHomeAsUpEnabled(true);
                 Drawable drawable = getResources().getDrawable(R.drawable.ic_menu_black_24dp);
                 if (!App.getInstance().nightMode) {
                     drawable.setColorFilter(AppUtils.getPrimaryTextColor(this), PorterDuff.Mode.SRC_ATOP);
                 } else {
                     drawable.setColorFilter(getResources().getColor(R.color.white), PorterDuff.Mode.SRC_ATOP);
                 }
-                E().o(drawable);
+                getSupportActionBar().setHomeAsUpIndicator(drawable);
             }
             setupNavigationDrawer();
             this.toolbar.setNavigationOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    MainActivity.this.mDrawerLayout.r(8388611);
+                    MainActivity.this.mDrawerLayout.openDrawer(8388611);
                 }
             });
             // The picked drawer entry is opened only after the drawer has finished closing, in
-            // d(). The click handler only records the position and starts the close.
-            this.drawerToggle = new b.b.k.b_2(this, this.mDrawerLayout, R.string.open, R.string.close) {
+            // onDrawerClosed(). The click handler only records the position and starts the close.
+            this.drawerToggle = new ActionBarDrawerToggle(this, this.mDrawerLayout, R.string.open, R.string.close) {
                 @Override
-                public void c(View view) {
-                    e(1.0f);
-                    if (e) {
-                        a.b(g);
-                    }
+                public void onDrawerOpened(View view) {
+                    super.onDrawerOpened(view);
                     MainActivity.this.invalidateOptionsMenu();
                 }
 
                 @Override
-                public void d(View view) {
-                    e(0.0f);
-                    if (e) {
-                        a.b(f);
-                    }
+                public void onDrawerClosed(View view) {
+                    super.onDrawerClosed(view);
                     MainActivity.this.invalidateOptionsMenu();
                     if (MainActivity.this.drawerItemPicked) {
                         // Only positions above 0 open anything. Picking the first entry just
@@ -1025,7 +1021,7 @@ public class MainActivity extends BaseActivity {
                                         cls = CurrentPlayListsActivity.class;
                                         break;
                                     case 4:
-                                        MainActivity.this.showFragment(PlayListSongsFragment.newInstance(w.a0(MainActivity.this, false)));
+                                        MainActivity.this.showFragment(PlayListSongsFragment.newInstance(MusicUtils.getFavoritesPlaylist(MainActivity.this)));
                                         break;
                                     case 6:
                                         // Theme entry: if the rewarded ad is loaded it is shown
@@ -1035,22 +1031,8 @@ public class MainActivity extends BaseActivity {
                                         if (!MainActivity.this.delegate.preferences.getBoolean("themeRewardAds", false)
                                                 && !MainActivity.this.delegate.preferences.getBoolean("removeAds", false)
                                                 && MainActivity.this.rewardedAd != null) {
-                                            aj rewardedAdImpl = MainActivity.this.rewardedAd.a;
-                                            boolean loaded;
-                                            try {
-                                                loaded = rewardedAdImpl.a.a0();
-                                            } catch (RemoteException ex) {
-                                                d.e.b.b.d.q.k_2.k4("#007 Could not call remote method.", ex);
-                                                loaded = false;
-                                            }
-                                            if (loaded) {
-                                                aj showImpl = MainActivity.this.rewardedAd.a;
-                                                try {
-                                                    showImpl.a.N3(new cj(MainActivity.this.rewardListener));
-                                                    showImpl.a.z5(new d.e.b.b.e.b_2<>(MainActivity.this));
-                                                } catch (RemoteException ex) {
-                                                    d.e.b.b.d.q.k_2.k4("#007 Could not call remote method.", ex);
-                                                }
+                                            if (MainActivity.this.rewardedAd.isLoaded()) {
+                                                MainActivity.this.rewardedAd.show(MainActivity.this, MainActivity.this.rewardListener);
                                                 break;
                                             }
                                         }
@@ -1072,14 +1054,14 @@ public class MainActivity extends BaseActivity {
                                         Bundle bundle = new Bundle();
                                         bundle.putString("title", "title");
                                         bundle.putString("msg", "message");
-                                        removeAdsDialog.H0(bundle);
-                                        removeAdsDialog.V0(MainActivity.this.z(), "dialog");
+                                        removeAdsDialog.setArguments(bundle);
+                                        removeAdsDialog.show(MainActivity.this.getSupportFragmentManager(), "dialog");
                                         break;
                                     default:
                                         break;
                                 }
                                 if (cls != null) {
-                                    MainActivity.this.openActivity(cls);
+                                    MainActivity.this.startActivityOfClass(cls);
                                 }
                                 if (fragment != null) {
                                     MainActivity.this.replaceFragment(fragment, R.id.nav_host_fragment);
@@ -1092,13 +1074,8 @@ public class MainActivity extends BaseActivity {
                     }
                 }
             };
-            // The toggle is added straight to the drawer's listener list. The list is created if
-            // it does not exist yet.
-            DrawerLayout drawerLayout = this.mDrawerLayout;
-            if (drawerLayout.u == null) {
-                drawerLayout.u = new ArrayList<>();
-            }
-            drawerLayout.u.add(this.drawerToggle);
+            // The toggle is added to the drawer's listeners.
+            this.mDrawerLayout.addDrawerListener(this.drawerToggle);
             animateSearchOverlay(false);
         } catch (Exception e) {
             e.printStackTrace();
@@ -1120,11 +1097,11 @@ public class MainActivity extends BaseActivity {
     public final void replaceFragment(Fragment fragment, int i) {
         if (fragment != null) {
             try {
-                b.n.d.r fragmentManager = z();
-                a0 transaction = new b.n.d.a_2(fragmentManager);
-                transaction.j(i, fragment);
-                transaction.d(fragment.getClass().getName());
-                transaction.f();
+                FragmentManager fragmentManager = getSupportFragmentManager();
+                FragmentTransaction transaction = fragmentManager.beginTransaction();
+                transaction.replace(i, fragment);
+                transaction.addToBackStack(fragment.getClass().getName());
+                transaction.commit();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -1151,22 +1128,28 @@ public class MainActivity extends BaseActivity {
                 ((ImageView) this.searchView.findViewById(R.id.search_mag_icon)).setVisibility(8);
                 this.searchEditText = (EditText) this.searchView.findViewById(R.id.search_src_text);
                 this.searchEditText.setTextColor(AppUtils.getPrimaryTextColor(this));
-                this.searchEditText.setHintTextColor(b.i.f.a_2.c(this, R.color.colorView));
+                this.searchEditText.setHintTextColor(ContextCompat.getColor(this, R.color.colorView));
                 this.searchEditText.setTextSize(14.0f);
                 this.searchEditText.setTypeface(Typeface.createFromAsset(getAssets(), getString(R.string.font_medium)));
                 this.searchView.setQueryHint(getResources().getString(R.string.search_local_songs));
                 LibraryFragment.searchQuery = "";
                 if (LibraryFragment.instance != null) {
-                    LibraryFragment.instance.handleAction("search");
+                    LibraryFragment.instance.sendActionToCurrentTab("search");
                 }
-                this.searchView.setOnSuggestionListener(new SearchView.m_2() {
+                // The search results page is pushed over the library, so closing the search pops
+                // it again through backStackPending.
+                if (SongsSearchFragment.instance == null) {
+                    showFragment(new SongsSearchFragment());
+                    this.backStackPending = true;
+                }
+                this.searchView.setOnSuggestionListener(new SearchView.OnSuggestionListener() {
                     @Override
-                    public boolean a(int i) {
+                    public boolean onSuggestionSelect(int i) {
                         return false;
                     }
 
                     @Override
-                    public boolean b(int i) {
+                    public boolean onSuggestionClick(int i) {
                         // Column 1 of the suggestion cursor is the term. Returning false lets
                         // SearchView carry on with its own handling.
                         Cursor cursor = (Cursor) MainActivity.this.suggestionAdapter.getItem(i);
@@ -1174,13 +1157,13 @@ public class MainActivity extends BaseActivity {
                         return false;
                     }
                 });
-                this.searchView.setOnQueryTextListener(new SearchView.l_2() {
+                this.searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
                     @Override
-                    public boolean a(String str) {
+                    public boolean onQueryTextChange(String str) {
                         try {
                             LibraryFragment.searchQuery = str;
                             if (SongsSearchFragment.instance != null) {
-                                SongsSearchFragment.instance.updateSearch(LibraryFragment.searchQuery);
+                                SongsSearchFragment.instance.filterSongs(LibraryFragment.searchQuery);
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -1189,9 +1172,14 @@ public class MainActivity extends BaseActivity {
                     }
 
                     @Override
-                    public boolean b(String str) {
+                    public boolean onQueryTextSubmit(String str) {
                         try {
                             LibraryFragment.searchQuery = str;
+                            // A submitted term is kept for the suggestions, once.
+                            if (str != null && !str.trim().isEmpty() && !MainActivity.this.suggestionTerms.contains(str.trim())) {
+                                MainActivity.this.suggestionTerms.add(str.trim());
+                                MainActivity.this.prefs.saveSearchSuggestions(MainActivity.this.suggestionTerms);
+                            }
                             if (MainActivity.this.searchEditText != null) {
                                 MainActivity.this.searchEditText.setTextColor(AppUtils.getPrimaryTextColor(MainActivity.this));
                             }
@@ -1213,12 +1201,12 @@ public class MainActivity extends BaseActivity {
                 if (this.backStackPending) {
                     try {
                         if (this.backStackPending) {
-                            b.n.d.r fragmentManager = z();
-                            if (fragmentManager.K() > 0) {
-                                if (fragmentManager.K() == 1) {
+                            FragmentManager fragmentManager = getSupportFragmentManager();
+                            if (fragmentManager.getBackStackEntryCount() > 0) {
+                                if (fragmentManager.getBackStackEntryCount() == 1) {
                                     setSelectionMode(false, LibraryFragment.currentTab);
                                 }
-                                fragmentManager.A(fragmentManager.new h_2(null, -1, 0), false);
+                                fragmentManager.popBackStack();
                             }
                             this.backStackPending = false;
                         }
@@ -1326,7 +1314,7 @@ public class MainActivity extends BaseActivity {
                 this.mDrawerLayout.setDrawerLockMode(1);
                 if (LibraryFragment.instance != null) {
                     libraryFragment = LibraryFragment.instance;
-                    libraryFragment.handleAction("manageSelection");
+                    libraryFragment.sendActionToCurrentTab("manageSelection");
                 }
             } else {
                 this.toolbarSearch.setVisibility(8);
@@ -1337,7 +1325,7 @@ public class MainActivity extends BaseActivity {
                 this.lnrBottom.setVisibility(8);
                 if (LibraryFragment.instance != null) {
                     libraryFragment = LibraryFragment.instance;
-                    libraryFragment.handleAction("clearSelection");
+                    libraryFragment.sendActionToCurrentTab("clearSelection");
                 }
             }
         } catch (Exception e) {
@@ -1415,6 +1403,31 @@ public class MainActivity extends BaseActivity {
                 this.tvSelectAll.setText(getString(R.string.undo));
             } else {
                 this.tvSelectAll.setText(getString(R.string.select_all));
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Ads were removed: rebuilding the drawer drops the remove-ads row and runs the branch that
+     * strips the banners.
+     */
+    public void onAdsRemoved() {
+        setupNavigationDrawer();
+    }
+
+    /**
+     * Puts the playing song's title in the drawer header, or hides the label when `hideTitle` is
+     * set or nothing is playing.
+     */
+    public void updatePlayerState(boolean hideTitle) {
+        try {
+            Song song = PlaybackController.getCurrentSong();
+            if (hideTitle || song == null || song.id == -1) {
+                setCurrentSongTitle(null);
+            } else {
+                setCurrentSongTitle(song.title);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -1523,17 +1536,16 @@ public class MainActivity extends BaseActivity {
     public void onBackPressed() {
         try {
             DrawerLayout drawerLayout = this.mDrawerLayout;
-            View drawerView = drawerLayout.e(8388611);
-            if (drawerView != null && drawerLayout.n(drawerView)) {
-                this.mDrawerLayout.b(8388611);
+            if (drawerLayout.isDrawerOpen(8388611)) {
+                this.mDrawerLayout.closeDrawer(8388611);
             }
-            b.n.d.r fragmentManager = z();
-            if (fragmentManager.K() > 0) {
+            FragmentManager fragmentManager = getSupportFragmentManager();
+            if (fragmentManager.getBackStackEntryCount() > 0) {
                 // At depth 1 the pop returns to the root screen, so selection mode is left first.
-                if (fragmentManager.K() == 1) {
+                if (fragmentManager.getBackStackEntryCount() == 1) {
                     setSelectionMode(false, LibraryFragment.currentTab);
                 }
-                fragmentManager.A(fragmentManager.new h_2(null, -1, 0), false);
+                fragmentManager.popBackStack();
             } else if (this.lnrManageSelection.getVisibility() == 0) {
                 setSelectionMode(false, LibraryFragment.currentTab);
             } else {
@@ -1581,8 +1593,8 @@ public class MainActivity extends BaseActivity {
      * one, so running this again does not repeat the playback.
      */
     @Override
-    public void s() {
-        super.s();
+    public void onServiceConnected() {
+        super.onServiceConnected();
         if (this.mDrawerLayout != null) {
             this.mDrawerLayout.post(new Runnable() {
                 @Override
@@ -1612,8 +1624,8 @@ public class MainActivity extends BaseActivity {
             boolean handled = true;
             // A URI with any content starts playback of that URI at once.
             if (data != null && data.toString().length() > 0) {
-                PlaybackController.playUri(data);
-                w.K0(this);
+                PlaybackController.playFromUri(data);
+                nowPlayingController.expand();
             } else if (!"vnd.android.cursor.dir/playlist".equals(type) && !"vnd.android.cursor.dir/albums".equals(type)
                     && !"vnd.android.cursor.dir/artists".equals(type)) {
                 // When the action is neither the notification click nor voice search, `handled`
@@ -1621,7 +1633,7 @@ public class MainActivity extends BaseActivity {
                 if (fromSearch || !"com.dalsalia.audioplayer.on_click_notification".equals(intent.getAction())) {
                     handled = fromSearch;
                 } else {
-                    w.K0(this);
+                    nowPlayingController.expand();
                 }
             }
             // Clearing the intent stops a later call with getIntent() from handling the same
@@ -1652,8 +1664,8 @@ public class MainActivity extends BaseActivity {
             }
             super.onResume();
             if (this.layoutReady) {
-                this.recentTerms.clear();
-                this.recentTerms.addAll(this.prefs.loadSearchSuggestions());
+                this.suggestionTerms.clear();
+                this.suggestionTerms.addAll(this.prefs.loadSearchSuggestions());
                 // A language change made elsewhere, or a pending restart, relaunches this screen.
                 // The drawer position is reset to 0 so the relaunch starts on the library.
                 if (restartPending || !this.loadedLanguage.equalsIgnoreCase(this.prefs.preferences.getString("languageToLoad", ""))) {
@@ -1741,8 +1753,8 @@ public class MainActivity extends BaseActivity {
                 }
             }
             // Both storage permissions are requested together if either one is missing.
-            if (b.i.f.a_2.a(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0 || b.i.f.a_2.a(this, "android.permission.READ_EXTERNAL_STORAGE") != 0) {
-                b.i.e.a_2.n(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"}, 0);
+            if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0 || ContextCompat.checkSelfPermission(this, "android.permission.READ_EXTERNAL_STORAGE") != 0) {
+                ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"}, 0);
             }
         } catch (Exception e2) {
             e2.printStackTrace();
@@ -1777,8 +1789,8 @@ public class MainActivity extends BaseActivity {
         if (App.getInstance() != null) {
             App app = App.getInstance();
             try {
-                if (app.registeredReceiver != null) {
-                    app.unregisterReceiver(app.registeredReceiver);
+                if (app.receiver != null) {
+                    app.unregisterReceiver(app.receiver);
                 }
             } catch (IllegalArgumentException e3) {
                 e3.printStackTrace();

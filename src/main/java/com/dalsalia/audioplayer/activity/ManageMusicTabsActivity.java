@@ -10,6 +10,8 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -20,9 +22,6 @@ import app.listener.DragTouchListener;
 import app.timing.Marker;
 import app.util.AppUtils;
 
-import b.b.k.h_2;
-import b.w.e.n_2;
-
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
@@ -30,24 +29,25 @@ import com.dalsalia.audioplayer.model.LibraryTabs;
 import com.musical.mpthree.musicplayer.R;
 
 import java.util.ArrayList;
+import java.util.Collections;
 
 /**
  * Screen for reordering the library tabs. Leaving with unsaved changes asks for confirmation
  * instead of closing straight away.
  */
 public class ManageMusicTabsActivity extends BaseActivity2 implements Marker {
-    @BindView
+    @BindView(R.id.iv_back)
     public ImageView ivBack;
-    @BindView
+    @BindView(R.id.tv_toolbar_title)
     public TextView tvToolbarTitle;
-    @BindView
+    @BindView(R.id.tv_select)
     public TextView tvSelect;
 
-    @BindView
+    @BindView(R.id.recycler_view)
     public RecyclerView recyclerView;
     public ArrayList<LibraryTabs> tabs = new ArrayList<>();
 
-    @BindView
+    @BindView(R.id.btn_save)
     public Button btnSave;
 
     public ArrayList<LibraryTabs> sortedTabs = new ArrayList<>();
@@ -55,9 +55,9 @@ public class ManageMusicTabsActivity extends BaseActivity2 implements Marker {
      * While true, back shows the confirmation dialog. While false, back closes the screen at once.
      */
     public boolean hasChanges = false;
-    public h_2 dialog = null;
+    public AlertDialog dialog = null;
     public TabsAdapter adapter;
-    public n_2 touchHelper;
+    public ItemTouchHelper touchHelper;
 
     @Override
     public void initViews() {
@@ -79,8 +79,8 @@ public class ManageMusicTabsActivity extends BaseActivity2 implements Marker {
             // The adapter is passed in as the callback's TabMoveListener. touchHelper is attached
             // to recyclerView before the adapter is set.
             TabsTouchCallback callback = new TabsTouchCallback(adapter);
-            touchHelper = new n_2(callback);
-            touchHelper.i(recyclerView);
+            touchHelper = new ItemTouchHelper(callback);
+            touchHelper.attachToRecyclerView(recyclerView);
             recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL,false));
             recyclerView.setAdapter(adapter);
         }catch (Exception ex){
@@ -93,7 +93,7 @@ public class ManageMusicTabsActivity extends BaseActivity2 implements Marker {
         super.onCreate(savedInstanceState);
         // Binds against the whole decor view. The binding class also wires the back and save
         // clicks.
-        ButterKnife.b(this, getWindow().getDecorView());
+        ButterKnife.bind(this, getWindow().getDecorView());
     }
 
     @Override
@@ -105,7 +105,7 @@ public class ManageMusicTabsActivity extends BaseActivity2 implements Marker {
     public void onBackPressed() {
         if (hasChanges) {
             try {
-                h_2.a_2 builder = new h_2.a_2(this);
+                AlertDialog.Builder builder = new AlertDialog.Builder(this);
                 // Reuses the delete-song dialog layout and changes only its texts, colours and
                 // listeners.
                 View dialogView = getLayoutInflater().inflate(R.layout.dialog_delete_song, null);
@@ -124,10 +124,8 @@ public class ManageMusicTabsActivity extends BaseActivity2 implements Marker {
                 btnCancel.setTextColor(AppUtils.getThemeColor(this));
                 btnCancel.setOnClickListener(new DismissClickListener(this));
                 btnSave.setOnClickListener(new DismissFinishClickListener(this));
-                builder.a.p = dialogView;
-                builder.a.o = 0;
-                builder.a.q = false;
-                dialog = builder.a();
+                builder.setView(dialogView);
+                dialog = builder.create();
                 // A transparent window background means only the inflated layout's own background
                 // is visible.
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -148,7 +146,7 @@ public class ManageMusicTabsActivity extends BaseActivity2 implements Marker {
     /**
      * The row count always follows the size of the shared tab list.
      */
-    public class TabsAdapter extends RecyclerView.e_2 implements TabsTouchCallback.TabMoveListener {
+    public class TabsAdapter extends RecyclerView.Adapter implements TabsTouchCallback.TabMoveListener {
         public ArrayList<LibraryTabs> tabs;
         public final Marker listener;
 
@@ -158,12 +156,12 @@ public class ManageMusicTabsActivity extends BaseActivity2 implements Marker {
         }
 
         @Override
-        public int i() {
+        public int getItemCount() {
             return tabs.size();
         }
 
         @Override
-        public RecyclerView.b0 p(ViewGroup parent, int viewType) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.cardview_row_tabs, parent, false);
 
             TabViewHolder viewHolder = new TabViewHolder(itemView);
@@ -171,7 +169,7 @@ public class ManageMusicTabsActivity extends BaseActivity2 implements Marker {
         }
 
         @Override
-        public void n(final RecyclerView.b0 holder, final int position) {
+        public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
             final TabViewHolder viewHolder = (TabViewHolder) holder;
             try{
                 // The tab's tags value picks the string resource for the title. Appending "" turns
@@ -188,7 +186,17 @@ public class ManageMusicTabsActivity extends BaseActivity2 implements Marker {
             }
         }
 
-        public class TabViewHolder extends RecyclerView.b0
+        /**
+         * A drag moved a row: the shared tab list follows, and leaving now asks for confirmation.
+         */
+        @Override
+        public void onTabMoved(int fromPosition, int toPosition) {
+            Collections.swap(tabs, fromPosition, toPosition);
+            notifyItemMoved(fromPosition, toPosition);
+            hasChanges = true;
+        }
+
+        public class TabViewHolder extends RecyclerView.ViewHolder
          {
             public TextView titleText;
             public ImageView thumbnail;
@@ -203,10 +211,12 @@ public class ManageMusicTabsActivity extends BaseActivity2 implements Marker {
     }
 
     /**
-     * Holds the TabMoveListener it is given. That interface declares no methods.
+     * Lets rows be dragged up and down and passes each move to its TabMoveListener. Swiping is
+     * off.
      */
-    public static class TabsTouchCallback extends n_2.d_2 {
+    public static class TabsTouchCallback extends ItemTouchHelper.Callback {
         public interface TabMoveListener {
+            void onTabMoved(int fromPosition, int toPosition);
         }
 
         public final TabMoveListener listener;
@@ -216,8 +226,23 @@ public class ManageMusicTabsActivity extends BaseActivity2 implements Marker {
         }
 
         @Override
-        public void a(RecyclerView recyclerView, RecyclerView.b0 viewHolder) {
-            super.a(recyclerView, viewHolder);
+        public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
+            return makeMovementFlags(ItemTouchHelper.UP | ItemTouchHelper.DOWN, 0);
+        }
+
+        @Override
+        public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
+            listener.onTabMoved(viewHolder.getAdapterPosition(), target.getAdapterPosition());
+            return true;
+        }
+
+        @Override
+        public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
+        }
+
+        @Override
+        public void clearView(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
+            super.clearView(recyclerView, viewHolder);
             if (viewHolder instanceof TabsAdapter.TabViewHolder) {
                 TabsAdapter.TabViewHolder holder = (TabsAdapter.TabViewHolder) viewHolder;
             }

@@ -11,14 +11,14 @@ import app.util.AppUtils;
 
 import butterknife.Unbinder;
 
-import c.c.b_2;
-import c.c.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.dalsalia.audioplayer.fragment.LibraryFragment;
 import com.musical.mpthree.musicplayer.R;
 
 /**
- * Binds ManageMusicTabsActivity's views and clicks. a() undoes this, and only once.
+ * Binds ManageMusicTabsActivity's views and clicks. unbind() undoes this, and only once.
  */
 public class ManageMusicTabsActivity_ViewBinding implements Unbinder {
     public ManageMusicTabsActivity target;
@@ -31,43 +31,43 @@ public class ManageMusicTabsActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        // The back view is kept in a field so that a() can remove its listener.
-        view = c_2.d(source, R.id.iv_back, "field 'ivBack' and method 'onViewClicked'");
-        target.ivBack = c_2.c(view, R.id.iv_back, "field 'ivBack'", ImageView.class);
+        // The back view is kept in a field so that unbind() can remove its listener.
+        view = Utils.findRequiredView(source, R.id.iv_back, "field 'ivBack' and method 'onViewClicked'");
+        target.ivBack = Utils.castView(view, R.id.iv_back, "field 'ivBack'", ImageView.class);
         view7f0a010e = view;
 
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
 
             @Override
-            public void a(View p0) {
+            public void doClick(View p0) {
                 // The back arrow goes through onBackPressed, so unsaved changes still bring up the
                 // confirmation dialog.
                 target.onBackPressed();
             }
         });
 
-        target.tvToolbarTitle = c_2.e(source, R.id.tv_toolbar_title, "field 'tvToolbarTitle'", TextView.class);
-        target.tvSelect = c_2.e(source, R.id.tv_select, "field 'tvSelect'", TextView.class);
-        target.recyclerView = c_2.e(source, R.id.recycler_view, "field 'recyclerView'", RecyclerView.class);
+        target.tvToolbarTitle = Utils.findRequiredViewAsType(source, R.id.tv_toolbar_title, "field 'tvToolbarTitle'", TextView.class);
+        target.tvSelect = Utils.findRequiredViewAsType(source, R.id.tv_select, "field 'tvSelect'", TextView.class);
+        target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'recyclerView'", RecyclerView.class);
 
-        view = c_2.d(source, R.id.btn_save, "field 'btnSave' and method 'onSaveClicked'");
-        target.btnSave = c_2.c(view, R.id.btn_save, "field 'btnSave'", Button.class);
+        view = Utils.findRequiredView(source, R.id.btn_save, "field 'btnSave' and method 'onSaveClicked'");
+        target.btnSave = Utils.castView(view, R.id.btn_save, "field 'btnSave'", Button.class);
 
         view7f0a0236 = view;
 
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
 
             @Override
-            public void a(View p0) {
+            public void doClick(View p0) {
                 try{
                     // sort_index is rewritten from each tab's position, so the saved order is the
                     // list order. For example, the third tab gets 2.
-                    for(int i = 0; i  < target.sortedTabs.size(); i++){
-                        target.sortedTabs.get(i).setSort_index(i);
+                    for(int i = 0; i  < target.tabs.size(); i++){
+                        target.tabs.get(i).setSort_index(i);
                     }
 
 
-                    target.prefs.saveLibraryTabs(target.sortedTabs);
+                    target.prefs.saveLibraryTabs(target.tabs);
                     AppUtils.showToast(target, target.getResources().getString(R.string.saved_positions));
                     // The fragment may not exist. When it does, its pager is rebuilt so the new
                     // order shows without a restart.
@@ -87,7 +87,7 @@ public class ManageMusicTabsActivity_ViewBinding implements Unbinder {
     }
 
     @Override
-    public void a() {
+    public void unbind() {
         ManageMusicTabsActivity target = this.target;
         // A second call throws here instead of clearing fields that are already null.
         if (target == null)

@@ -19,7 +19,7 @@ import app.removeads.artist.ArtistSongAdapter;
 import app.dialog.DeleteSongDialog;
 import app.util.AppUtils;
 
-import b.a0.w;
+import common.util.MusicUtils;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -40,23 +40,23 @@ import java.util.ArrayList;
  */
 public class PlayListSongsActivity extends BaseActivity {
 
-  @BindView public ImageView ivBack;
-  @BindView public TextView tv_toolbar_title;
-  @BindView public TextView tvTitle;
-  @BindView public FastScrollRecyclerView mRecyclerView;
-  @BindView public FrameLayout mLayerContainer;
+  @BindView(R.id.iv_back) public ImageView ivBack;
+  @BindView(R.id.tv_toolbar_title) public TextView tv_toolbar_title;
+  @BindView(R.id.tv_title) public TextView tvTitle;
+  @BindView(R.id.recycler_view) public FastScrollRecyclerView mRecyclerView;
+  @BindView(R.id.layer_container) public FrameLayout mLayerContainer;
 
-  @BindView public LinearLayout lnrAdd;
-  @BindView public LinearLayout lnrSend;
-  @BindView public LinearLayout lnrFav;
-  @BindView public LinearLayout lnrDelete;
-  @BindView public LinearLayout lnrManageSelection;
-  @BindView public LinearLayout toolbar;
-  @BindView public LinearLayout lnrBottom;
-  @BindView public LinearLayout lnrLayerContainer;
-  @BindView public TextView tvCancel;
-  @BindView public TextView tvSelectAll;
-  @BindView public TextView tvFav;
+  @BindView(R.id.lnr_add) public LinearLayout lnrAdd;
+  @BindView(R.id.lnr_send) public LinearLayout lnrSend;
+  @BindView(R.id.lnr_fav) public LinearLayout lnrFav;
+  @BindView(R.id.lnr_delete) public LinearLayout lnrDelete;
+  @BindView(R.id.lnr_manageSelection) public LinearLayout lnrManageSelection;
+  @BindView(R.id.toolbar) public LinearLayout toolbar;
+  @BindView(R.id.lnr_bottom) public LinearLayout lnrBottom;
+  @BindView(R.id.lnr_layer_container) public LinearLayout lnrLayerContainer;
+  @BindView(R.id.tv_cancel) public TextView tvCancel;
+  @BindView(R.id.tv_selectAll) public TextView tvSelectAll;
+  @BindView(R.id.tv_fav) public TextView tvFav;
 
     /**
      * Set in initViews and cleared in onDestroy. It is null whenever no instance is live.
@@ -108,7 +108,7 @@ public class PlayListSongsActivity extends BaseActivity {
                     if (mSong.isEmpty()) {
                         return;
                     }
-                    DeleteSongDialog.newInstanceFromList(mSong, null).V0(z(), "DELETE_SONGS");
+                    DeleteSongDialog.newInstanceFromList(mSong, null).show(getSupportFragmentManager(), "DELETE_SONGS");
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
@@ -123,7 +123,7 @@ public class PlayListSongsActivity extends BaseActivity {
                     if (mSong.isEmpty()) {
                         return;
                     }
-                        w.a(this, mSong, w.a0(this, false).id,true);
+                        MusicUtils.addToPlaylist(this, mSong, MusicUtils.getFavoritesPlaylist(this).id,true);
 
                 } catch (Exception ex) {
                     ex.printStackTrace();
@@ -140,7 +140,7 @@ public class PlayListSongsActivity extends BaseActivity {
                         if (mSong.isEmpty()) {
                             return;
                         }
-                        Intent inShare = Intent.createChooser(w.B(mSong, this), null);
+                        Intent inShare = Intent.createChooser(MusicUtils.createShareSongFileIntent(mSong, this), null);
                         startActivity(inShare);
                     }
                 } catch (Exception ex) {
@@ -213,7 +213,7 @@ public class PlayListSongsActivity extends BaseActivity {
             FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
             Bundle bundle2 = new Bundle();
             bundle2.putString(FirebaseAnalytics.Param.ITEM_ID, "PlayListSongsActivity");
-            mFirebaseAnalytics.a("PlayListSongsActivity", bundle2);
+            mFirebaseAnalytics.logEvent("PlayListSongsActivity", bundle2);
 
 
             // Runs before songsAdapter exists, so only the views are reset here. The adapter part
@@ -327,7 +327,7 @@ public class PlayListSongsActivity extends BaseActivity {
             layerController2 = new LayerController(this);
             nowPlayingController2 = new NowPlayingController();
             playingQueueController2 = new PlayingQueueController();
-            layerController2.c(mLayerContainer, nowPlayingController2);
+            layerController2.init(mLayerContainer, nowPlayingController2);
         } catch (java.lang.Exception e) {
             e.printStackTrace();
         }
@@ -363,7 +363,7 @@ public class PlayListSongsActivity extends BaseActivity {
             if (uri != null && uri.toString().length() > 0) {
 
                 PlaybackController.playFromUri(uri);
-                w.L0(this);
+                nowPlayingController2.expand();
             } else if ((MediaStore.Audio.Playlists.CONTENT_TYPE.equals(mimeType))
                     || (MediaStore.Audio.Albums.CONTENT_TYPE.equals(mimeType))
                     || (MediaStore.Audio.Artists.CONTENT_TYPE.equals(mimeType))
@@ -373,7 +373,7 @@ public class PlayListSongsActivity extends BaseActivity {
             } else if (!item
                     && ("com.dalsalia.audioplayer.on_click_notification".equals(intent.getAction()))) {
 
-                w.L0(this);
+                nowPlayingController2.expand();
             } else {
                 if (!item) {
                     intent.getAction();
@@ -401,12 +401,10 @@ public class PlayListSongsActivity extends BaseActivity {
         songsAdapter.handlePayload("play_state_changed");
     }
 
-    @Override
     public void onMetaChanged() {
 
     }
 
-    @Override
     public void recreateActivity() {
         try {
             Intent intent = getIntent();
@@ -456,7 +454,8 @@ public class PlayListSongsActivity extends BaseActivity {
         }
     }
     @Override
-    public void onServiceConnected2() {
+    public void onServiceConnected() {
+        super.onServiceConnected();
         try{
             AppUtils.noOp();
             refreshTitleAndSongs();

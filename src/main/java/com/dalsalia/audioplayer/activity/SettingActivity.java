@@ -319,7 +319,7 @@ public class SettingActivity extends BaseActivity2 {
                     TextView languageView = tvLanguage;
                     String currentLanguage = prefs.preferences.getString("languageToLoad", "");
                     // Static field, set before show so the dialog can update this label.
-                    LanguageDialog.languageView = languageView;
+                    LanguageDialog.currentLanguageText = languageView;
                     LanguageDialog languageDialog = new LanguageDialog();
                     Bundle args = new Bundle();
                     // Passes the stored code, "" when none is set.

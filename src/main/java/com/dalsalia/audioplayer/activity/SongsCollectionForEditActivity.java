@@ -20,7 +20,7 @@ import com.dalsalia.audioplayer.ui.bottomsheet.SortOrderBottomSheet;
 import com.musical.mpthree.musicplayer.R;
 
 import app.base.BaseActivity;
-import player.core.app.loader.SongLoader;
+import app.audio.player.loader.SongLoader;
 import app.util.AppUtils;
 
 import java.util.ArrayList;
@@ -71,7 +71,7 @@ public class SongsCollectionForEditActivity extends BaseActivity {
             mRecyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
             mRecyclerView.setAdapter(adapter);
             // Uses the first entry of SortOrderBottomSheet.sortOrders.
-            allSongs.addAll(SongLoader.getAllSongs(this, SortOrderBottomSheet.sortOrders[0]));
+            allSongs.addAll(SongLoader.getSongs(this, SortOrderBottomSheet.sortOrders[0]));
             if (allSongs != null && allSongs.size() > 0) {
                 for (int i = 0; i < allSongs.size(); i++) {
                     // The suffix match is case-sensitive. Example: for [a.mp3, b.m4a, c.mp3], b is

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import common.music.MusicUtils;
+import common.util.MusicUtils;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -22,7 +22,7 @@ import com.simplecityapps.recyclerview_fastscroll.views.FastScrollRecyclerView;
 import ads.manager.AdManager;
 
 import app.base.BaseActivity;
-import app.music.player.data.SongLoader;
+import app.audio.player.loader.SongLoader;
 import app.menu.SongMenuActions;
 import app.ui.songs.adapter.SongSelectionAdapter2;
 import app.util.AppUtils;
@@ -173,9 +173,9 @@ public class SongsCollectionForPlayListActivity extends BaseActivity implements 
                 playlistId = getIntent().getIntExtra("id", -1);
             }
 
-            sortOrderIndex = SettingsManager.getInstance().getSortOrder();
+            sortOrderIndex = SettingsManager.getInstance().getSongSortOrder();
             adapter = new SongSelectionAdapter2(this, true);
-            adapter.selectionCallback = this;
+            adapter.selectionListener = this;
             // The screen starts with nothing selected. The bottom bar stays dimmed and Add stays
             // unclickable until updateSelectionTitle reports at least one selected song.
             adapter.deselectAll();
@@ -223,10 +223,11 @@ public class SongsCollectionForPlayListActivity extends BaseActivity implements 
 
 
     @Override
-    public void onPlaybackStopped() {
+    public void onPlayingMetaChanged() {
+        super.onPlayingMetaChanged();
         try {
             if (adapter != null) {
-                adapter.handleEvent("play_state_changed");
+                adapter.handlePayload("play_state_changed");
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -236,10 +237,11 @@ public class SongsCollectionForPlayListActivity extends BaseActivity implements 
     }
 
     @Override
-    public void onPlaybackStarted() {
+    public void onPlayStateChanged() {
+        super.onPlayStateChanged();
         try {
             if (adapter != null) {
-                adapter.handleEvent("play_state_changed");
+                adapter.handlePayload("play_state_changed");
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -256,8 +258,8 @@ public class SongsCollectionForPlayListActivity extends BaseActivity implements 
         try {
             // Unlike reloadSongs, this neither filters out playlist songs nor switches the
             // empty-state views.
-            ArrayList<Song> list = SongLoader.loadSongs(this, SortOrderBottomSheet.SORT_ORDERS[sortOrderIndex]);
-            adapter.setSongs(list);
+            ArrayList<Song> list = SongLoader.getSongs(this, SortOrderBottomSheet.sortOrders[sortOrderIndex]);
+            adapter.setItems(list);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -274,12 +276,11 @@ public class SongsCollectionForPlayListActivity extends BaseActivity implements 
             if (mRecyclerView instanceof FastScrollRecyclerView) {
                 FastScrollRecyclerView recyclerView = mRecyclerView;
 
-                UiUtils.getInstance();
                 recyclerView.setPopupBgColor(0xFF00218B);
                 recyclerView.setThumbColor(0xFF00218B);
             }
 
-            adapter.handleEvent("palette_changed");
+            adapter.handlePayload("palette_changed");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -300,7 +301,7 @@ public class SongsCollectionForPlayListActivity extends BaseActivity implements 
             // reload, so the reload reads the same index that was saved.
             if (sortOrderIndex != position) {
                 sortOrderIndex = position;
-                SettingsManager.getInstance().setSortOrder(sortOrderIndex);
+                SettingsManager.getInstance().setSongSortOrder(sortOrderIndex);
                 reloadSongs();
             }
 
@@ -321,7 +322,7 @@ public class SongsCollectionForPlayListActivity extends BaseActivity implements 
             if (songs.isEmpty())
                 return;
 
-            MusicUtils.playSongs(SongsCollectionForPlayListActivity.this, songs, playlistId, true);
+            MusicUtils.addToPlaylist(SongsCollectionForPlayListActivity.this, songs, playlistId, true);
             finish();
         } catch (Exception e) {
             e.printStackTrace();
@@ -330,7 +331,7 @@ public class SongsCollectionForPlayListActivity extends BaseActivity implements 
 
     public final void reloadSongs() {
         try {
-            ArrayList<Song> list = SongLoader.loadSongs(this, SortOrderBottomSheet.SORT_ORDERS[sortOrderIndex]);
+            ArrayList<Song> list = SongLoader.getSongs(this, SortOrderBottomSheet.sortOrders[sortOrderIndex]);
 
             // The playlist songs are copied into a separate list before matching.
             ArrayList<Song> playToSongs = new ArrayList<>(MusicUtils.getPlaylistSongs(this, playlistId));
@@ -351,7 +352,7 @@ public class SongsCollectionForPlayListActivity extends BaseActivity implements 
                 }
             }
 
-            adapter.setSongs(list);
+            adapter.setItems(list);
             // An empty result shows the no-data text and hides the list, Select All and the bottom
             // bar. A non-empty result restores all of them.
             if (list.isEmpty()) {

@@ -23,14 +23,14 @@ import ads.manager.AdConfig;
 import ads.manager.AdManager;
 import ads.manager.SplashAdManager;
 
-import app.audio.player.listener.BillingListener;
+import app.listener.BillingListener;
 import app.receiver.ConnectivityReceiver;
 import app.util.AppSettings;
 import app.util.AppUtils;
 import app.util.AdsLoader;
 import app.util.BillingHelper;
 
-import d.b.a.a.g_2;
+import com.android.billingclient.api.Purchase;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -213,7 +213,7 @@ public class SplashActivity extends AppCompatActivity {
     public static boolean isReadyToProceed(SplashActivity activity) {
         return activity.checkStoragePermissions();
     }
-    public List<g_2> purchasedItems;
+    public List<Purchase> purchasedItems;
     public final void proceedToNext() {
         // A delayed callback can arrive after the activity is closing; this guard keeps it from
         // starting MainActivity.
@@ -276,14 +276,14 @@ public class SplashActivity extends AppCompatActivity {
                 App app = App.getInstance();
                 try {
                     ConnectivityReceiver receiver = new ConnectivityReceiver();
-                    app.connectivityReceiver = receiver;
+                    app.receiver = receiver;
                     if (Build.VERSION.SDK_INT >= 24) {
                         // Registered on the application object, so the receiver is not tied to
                         // this activity's lifetime.
                         app.registerReceiver(receiver, new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE"));
                     }
                     if (Build.VERSION.SDK_INT >= 23) {
-                        app.registerReceiver(app.connectivityReceiver, new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE"));
+                        app.registerReceiver(app.receiver, new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE"));
                     }
                 } catch (Exception ex) {
                     ex.printStackTrace();
@@ -351,12 +351,12 @@ public class SplashActivity extends AppCompatActivity {
     public AdManager.AdListener adListener = new AdManager.AdListener() {
 
         @Override
-        public void onSuccess(String extra) {
+        public void onAdClosed(String extra) {
             handleAdResult(SplashActivity.this, extra);
         }
 
         @Override
-        public void onFailure(String extra) {
+        public void onAdFailed(String extra) {
             handleAdResult(SplashActivity.this, extra);
         }
 

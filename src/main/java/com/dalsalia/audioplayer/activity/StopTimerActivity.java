@@ -189,7 +189,7 @@ public class StopTimerActivity extends BaseActivity2 {
             Bundle bundle = new Bundle();
             bundle.putString(FirebaseAnalytics.Param.ITEM_ID, StopTimerActivity.class.getSimpleName());
             mFirebaseAnalytics.logEvent(StopTimerActivity.class.getSimpleName(), bundle);
-            tvAfterTimerEnd.setText(settings.getAfterTimerEndText());
+            tvAfterTimerEnd.setText(settings.getSleepTimerAction());
             switchEndless.setChecked(settings.preferences.getBoolean("sleep_timer_play_to_end", false));
 
             //set color
@@ -319,7 +319,7 @@ public class StopTimerActivity extends BaseActivity2 {
                     TextView tvStopPlaying = (TextView) customView.findViewById(R.id.tv_stopPlaying);
                     TextView tvExitPlayer = (TextView) customView.findViewById(R.id.tv_exitPlayer);
                     //set checked
-                    String currentSetting = settings.getAfterTimerEndText();
+                    String currentSetting = settings.getSleepTimerAction();
                     // The option whose text matches the saved setting is highlighted. Any other
                     // value highlights the exit option.
                     if (currentSetting.equalsIgnoreCase(tvStopPlaying.getText().toString().trim())) {

@@ -222,10 +222,8 @@ public class ThemeActivty extends BaseActivity {
             });
 
 
-            builder.a.p = dialogView;
-            builder.a.o = 0;
-            builder.a.q = false;
-            dialog = builder.a();
+            builder.setView(dialogView);
+            dialog = builder.create();
             // A transparent window lets only the inflated layout's own background show.
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             // Showing a dialog on an activity that is going away can throw, so it is skipped then.
@@ -288,7 +286,7 @@ public class ThemeActivty extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-      f.a();
+      super.onBackPressed();
     }
 
     @OnClick({R.id.iv_back, R.id.iv_done})
@@ -315,7 +313,7 @@ public class ThemeActivty extends BaseActivity {
                         prefs.editor.commit();
 
                         // Set before the ad so the flag is raised whether the ad closes or fails.
-                        MainActivity.themeChanged = true;
+                        MainActivity.restartPending = true;
 
                         // No finish() here. The activity closes from adListener's onAdClosed or
                         // onAdFailed.

@@ -26,26 +26,26 @@ public class ThemeActivty_ViewBinding implements Unbinder {
 
         View view;
         view = Utils.findRequiredView(source, R.id.iv_back, "field 'ivBack' and method 'onViewClicked'");
-        target.ivBack = Utils.c(view, R.id.iv_back, "field 'ivBack'", ImageView.class);
+        target.ivBack = Utils.castView(view, R.id.iv_back, "field 'ivBack'", ImageView.class);
         viewIvBack = view;
         // The debouncing listener keeps a double tap from running onViewClicked twice.
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onViewClicked(v);
             }
         });
         view = Utils.findRequiredView(source, R.id.iv_done, "field 'ivDone' and method 'onViewClicked'");
-        target.ivDone = Utils.c(view, R.id.iv_done, "field 'ivDone'", ImageView.class);
+        target.ivDone = Utils.castView(view, R.id.iv_done, "field 'ivDone'", ImageView.class);
         viewIvDone = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onViewClicked(v);
             }
         });
-        target.lnrThemes = Utils.e(source, R.id.lnr_themes, "field 'lnrThemes'", LinearLayout.class);
-        target.ivImage = Utils.e(source, R.id.iv_image, "field 'ivImage'", ImageView.class);
+        target.lnrThemes = Utils.findRequiredViewAsType(source, R.id.lnr_themes, "field 'lnrThemes'", LinearLayout.class);
+        target.ivImage = Utils.findRequiredViewAsType(source, R.id.iv_image, "field 'ivImage'", ImageView.class);
     }
 
     @Override

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import b.a0.w;
+import common.util.MusicUtils;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -20,7 +20,7 @@ import com.google.android.material.textfield.TextInputEditText;
 import com.musical.mpthree.musicplayer.R;
 
 import app.base.BaseActivity;
-import app.loader.SongLoader;
+import app.audio.player.loader.SongLoader;
 import app.util.AppUtils;
 
 import java.io.File;
@@ -133,7 +133,7 @@ public class ViewDetailsActivity  extends BaseActivity {
 
                 edtYear.setText("" + song.year);
                 edtTrack.setText("" + song.trackNumber);
-                edtLyrics.setText(w.X(song));
+                edtLyrics.setText(MusicUtils.getLyrics(song));
                 // Path is shown without its extension and format is the text after the last dot:
                 // "/music/a.mp3" gives "/music/a" and "mp3".
                 tvPath.setText("" + (song.data).substring(0, (song.data).lastIndexOf(".")));
@@ -299,7 +299,7 @@ public class ViewDetailsActivity  extends BaseActivity {
                         return true;
                     } else if (!edtTrack.getText().toString().trim().isEmpty() && !("" + song.trackNumber).trim().equalsIgnoreCase(edtTrack.getText().toString().trim())) {
                         return true;
-                    } else if (!edtLyrics.getText().toString().trim().isEmpty() && !w.X(song).trim().equalsIgnoreCase(edtLyrics.getText().toString().trim())) {
+                    } else if (!edtLyrics.getText().toString().trim().isEmpty() && !MusicUtils.getLyrics(song).trim().equalsIgnoreCase(edtLyrics.getText().toString().trim())) {
                         return true;
                     }
 

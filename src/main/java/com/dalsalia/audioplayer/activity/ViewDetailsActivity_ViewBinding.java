@@ -28,42 +28,42 @@ public class ViewDetailsActivity_ViewBinding implements Unbinder {
         View view;
         // Plain fields are looked up directly in source. Only the two clickable views are kept, so
         // unbind can remove their listeners.
-        target.tvTitle = Utils.e(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
+        target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
         // If the view is missing from the layout, the description string is what the resulting
         // error names.
         view = Utils.findRequiredView(source, R.id.tv_selectAll, "field 'tvSelectAll' and method 'onViewClicked'");
-        target.tvSelectAll = Utils.c(view, R.id.tv_selectAll, "field 'tvSelectAll'", TextView.class);
+        target.tvSelectAll = Utils.castView(view, R.id.tv_selectAll, "field 'tvSelectAll'", TextView.class);
         viewTvSelectAll = view;
         // Both clickable views go to the same method, which switches on the view id. Debouncing
         // keeps a double tap from saving or finishing twice.
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onViewClicked(v);
             }
         });
         view = Utils.findRequiredView(source, R.id.tv_cancel, "field 'tvCancel' and method 'onViewClicked'");
-        target.tvCancel = Utils.c(view, R.id.tv_cancel, "field 'tvCancel'", TextView.class);
+        target.tvCancel = Utils.castView(view, R.id.tv_cancel, "field 'tvCancel'", TextView.class);
         viewTvCancel = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onViewClicked(v);
             }
         });
-        target.edtSongName = Utils.e(source, R.id.edt_songName, "field 'edtSongName'", TextInputEditText.class);
-        target.edtArtistName = Utils.e(source, R.id.edt_artistName, "field 'edtArtistName'", TextInputEditText.class);
-        target.edtAlbumName = Utils.e(source, R.id.edt_albumName, "field 'edtAlbumName'", TextInputEditText.class);
-        target.tvFormat = Utils.e(source, R.id.tv_format, "field 'tvFormat'", TextView.class);
-        target.tvSize = Utils.e(source, R.id.tv_size, "field 'tvSize'", TextView.class);
-        target.tvPath = Utils.e(source, R.id.tv_path, "field 'tvPath'", TextView.class);
-        target.edtGenre = Utils.e(source, R.id.edt_genre, "field 'edtGenre'", TextInputEditText.class);
-        target.edtYear = Utils.e(source, R.id.edt_year, "field 'edtYear'", TextInputEditText.class);
-        target.edtTrack = Utils.e(source, R.id.edt_track, "field 'edtTrack'", TextInputEditText.class);
-        target.edtLyrics = Utils.e(source, R.id.edt_lyrics, "field 'edtLyrics'", TextInputEditText.class);
-        target.lnrOtherInfo = Utils.e(source, R.id.lnr_otherInfo, "field 'lnrOtherInfo'", LinearLayout.class);
-        target.lnrFileInfo = Utils.e(source, R.id.lnr_fileInfo, "field 'lnrFileInfo'", LinearLayout.class);
-        target.lnrMain = Utils.e(source, R.id.lnr_main, "field 'lnrMain'", LinearLayout.class);
+        target.edtSongName = Utils.findRequiredViewAsType(source, R.id.edt_songName, "field 'edtSongName'", TextInputEditText.class);
+        target.edtArtistName = Utils.findRequiredViewAsType(source, R.id.edt_artistName, "field 'edtArtistName'", TextInputEditText.class);
+        target.edtAlbumName = Utils.findRequiredViewAsType(source, R.id.edt_albumName, "field 'edtAlbumName'", TextInputEditText.class);
+        target.tvFormat = Utils.findRequiredViewAsType(source, R.id.tv_format, "field 'tvFormat'", TextView.class);
+        target.tvSize = Utils.findRequiredViewAsType(source, R.id.tv_size, "field 'tvSize'", TextView.class);
+        target.tvPath = Utils.findRequiredViewAsType(source, R.id.tv_path, "field 'tvPath'", TextView.class);
+        target.edtGenre = Utils.findRequiredViewAsType(source, R.id.edt_genre, "field 'edtGenre'", TextInputEditText.class);
+        target.edtYear = Utils.findRequiredViewAsType(source, R.id.edt_year, "field 'edtYear'", TextInputEditText.class);
+        target.edtTrack = Utils.findRequiredViewAsType(source, R.id.edt_track, "field 'edtTrack'", TextInputEditText.class);
+        target.edtLyrics = Utils.findRequiredViewAsType(source, R.id.edt_lyrics, "field 'edtLyrics'", TextInputEditText.class);
+        target.lnrOtherInfo = Utils.findRequiredViewAsType(source, R.id.lnr_otherInfo, "field 'lnrOtherInfo'", LinearLayout.class);
+        target.lnrFileInfo = Utils.findRequiredViewAsType(source, R.id.lnr_fileInfo, "field 'lnrFileInfo'", LinearLayout.class);
+        target.lnrMain = Utils.findRequiredViewAsType(source, R.id.lnr_main, "field 'lnrMain'", LinearLayout.class);
     }
 
     @Override

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import c.c.c_2;
+import butterknife.internal.Utils;
 
 import com.musical.mpthree.musicplayer.R;
 
@@ -19,9 +19,9 @@ public class SongSelectionAdapter$ViewHolder_ViewBinding implements Unbinder {
     public SongSelectionAdapter$ViewHolder_ViewBinding(SongSelectionAdapter.ViewHolder target, View source) {
         this.target = target;
 
-        target.popup_menu = c_2.e(source, R.id.popup_menu, "field 'popup_menu'", ImageView.class);
-        target.song_title = c_2.e(source, R.id.song_title, "field 'song_title'", TextView.class);
-        target.song_artist = c_2.e(source, R.id.song_artist, "field 'song_artist'", TextView.class);
+        target.popup_menu = Utils.findRequiredViewAsType(source, R.id.popup_menu, "field 'popup_menu'", ImageView.class);
+        target.song_title = Utils.findRequiredViewAsType(source, R.id.song_title, "field 'song_title'", TextView.class);
+        target.song_artist = Utils.findRequiredViewAsType(source, R.id.song_artist, "field 'song_artist'", TextView.class);
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.dalsalia.audioplayer.adapter;
 
 import android.content.Context;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -14,7 +15,6 @@ import butterknife.ButterKnife;
 import com.dalsalia.audioplayer.model.Song;
 import com.musical.mpthree.musicplayer.R;
 
-import app.common.view.DebugLog;
 import app.ui.adapter.SongEditClickListener;
 import app.ui.adapter.PopupMenuClickListener;
 import app.util.AppUtils;
@@ -81,7 +81,7 @@ public class SongSelectionAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View v = DebugLog.inflate(parent, R.layout.media_select_row, parent, false);
+        View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.media_select_row, parent, false);
         return new ViewHolder(v);
     }
 }

@@ -7,8 +7,8 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import c.c.b_2;
-import c.c.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.dalsalia.audioplayer.ui.EqualizerView;
 import com.dalsalia.audioplayer.ui.widget.CircularPlayPauseProgressBar;
@@ -27,27 +27,27 @@ public class AbsPlaylistSongAdapter$SongHolder_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.chb_selected = c_2.e(source, R.id.chb_selected, "field 'chb_selected'", CheckBox.class);
-        target.mTitle = c_2.e(source, R.id.title, "field 'mTitle'", TextView.class);
-        target.mDescription = c_2.e(source, R.id.description, "field 'mDescription'", TextView.class);
-        target.album = c_2.e(source, R.id.album, "field 'album'", TextView.class);
-        target.mQuickPlayPause = c_2.e(source, R.id.quick_play_pause, "field 'mQuickPlayPause'", ImageView.class);
+        target.chb_selected = Utils.findRequiredViewAsType(source, R.id.chb_selected, "field 'chb_selected'", CheckBox.class);
+        target.mTitle = Utils.findRequiredViewAsType(source, R.id.title, "field 'mTitle'", TextView.class);
+        target.mDescription = Utils.findRequiredViewAsType(source, R.id.description, "field 'mDescription'", TextView.class);
+        target.album = Utils.findRequiredViewAsType(source, R.id.album, "field 'album'", TextView.class);
+        target.mQuickPlayPause = Utils.findRequiredViewAsType(source, R.id.quick_play_pause, "field 'mQuickPlayPause'", ImageView.class);
         // The menu button is both a field and a click target, so one lookup serves both.
-        view = c_2.d(source, R.id.menu_button, "field 'mMenuButton' and method 'clickMenu'");
+        view = Utils.findRequiredView(source, R.id.menu_button, "field 'mMenuButton' and method 'clickMenu'");
         target.mMenuButton = view;
         // Kept so unbind can remove the listener after target.mMenuButton has been cleared.
         menuButtonView = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View p0) {
+            public void doClick(View p0) {
                 target.clickMenu();
             }
         });
-        target.mImage = c_2.e(source, R.id.image, "field 'mImage'", RoundedImageView.class);
+        target.mImage = Utils.findRequiredViewAsType(source, R.id.image, "field 'mImage'", RoundedImageView.class);
         // Bound as a plain View. applyRippleColor requires its background to be a RippleDrawable.
-        target.mPanel = c_2.d(source, R.id.panel, "field 'mPanel'");
-        target.mPreviewButton = c_2.e(source, R.id.preview_button, "field 'mPreviewButton'", CircularPlayPauseProgressBar.class);
-        target.equalizer = c_2.e(source, R.id.equalizer, "field 'equalizer'", EqualizerView.class);
+        target.mPanel = Utils.findRequiredView(source, R.id.panel, "field 'mPanel'");
+        target.mPreviewButton = Utils.findRequiredViewAsType(source, R.id.preview_button, "field 'mPreviewButton'", CircularPlayPauseProgressBar.class);
+        target.equalizer = Utils.findRequiredViewAsType(source, R.id.equalizer, "field 'equalizer'", EqualizerView.class);
     }
 
     @Override

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.res.ColorStateList;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.graphics.drawable.RippleDrawable;
 import android.net.Uri;
 import android.os.Handler;
@@ -15,7 +16,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import media.util.MusicUtils;
+import common.util.MusicUtils;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -32,9 +33,9 @@ import app.timing.preview.SongPreview;
 import app.timing.preview.SongPreviewListener;
 import app.playback.PlaybackController;
 import app.util.AppUtils;
-import d.d.a.b_2;
-import d.d.a.h_2;
-import d.d.a.i_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
 
 import java.util.List;
 
@@ -85,7 +86,7 @@ public abstract class AbsPlaylistSongAdapter extends MediaListAdapter<MediaViewH
 
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position, List<Object> payloads) {
+    public void onBindViewHolder(MediaViewHolder holder, int position, List<Object> payloads) {
         MediaViewHolder holder1 = (MediaViewHolder) holder;
         // Payload updates touch only the affected parts of a SongHolder. Other holders, an empty
         // payload list, a non-String payload or an unknown payload get a full bind.
@@ -124,12 +125,17 @@ public abstract class AbsPlaylistSongAdapter extends MediaListAdapter<MediaViewH
         // afterwards.
         notifyItemChanged(this.selectedPosition, "play_state_changed");
         // Same effect as notifyItemChanged(position, "play_state_changed") on the new row.
-        mObservable.notifyItemRangeChanged(position, 1, "play_state_changed");
+        notifyItemRangeChanged(position, 1, "play_state_changed");
         this.selectedPosition = position;
     }
 
+    /**
+     * Opens the options of the row whose menu button was tapped.
+     */
+    public abstract void onItemMenuClick(int position);
+
     public void playAt(int position, boolean autoPlay) {
-        PlaybackController.playList(sourceItems, position, autoPlay);
+        PlaybackController.openQueue(sourceItems, position, autoPlay);
         // The row refresh runs 50 later on this thread's looper. new Handler() needs a Looper on
         // the calling thread.
         new Handler().postDelayed(() -> setPlayingPosition(position), 50L);
@@ -139,9 +145,9 @@ public abstract class AbsPlaylistSongAdapter extends MediaListAdapter<MediaViewH
         try {
             if (payload.equals("play_state_changed")) {
                 Song song = PlaybackController.getCurrentSong();
-                // Nothing updates when no song is current (null or id -1) or the adapter is not
-                // active.
-                if (song != null && song.id != -1 && isActive()) {
+                // Nothing updates when no song is current (null or id -1) or the adapter has no
+                // selected position.
+                if (song != null && song.id != -1 && hasSelection()) {
                     notifyItemChanged(selectedPosition, "play_state_changed");
                     // Every row is refreshed, so no stale highlight survives whatever
                     // selectedPosition held.
@@ -161,7 +167,7 @@ public abstract class AbsPlaylistSongAdapter extends MediaListAdapter<MediaViewH
                 }
             } else if (payload.equals("palette_changed")) {
                 int count = getItemCount();
-                mObservable.notifyItemRangeChanged(0, count, "palette_changed");
+                notifyItemRangeChanged(0, count, "palette_changed");
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -258,12 +264,10 @@ public abstract class AbsPlaylistSongAdapter extends MediaListAdapter<MediaViewH
                 this.album.setText("-" + album);
 
                 // Image
-                i_2 requestManager = b_2.d(context);
+                RequestManager requestManager = Glide.with(context);
                 Uri albumArtUri = MusicUtils.getAlbumArtUri(song.albumId);
-                h_2 request = requestManager.f();
-                request.G = albumArtUri;
-                request.J = true;
-                ((h_2) ((h_2) request.k(R.drawable.ic_playlist_thumb)).g(R.drawable.ic_playlist_thumb)).z(mImage);
+                RequestBuilder<Drawable> request = requestManager.asDrawable().load(albumArtUri);
+                request.placeholder(R.drawable.ic_playlist_thumb).error(R.drawable.ic_playlist_thumb).into(mImage);
 
                 // The ripple call also refreshes the highlight. Preview progress is reapplied so a
                 // recycled row drops another song's progress.
@@ -296,11 +300,11 @@ public abstract class AbsPlaylistSongAdapter extends MediaListAdapter<MediaViewH
                 equalizer.stopBars();
                 // Rows match the playing song by id, not by object. With no current song, reading
                 // id throws and the row stays as stopBars left it.
-                if (PlaybackController.getCurrentSong().id == sourceItems.get(e()).id) {
+                if (PlaybackController.getCurrentSong().id == sourceItems.get(getAdapterPosition()).id) {
 
                     // The matching row also moves the adapter's selectedPosition, so it follows
                     // the playing song as rows bind.
-                    selectedPosition = e();
+                    selectedPosition = getAdapterPosition();
 
                     int clr = context.getResources().getColor(R.color.colorAccent);
                     clr =  AppUtils.getThemeColor(context);
@@ -375,7 +379,7 @@ public abstract class AbsPlaylistSongAdapter extends MediaListAdapter<MediaViewH
         @Override
         public void onClick(View v) {
 
-            if (e() < 0) return;
+            if (getAdapterPosition() < 0) return;
 
             // Preventing multiple clicks, using threshold of 1 second
             long thresold = 1000;
@@ -388,12 +392,12 @@ public abstract class AbsPlaylistSongAdapter extends MediaListAdapter<MediaViewH
             lastClickTime = SystemClock.elapsedRealtime();
 
             // Same song as the one playing: toggle playback, otherwise start this one
-            if (PlaybackController.getCurrentSong().id == AbsPlaylistSongAdapter.this.sourceItems.get(e()).id) {
+            if (PlaybackController.getCurrentSong().id == AbsPlaylistSongAdapter.this.sourceItems.get(getAdapterPosition()).id) {
                 PlaybackController.togglePlayPause();
                 // Redraws every row so all play/pause states follow the toggle.
-                AbsPlaylistSongAdapter.this.mObservable.notifyChanged();
+                AbsPlaylistSongAdapter.this.notifyDataSetChanged();
             } else {
-                final int position = e();
+                final int position = getAdapterPosition();
                 if (!AbsPlaylistSongAdapter.this.sourceItems.isEmpty()) {
                     // Play starts 100 later, and playAt refreshes the rows 50 after that, about
                     // 150 after the click.
@@ -410,7 +414,7 @@ public abstract class AbsPlaylistSongAdapter extends MediaListAdapter<MediaViewH
             // Same 1000 guard as onClick, sharing its lastClickTime.
             if (SystemClock.elapsedRealtime() - lastClickTime >= 1000L) {
                 lastClickTime = SystemClock.elapsedRealtime();
-                AbsPlaylistSongAdapter.this.onItemMenuClick(e());
+                AbsPlaylistSongAdapter.this.onItemMenuClick(getAdapterPosition());
             }
         }
 

@@ -6,8 +6,8 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import c.c.b_2;
-import c.c.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.dalsalia.audioplayer.ui.EqualizerView;
 import com.dalsalia.audioplayer.ui.widget.CircularPlayPauseProgressBar;
@@ -28,38 +28,38 @@ public class AbsSongAdapter$SongHolder_ViewBinding implements Unbinder {
   public AbsSongAdapter$SongHolder_ViewBinding(final AbsSongAdapter.SongHolder target, View source) {
     holder = target;
 
-    target.chb_selected = c_2.e(source, R.id.chb_selected, "field 'chb_selected'", CheckBox.class);
-    target.mTitle = c_2.e(source, R.id.title, "field 'mTitle'", TextView.class);
-    target.mDescription = c_2.e(source, R.id.description, "field 'mDescription'", TextView.class);
-    target.album = c_2.e(source, R.id.album, "field 'album'", TextView.class);
-    target.duration = c_2.e(source, R.id.duration, "field 'duration'", TextView.class);
-    View view = c_2.d(source, R.id.menu_button, "field 'mMenuButton' and method 'clickMenu'");
+    target.chb_selected = Utils.findRequiredViewAsType(source, R.id.chb_selected, "field 'chb_selected'", CheckBox.class);
+    target.mTitle = Utils.findRequiredViewAsType(source, R.id.title, "field 'mTitle'", TextView.class);
+    target.mDescription = Utils.findRequiredViewAsType(source, R.id.description, "field 'mDescription'", TextView.class);
+    target.album = Utils.findRequiredViewAsType(source, R.id.album, "field 'album'", TextView.class);
+    target.duration = Utils.findRequiredViewAsType(source, R.id.duration, "field 'duration'", TextView.class);
+    View view = Utils.findRequiredView(source, R.id.menu_button, "field 'mMenuButton' and method 'clickMenu'");
     target.mMenuButton = view;
     menuButtonView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.clickMenu();
       }
     });
-    target.mImage = c_2.e(source, R.id.image, "field 'mImage'", RoundedImageView.class);
-    target.mPanel = c_2.d(source, R.id.panel, "field 'mPanel'");
-    view = c_2.d(source, R.id.preview_button, "field 'mPreviewButton' and method 'clickPresent'");
+    target.mImage = Utils.findRequiredViewAsType(source, R.id.image, "field 'mImage'", RoundedImageView.class);
+    target.mPanel = Utils.findRequiredView(source, R.id.panel, "field 'mPanel'");
+    view = Utils.findRequiredView(source, R.id.preview_button, "field 'mPreviewButton' and method 'clickPresent'");
     // The field and the click target are the same preview_button view, cast to
     // CircularPlayPauseProgressBar.
-    target.mPreviewButton = c_2.c(view, R.id.preview_button, "field 'mPreviewButton'", CircularPlayPauseProgressBar.class);
+    target.mPreviewButton = Utils.castView(view, R.id.preview_button, "field 'mPreviewButton'", CircularPlayPauseProgressBar.class);
     previewButtonView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.clickPresent();
       }
     });
-    target.equalizer = c_2.e(source, R.id.equalizer, "field 'equalizer'", EqualizerView.class);
+    target.equalizer = Utils.findRequiredViewAsType(source, R.id.equalizer, "field 'equalizer'", EqualizerView.class);
   }
 
   @Override
-  public void a() {
+  public void unbind() {
     AbsSongAdapter.SongHolder target = holder;
     // A second call throws, because holder is cleared first.
     if (target == null) {

@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.a0.w;
+import common.util.MusicUtils;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -31,21 +31,22 @@ import com.dalsalia.audioplayer.ui.EqualizerView;
 import com.dalsalia.audioplayer.ui.widget.CircularPlayPauseProgressBar;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.musical.mpthree.musicplayer.R;
+import com.squareup.picasso.Callback;
+import com.squareup.picasso.NetworkPolicy;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import app.ui.adapter2.MediaListAdapter;
 import app.ui.adapter2.MediaViewHolder;
 import app.ui.songs.adapter.SongSelectionAdapter2;
-import app.player.PlaybackController;
-import app.timing.event.TimingEvent;
-import app.timing.event.TimingListener;
+import app.playback.PlaybackController;
+import app.timing.preview.SongPreview;
+import app.timing.preview.SongPreviewListener;
 import app.util.AppUtils;
-import d.j.a.r;
-import d.j.a.u;
-import d.j.a.y;
 
 import java.util.List;
 
-public abstract class AbsSongAdapter extends MediaListAdapter implements TimingListener {
+public abstract class AbsSongAdapter extends MediaListAdapter implements SongPreviewListener {
     /**
      * Shared by every row of this adapter and by both clickMenu and onClick. A tap on any row
      * blocks taps on all rows and menu buttons for the next 1000 ms.
@@ -57,10 +58,10 @@ public abstract class AbsSongAdapter extends MediaListAdapter implements TimingL
     }
 
     @Override
-    public void onEventReceived(TimingEvent event) {}
+    public void onPreviewStopped(SongPreview event) {}
     @Override
-    public void onEventUpdated(TimingEvent event) {
-        int position = sourceItems.indexOf(event.item);
+    public void onPreviewProgress(SongPreview event) {
+        int position = sourceItems.indexOf(event.song);
     }
 
     @Override
@@ -70,11 +71,11 @@ public abstract class AbsSongAdapter extends MediaListAdapter implements TimingL
 
     // Known string payloads refresh only part of the row; anything else rebinds it fully
     @Override
-    public void o(RecyclerView.b0 holder, int position, List payloads) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position, List payloads) {
         if (holder instanceof SongHolder && !payloads.isEmpty()) {
             SongHolder song = (SongHolder) holder;
-            // Each entry in payloads is handled on its own, so two unknown entries call n(holder,
-            // position) twice.
+            // Each entry in payloads is handled on its own, so two unknown entries call
+            // onBindViewHolder(holder, position) twice.
             for (Object payload : payloads) {
                 if (payload instanceof String) {
                     switch ((String) payload) {
@@ -89,22 +90,22 @@ public abstract class AbsSongAdapter extends MediaListAdapter implements TimingL
                             song.applyPaletteColor();
                             break;
                         default:
-                            n(holder, position);
+                            onBindViewHolder(holder, position);
                     }
                 } else {
-                    n(holder, position);
+                    onBindViewHolder(holder, position);
                 }
             }
         } else {
-            n(holder, position);
+            onBindViewHolder(holder, position);
         }
     }
 
     public void setPlayingIndex(int position) {
-        // m receives the old index, so selectedPosition is overwritten only after both
-        // notifications.
-        m(selectedPosition, "play_state_changed");
-        this.b_4.d(position, 1, "play_state_changed");
+        // notifyItemChanged receives the old index first, so selectedPosition is overwritten only
+        // after both notifications.
+        notifyItemChanged(selectedPosition, "play_state_changed");
+        notifyItemChanged(position, "play_state_changed");
         selectedPosition = position;
     }
 
@@ -125,8 +126,8 @@ public abstract class AbsSongAdapter extends MediaListAdapter implements TimingL
             Song playingSong = PlaybackController.getCurrentSong();
             // A song id of -1 counts as no song, and nothing is refreshed.
             if (playingSong != null && playingSong.id != -1) {
-                if (u()) {
-                    m(selectedPosition, playStateChanged);
+                if (hasSelection()) {
+                    notifyItemChanged(selectedPosition, playStateChanged);
                     // The search through sourceItems runs only when the stored index is out of
                     // range or points at another song. If the playing song is absent,
                     // selectedPosition stays -1.
@@ -134,15 +135,15 @@ public abstract class AbsSongAdapter extends MediaListAdapter implements TimingL
                             || !sourceItems.get(selectedPosition).equals(playingSong)) {
                         selectedPosition = sourceItems.indexOf(playingSong);
                         if (selectedPosition != -1) {
-                            m(selectedPosition, playStateChanged);
+                            notifyItemChanged(selectedPosition, playStateChanged);
                         }
                     }
                 }
             }
         } else if (payload.equals(palletChanged)) {
             // The palette payload goes to every row, from 0 up to count.
-            int count = i();
-            b_4.d(0, count, palletChanged);
+            int count = getItemCount();
+            notifyItemRangeChanged(0, count, palletChanged);
         }
     }
 
@@ -175,7 +176,7 @@ public abstract class AbsSongAdapter extends MediaListAdapter implements TimingL
 
         public SongHolder(View itemView) {
             super(itemView);
-            ButterKnife.b(this, itemView);
+            ButterKnife.bind(this, itemView);
         }
 
         public static void refreshHolder(SongHolder song) {
@@ -200,7 +201,7 @@ public abstract class AbsSongAdapter extends MediaListAdapter implements TimingL
 
         // Repeated taps within one second are ignored
         void clickMenu() {
-            int adapterPosition = e();
+            int adapterPosition = getAdapterPosition();
             // A negative position returns before the throttle check, so lastClickTime is left
             // untouched. The cast below requires this adapter to be a SongSelectionAdapter2, or it
             // throws ClassCastException.
@@ -234,7 +235,7 @@ public abstract class AbsSongAdapter extends MediaListAdapter implements TimingL
                 if (SongsCollectionForPlayListActivity.instance != null) {
                     return;
                 }
-                if (e() < 0) {
+                if (getAdapterPosition() < 0) {
                     return;
                 }
                 // A null current song throws here. The outer catch prints it and the tap is
@@ -242,11 +243,11 @@ public abstract class AbsSongAdapter extends MediaListAdapter implements TimingL
                 int playingId = PlaybackController.getCurrentSong().id;
                 // Rows match by id, so tapping the playing song toggles play/pause instead of
                 // restarting it.
-                if (playingId == ((Song) AbsSongAdapter.this.items.get(e())).id) {
+                if (playingId == ((Song) AbsSongAdapter.this.items.get(getAdapterPosition())).id) {
                     PlaybackController.togglePlayPause();
                     PlaybackController.isPlaying();
                     try {
-                        AbsSongAdapter.this.b_4.b();
+                        AbsSongAdapter.this.notifyDataSetChanged();
                     } catch (Exception ex) {
                         ex.printStackTrace();
                     }
@@ -254,7 +255,7 @@ public abstract class AbsSongAdapter extends MediaListAdapter implements TimingL
                     AbsSongAdapter adapter = AbsSongAdapter.this;
                     // The position is read now and captured. Playback starts 100 ms later, and
                     // playAt marks the row 50 ms after that.
-                    int position = e();
+                    int position = getAdapterPosition();
                     if (!adapter.items.isEmpty()) {
                         new Handler().postDelayed(() -> adapter.playAt(position, true), 100);
                     }
@@ -273,7 +274,7 @@ public abstract class AbsSongAdapter extends MediaListAdapter implements TimingL
         @Override
         @SuppressLint("SetTextI18n")
         public void bind(final Song sng, boolean isSelected, int itemPosition) {
-            r loadedFrom = r.OFFLINE;
+            NetworkPolicy loadedFrom = NetworkPolicy.OFFLINE;
 
             try {
 
@@ -330,7 +331,7 @@ public abstract class AbsSongAdapter extends MediaListAdapter implements TimingL
                                     fragment.updateSelectionTitle(SongSelectionAdapter2.selectedPositions.size());
                                     boolean allSelected = SongSelectionAdapter2.selectedPositions.size() == sourceItems.size();
                                     try {
-                                        fragment.tvSelectAll.setText(fragment.J(allSelected ? R.string.undo : R.string.select_all));
+                                        fragment.tvSelectAll.setText(fragment.getString(allSelected ? R.string.undo : R.string.select_all));
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }
@@ -340,15 +341,15 @@ public abstract class AbsSongAdapter extends MediaListAdapter implements TimingL
                                         fragment1.updateSelectionTitle(SongSelectionAdapter2.selectedPositions.size());
                                         boolean allSelected = SongSelectionAdapter2.selectedPositions.size() == sourceItems.size();
                                         try {
-                                            fragment1.tvSelectAll.setText(fragment1.J(allSelected ? R.string.undo : R.string.select_all));
+                                            fragment1.tvSelectAll.setText(fragment1.getString(allSelected ? R.string.undo : R.string.select_all));
                                         } catch (Exception e) {
                                             e.printStackTrace();
                                         }
                                     } else {
                                         MainActivity mainActivity = MainActivity.instance;
                                         if (mainActivity != null) {
-                                            mainActivity.updateSelectionCount(SongSelectionAdapter2.selectedPositions.size(), 0);
-                                            mainActivity.setAllSelected(SongSelectionAdapter2.selectedPositions.size() != sourceItems.size() ? false : true);
+                                            mainActivity.updateSelectionTitle(SongSelectionAdapter2.selectedPositions.size(), 0);
+                                            mainActivity.setSelectAllText(SongSelectionAdapter2.selectedPositions.size() != sourceItems.size() ? false : true);
                                         }
                                     }
                                 }
@@ -433,36 +434,36 @@ public abstract class AbsSongAdapter extends MediaListAdapter implements TimingL
                 }
 
 
-                Uri albumArtUri = w.Y(sng.albumId);
+                Uri albumArtUri = MusicUtils.getAlbumArtUri(sng.albumId);
                 if (albumArtUri != null) {
-                    y request = new y(u.d(), albumArtUri, 0);
-                    request.c(loadedFrom);
-                    request.d(R.drawable.ic_song_thumb);
-                    request.b(mImage, new d.j.a.e_2() {
+                    RequestCreator request = Picasso.get().load(albumArtUri);
+                    request.networkPolicy(loadedFrom);
+                    request.placeholder(R.drawable.ic_song_thumb);
+                    request.into(mImage, new Callback() {
                         @Override
-                        public void g() {
+                        public void onSuccess() {
 
                         }
 
                         @Override
-                        public void d(Exception e) {
+                        public void onError(Exception e) {
                             // Called with an exception; mImage then gets the ic_song_thumb
                             // placeholder instead.
-                            y fallback = new y(u.d(), null, R.drawable.ic_song_thumb);
-                            fallback.c(r.OFFLINE);
-                            fallback.d(R.drawable.ic_song_thumb);
-                            fallback.f = R.drawable.ic_song_thumb;
-                            fallback.b(mImage, null);
+                            RequestCreator fallback = Picasso.get().load(R.drawable.ic_song_thumb);
+                            fallback.networkPolicy(NetworkPolicy.OFFLINE);
+                            fallback.placeholder(R.drawable.ic_song_thumb);
+                            fallback.error(R.drawable.ic_song_thumb);
+                            fallback.into(mImage, null);
                         }
                     });
 
                 } else {
                     // With no album art URI, only the placeholder is loaded.
-                    y request = new y(u.d(), null, R.drawable.ic_song_thumb);
-                    request.c(loadedFrom);
-                    request.d(R.drawable.ic_song_thumb);
-                    request.f = R.drawable.ic_song_thumb;
-                    request.b(mImage, null);
+                    RequestCreator request = Picasso.get().load(R.drawable.ic_song_thumb);
+                    request.networkPolicy(loadedFrom);
+                    request.placeholder(R.drawable.ic_song_thumb);
+                    request.error(R.drawable.ic_song_thumb);
+                    request.into(mImage, null);
                 }
                 // Runs on every bind, which also runs refreshPlaying.
                 applyPaletteColor();
@@ -480,8 +481,8 @@ public abstract class AbsSongAdapter extends MediaListAdapter implements TimingL
             // Stops any animation left over from the holder's previous row before the state is
             // decided.
             equalizer.stopBars();
-            if (PlaybackController.getCurrentSong().id == ((Song) sourceItems.get(e())).id) {
-                selectedPosition = e();
+            if (PlaybackController.getCurrentSong().id == ((Song) sourceItems.get(getAdapterPosition())).id) {
+                selectedPosition = getAdapterPosition();
                 int currentTextColor = AbsSongAdapter.this.context.getResources().getColor(R.color.colorAccent);
                 int themeColor = AppUtils.getThemeColor(AbsSongAdapter.this.context);
                 equalizer.setBarColor(themeColor);

@@ -5,11 +5,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import com.dalsalia.audioplayer.activity.SplashActivity;
 import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.firebase.messaging.RemoteMessage;
 
 import app.notification.NotificationHelper;
-import d.e.d.r.p;
 
 import org.json.JSONObject;
 
@@ -19,13 +21,13 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     // Replaced each time a notification is shown, so it only ever holds the most recent helper.
     public NotificationHelper notifier;
     @Override
-    public void e(p msg) {
+    public void onMessageReceived(RemoteMessage msg) {
         try {
-            if (msg.g() != null) {
-                String body = msg.g().a;
+            if (msg.getNotification() != null) {
+                String body = msg.getNotification().getBody();
                 handleNotification(body);
             }
-            if (msg.c().size() <= 0) {
+            if (msg.getData().size() <= 0) {
                 return;
             }
         } catch (Exception e) {
@@ -36,7 +38,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         try {
             // The data map's string form is parsed as JSON. handleData needs a "data" key holding
             // an object, or the message is dropped.
-            JSONObject json = new JSONObject(msg.c().toString());
+            JSONObject json = new JSONObject(msg.getData().toString());
             handleData(json);
         } catch (Exception e) {
         }
@@ -48,7 +50,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             if ( ! NotificationHelper.isAppBackground(getApplicationContext())) {
                 Intent pushNotification = new Intent("pushNotification");
                 pushNotification.putExtra("message", message);
-                b.s.a.a_2.a(this).b(pushNotification);
+                LocalBroadcastManager.getInstance(this).sendBroadcast(pushNotification);
 
                 getApplicationContext();
             }
@@ -74,7 +76,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             if ( ! NotificationHelper.isAppBackground(getApplicationContext())) {
                 Intent pushNotification = new Intent("pushNotification");
                 pushNotification.putExtra("message", message);
-                b.s.a.a_2.a(this).b(pushNotification);
+                LocalBroadcastManager.getInstance(this).sendBroadcast(pushNotification);
 
                 getApplicationContext();
             } else {

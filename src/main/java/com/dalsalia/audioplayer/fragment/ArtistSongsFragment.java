@@ -10,9 +10,10 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import b.a0.w;
+import common.util.MusicUtils;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -40,7 +41,7 @@ import java.util.ArrayList;
 public class ArtistSongsFragment extends BaseSheetFragment {
 
     /**
-     * Static and replaced on every w0. The anonymous listener adds no methods of its own.
+     * Static and replaced on every onViewCreated. The anonymous listener adds no methods of its own.
      */
     public static DeleteSongDialog.OnSongsDeletedListener deleteListener;
 
@@ -88,7 +89,7 @@ public class ArtistSongsFragment extends BaseSheetFragment {
     public boolean suppressRefresh = false;
 
     /**
-     * Set in w0 and cleared in c0.
+     * Set in onViewCreated and cleared in onDestroy.
      */
     public static ArtistSongsFragment instance = null;
 
@@ -104,7 +105,7 @@ public class ArtistSongsFragment extends BaseSheetFragment {
             args.putParcelable("artist", plist);
         }
         ArtistSongsFragment fragment = new ArtistSongsFragment();
-        fragment.H0(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -114,33 +115,33 @@ public class ArtistSongsFragment extends BaseSheetFragment {
     }
 
     @Override
-    public void w0(View view, Bundle savedInstanceState) {
-        b.n.d.e_2 parent = v();
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        FragmentActivity parent = getActivity();
         if (parent instanceof BaseActivity) {
             final BaseActivity baseActivity = (BaseActivity) parent;
             baseActivity.addListener(this);
         }
 
         // Binding must come before the try block, which uses the bound views.
-        ButterKnife.b(this, view);
+        ButterKnife.bind(this, view);
 
         try {
             instance = this;
 
-            if (g != null) {
-                artist = g.getParcelable("artist");
+            if (getArguments() != null) {
+                artist = getArguments().getParcelable("artist");
                 songList.clear();
                 // songList now refers to whatever getSongs returns. The clear above only empties
                 // the earlier list.
                 songList = artist.getSongs();
             }
-            // adapter stays null until here. If onAttach or onResume runs earlier, its
+            // adapter stays null until here. If onAttach or onResumed runs earlier, its
             // handlePayload call throws and the exception is only printed.
-            adapter = new ArtistSongAdapter(y());
+            adapter = new ArtistSongAdapter(getContext());
 
             mRecyclerView.setAdapter(adapter);
-            y();
-            mRecyclerView.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.VERTICAL, false));
+            getContext();
+            mRecyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
 
             tv_toolbar_title.setText("");
             // Starts outside selection mode: toolbar visible, bottom bar hidden, adapter selection
@@ -148,13 +149,19 @@ public class ArtistSongsFragment extends BaseSheetFragment {
             setSelectionMode(false);
 
             if (MainActivity.instance != null) {
-                // Paired with setChildScreenShown(false) in c0.
-                MainActivity.instance.setChildScreenShown(true);
+                // Paired with setDrawerLocked(false) in onDestroy.
+                MainActivity.instance.setDrawerLocked(true);
             }
 
             refreshSongs();
 
             deleteListener = new DeleteSongDialog.OnSongsDeletedListener() {
+                @Override
+                public void onSongsDeleted(ArrayList<Song> songs) {
+                    // Deleted songs leave the artist's list, which is then shown again.
+                    songList.removeAll(songs);
+                    refreshSongs();
+                }
             };
 
 
@@ -175,7 +182,7 @@ public class ArtistSongsFragment extends BaseSheetFragment {
     }
 
     @Override
-    public void onResume() {
+    public void onResumed() {
         try {
             adapter.handlePayload("play_state_changed");
         } catch (Exception e) {
@@ -184,32 +191,32 @@ public class ArtistSongsFragment extends BaseSheetFragment {
     }
 
     @Override
-    public void onPause() {
+    public void onPaused() {
 
     }
 
     @Override
-    public void onDetach() {
+    public void onDetached() {
 
     }
 
     @Override
-    public void s0() {
-        F = true;
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
-    public void c0() {
+    public void onDestroy() {
         try {
-            // Undoes the static instance and the child-screen flag set in w0.
+            // Undoes the static instance and the child-screen flag set in onViewCreated.
             instance = null;
             if (MainActivity.instance != null) {
-                MainActivity.instance.setChildScreenShown(false);
+                MainActivity.instance.setDrawerLocked(false);
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        F = true;
+        super.onDestroy();
     }
 
     @OnClick({R.id.iv_back, R.id.tv_cancel, R.id.lnr_send, R.id.lnr_fav, R.id.lnr_add, R.id.lnr_delete, R.id.tv_selectAll,R.id.tv_select})
@@ -227,7 +234,7 @@ public class ArtistSongsFragment extends BaseSheetFragment {
                     if (selected.isEmpty())
                         return;
 
-                    O0(new Intent(y(), AddToPlayListActivity.class)
+                    startActivity(new Intent(getContext(), AddToPlayListActivity.class)
                             .putParcelableArrayListExtra("songs", selected)
                     );
 
@@ -243,7 +250,7 @@ public class ArtistSongsFragment extends BaseSheetFragment {
                     if (selected.isEmpty())
                         return;
                     boolean add = true;
-                    w.a(v(), selected, w.a0(v(), false).id, add);
+                    MusicUtils.addToPlaylist(getActivity(), selected, MusicUtils.getFavoritesPlaylist(getActivity()).id, add);
 
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -257,8 +264,8 @@ public class ArtistSongsFragment extends BaseSheetFragment {
                         AppUtils.noOp();
                         if (selected.isEmpty())
                             return;
-                        Intent intent = w.B(selected, y());
-                        O0(Intent.createChooser(intent, null));
+                        Intent intent = MusicUtils.createShareSongFileIntent(selected, getContext());
+                        startActivity(Intent.createChooser(intent, null));
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -270,7 +277,7 @@ public class ArtistSongsFragment extends BaseSheetFragment {
                     String selection = "==" + selected;
                     AppUtils.noOp();
                     if (!selected.isEmpty())
-                        DeleteSongDialog.newInstanceFromList(selected, deleteListener).V0(x(), "DELETE_SONGS");
+                        DeleteSongDialog.newInstanceFromList(selected, deleteListener).show(getChildFragmentManager(), "DELETE_SONGS");
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -295,8 +302,8 @@ public class ArtistSongsFragment extends BaseSheetFragment {
                     // The label text is the toggle state. Text matching select_all (trimmed,
                     // ignoring case) selects everything and flips the label to undo. Any other
                     // text deselects all and flips it back.
-                    if (tvSelectAll.getText().toString().trim().equalsIgnoreCase(J(R.string.select_all))) {
-                        tvSelectAll.setText(J(R.string.undo));
+                    if (tvSelectAll.getText().toString().trim().equalsIgnoreCase(getString(R.string.select_all))) {
+                        tvSelectAll.setText(getString(R.string.undo));
                         try {
                             if (adapter != null)
                                 adapter.selectAll();
@@ -304,7 +311,7 @@ public class ArtistSongsFragment extends BaseSheetFragment {
                             e.printStackTrace();
                         }
                     } else {
-                        tvSelectAll.setText(J(R.string.select_all));
+                        tvSelectAll.setText(getString(R.string.select_all));
                         try {
                             if (adapter != null)
                                 adapter.deselectAll();
@@ -362,15 +369,15 @@ public class ArtistSongsFragment extends BaseSheetFragment {
     public void setSelectionMode(boolean selection) {
         try {
             if (MainActivity.instance != null) {
-                MainActivity.instance.onSelectionModeChanged(selection,3);
+                MainActivity.instance.setSelectionMode(selection,3);
             }
             if (selection) {
                 toolbar.setVisibility(View.GONE);
                 lnrLayerContainer.setVisibility(View.GONE);
                 lnrManageSelection.setVisibility(View.VISIBLE);
                 lnrBottom.setVisibility(View.VISIBLE);
-                tvSelectAll.setText(J(R.string.select_all));
-                tvTitle.setText(J(R.string.select_songs));
+                tvSelectAll.setText(getString(R.string.select_all));
+                tvTitle.setText(getString(R.string.select_songs));
                 disableBottomActions();
                 try {
                     if (adapter != null)
@@ -392,7 +399,7 @@ public class ArtistSongsFragment extends BaseSheetFragment {
 
     /**
      * Re-sends songList to the adapter. A null artist returns before any view is touched. songList
-     * is only assigned in w0, so this re-shows that list.
+     * is only assigned in onViewCreated, so this re-shows that list.
      */
     public void refreshSongs() {
         try {
@@ -436,7 +443,7 @@ public class ArtistSongsFragment extends BaseSheetFragment {
      */
     public void updateSelectionTitle(int size) {
         try {
-            String selectionStr = J(R.string.select_all);
+            String selectionStr = getString(R.string.select_all);
             if (size > 0) {
                 try {
                     lnrBottom.setAlpha(1);
@@ -450,11 +457,11 @@ public class ArtistSongsFragment extends BaseSheetFragment {
                 }
                 String param = "";
                 if (size == 1) {
-                    param = size + " " + J(R.string.song);
+                    param = size + " " + getString(R.string.song);
                 } else {
-                    param = size + " " + J(R.string.songs);
+                    param = size + " " + getString(R.string.songs);
                 }
-                selectionStr = param + " " + J(R.string.selected);
+                selectionStr = param + " " + getString(R.string.selected);
             } else {
                 disableBottomActions();
             }

@@ -8,15 +8,15 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import c.c.b_2;
-import c.c.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.musical.mpthree.musicplayer.R;
 import com.simplecityapps.recyclerview_fastscroll.views.FastScrollRecyclerView;
 
 /**
  * Binds ArtistSongsFragment's views and routes every click on them to onViewClicked, which tells
- * them apart by view id. Clickable views are kept in fields so a() can remove their listeners.
+ * them apart by view id. Clickable views are kept in fields so unbind() can remove their listeners.
  */
 public class ArtistSongsFragment_ViewBinding implements Unbinder {
     public ArtistSongsFragment target;
@@ -34,87 +34,87 @@ public class ArtistSongsFragment_ViewBinding implements Unbinder {
 
         // Each clickable view is fetched once, stored in the fragment field and in this binding,
         // then given its listener.
-        View view = c_2.d(source, R.id.iv_back, "field 'ivBack' and method 'onViewClicked'");
-        target.ivBack = c_2.c(view, R.id.iv_back, "field 'ivBack'", ImageView.class);
+        View view = Utils.findRequiredView(source, R.id.iv_back, "field 'ivBack' and method 'onViewClicked'");
+        target.ivBack = Utils.castView(view, R.id.iv_back, "field 'ivBack'", ImageView.class);
         ivBackView = view;
-        // The listener captures target, so the view keeps the fragment reachable until a()
+        // The listener captures target, so the view keeps the fragment reachable until unbind()
         // detaches it.
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onViewClicked(v);
             }
         });
-        target.tvTitle = c_2.e(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
-        target.tv_toolbar_title = c_2.e(source, R.id.tv_toolbar_title, "field 'tv_toolbar_title'", TextView.class);
-        view = c_2.d(source, R.id.tv_cancel, "field 'tvCancel' and method 'onViewClicked'");
-        target.tvCancel = c_2.c(view, R.id.tv_cancel, "field 'tvCancel'", TextView.class);
+        target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
+        target.tv_toolbar_title = Utils.findRequiredViewAsType(source, R.id.tv_toolbar_title, "field 'tv_toolbar_title'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.tv_cancel, "field 'tvCancel' and method 'onViewClicked'");
+        target.tvCancel = Utils.castView(view, R.id.tv_cancel, "field 'tvCancel'", TextView.class);
         cancelView = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onViewClicked(v);
             }
         });
-        target.toolbar = c_2.e(source, R.id.toolbar, "field 'toolbar'", LinearLayout.class);
-        target.mRecyclerView = c_2.e(source, R.id.recycler_view, "field 'mRecyclerView'", FastScrollRecyclerView.class);
-        view = c_2.d(source, R.id.lnr_send, "field 'lnrSend' and method 'onViewClicked'");
-        target.lnrSend = c_2.c(view, R.id.lnr_send, "field 'lnrSend'", LinearLayout.class);
+        target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", LinearLayout.class);
+        target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'mRecyclerView'", FastScrollRecyclerView.class);
+        view = Utils.findRequiredView(source, R.id.lnr_send, "field 'lnrSend' and method 'onViewClicked'");
+        target.lnrSend = Utils.castView(view, R.id.lnr_send, "field 'lnrSend'", LinearLayout.class);
         sendView = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onViewClicked(v);
             }
         });
-        target.tvFav = c_2.e(source, R.id.tv_fav, "field 'tvFav'", TextView.class);
-        view = c_2.d(source, R.id.lnr_fav, "field 'lnrFav' and method 'onViewClicked'");
-        target.lnrFav = c_2.c(view, R.id.lnr_fav, "field 'lnrFav'", LinearLayout.class);
+        target.tvFav = Utils.findRequiredViewAsType(source, R.id.tv_fav, "field 'tvFav'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.lnr_fav, "field 'lnrFav' and method 'onViewClicked'");
+        target.lnrFav = Utils.castView(view, R.id.lnr_fav, "field 'lnrFav'", LinearLayout.class);
         favView = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onViewClicked(v);
             }
         });
-        view = c_2.d(source, R.id.lnr_add, "field 'lnrAdd' and method 'onViewClicked'");
-        target.lnrAdd = c_2.c(view, R.id.lnr_add, "field 'lnrAdd'", LinearLayout.class);
+        view = Utils.findRequiredView(source, R.id.lnr_add, "field 'lnrAdd' and method 'onViewClicked'");
+        target.lnrAdd = Utils.castView(view, R.id.lnr_add, "field 'lnrAdd'", LinearLayout.class);
         addView = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onViewClicked(v);
             }
         });
-        view = c_2.d(source, R.id.lnr_delete, "field 'lnrDelete' and method 'onViewClicked'");
-        target.lnrDelete = c_2.c(view, R.id.lnr_delete, "field 'lnrDelete'", LinearLayout.class);
+        view = Utils.findRequiredView(source, R.id.lnr_delete, "field 'lnrDelete' and method 'onViewClicked'");
+        target.lnrDelete = Utils.castView(view, R.id.lnr_delete, "field 'lnrDelete'", LinearLayout.class);
         deleteView = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onViewClicked(v);
             }
         });
-        target.lnrBottom = c_2.e(source, R.id.lnr_bottom, "field 'lnrBottom'", LinearLayout.class);
-        target.mLayerContainer = c_2.e(source, R.id.layer_container, "field 'mLayerContainer'", FrameLayout.class);
-        view = c_2.d(source, R.id.tv_selectAll, "field 'tvSelectAll' and method 'onViewClicked'");
-        target.tvSelectAll = c_2.c(view, R.id.tv_selectAll, "field 'tvSelectAll'", TextView.class);
+        target.lnrBottom = Utils.findRequiredViewAsType(source, R.id.lnr_bottom, "field 'lnrBottom'", LinearLayout.class);
+        target.mLayerContainer = Utils.findRequiredViewAsType(source, R.id.layer_container, "field 'mLayerContainer'", FrameLayout.class);
+        view = Utils.findRequiredView(source, R.id.tv_selectAll, "field 'tvSelectAll' and method 'onViewClicked'");
+        target.tvSelectAll = Utils.castView(view, R.id.tv_selectAll, "field 'tvSelectAll'", TextView.class);
         selectAllView = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onViewClicked(v);
             }
         });
-        target.lnrManageSelection = c_2.e(source, R.id.lnr_manageSelection, "field 'lnrManageSelection'", LinearLayout.class);
-        target.lnrLayerContainer = c_2.e(source, R.id.lnr_layer_container, "field 'lnrLayerContainer'", LinearLayout.class);
+        target.lnrManageSelection = Utils.findRequiredViewAsType(source, R.id.lnr_manageSelection, "field 'lnrManageSelection'", LinearLayout.class);
+        target.lnrLayerContainer = Utils.findRequiredViewAsType(source, R.id.lnr_layer_container, "field 'lnrLayerContainer'", LinearLayout.class);
         // tv_select has no field on the fragment. Only its click is bound, and the view is kept
         // just to detach the listener later.
-        view = c_2.d(source, R.id.tv_select, "method 'onViewClicked'");
+        view = Utils.findRequiredView(source, R.id.tv_select, "method 'onViewClicked'");
         selectView = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onViewClicked(v);
             }
         });
@@ -125,7 +125,7 @@ public class ArtistSongsFragment_ViewBinding implements Unbinder {
      * only once: a second call throws IllegalStateException because target is already null.
      */
     @Override
-    public void a() {
+    public void unbind() {
         ArtistSongsFragment target = this.target;
         if (target == null) throw new IllegalStateException("Bindings already cleared.");
         // Cleared before the work below, so a repeated call fails at the check above instead of

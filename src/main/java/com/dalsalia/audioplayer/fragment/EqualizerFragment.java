@@ -23,6 +23,7 @@ import androidx.appcompat.widget.SwitchCompat;
 import butterknife.BindView;
 import butterknife.OnClick;
 
+import com.dalsalia.audioplayer.database.DatabaseHelper;
 import com.dalsalia.audioplayer.model.EQEffect;
 import com.dalsalia.audioplayer.model.EqualizerModel;
 import com.dalsalia.audioplayer.ui.analogcontroller.AnalogController;
@@ -30,16 +31,15 @@ import com.dalsalia.audioplayer.ui.verticalseekbar.VerticalSeekBar;
 import com.musical.mpthree.musicplayer.R;
 
 import app.base.BaseFragment;
-import app.core.player.data.DatabaseHelper;
-import app.core.player.playback.AudioSessionProvider;
-import app.core.player.playback.PlaybackController;
+import app.playback.AudioSessionProvider;
+import app.playback.PlaybackController;
 import app.dialog.EqualizerPresetDialog;
 import app.dialog.SaveEqualizerDialog;
 import app.dialog.UserEqualizerDialog;
 import app.util.AppUtils;
 import app.util.EqualizerState;
 
-import b.n.d.e_2;
+import androidx.fragment.app.FragmentActivity;
 
 import java.util.ArrayList;
 
@@ -108,6 +108,11 @@ public class EqualizerFragment extends BaseFragment {
     public int[] locationInWindow = new int[2];
     public SeekBar[] seekBars = new SeekBar[5];
     public long mLastClickTime = 0;
+    /**
+     * Set by RenameEqualizerDialog when the recent preset was renamed; the next resume shows the
+     * new name.
+     */
+    public boolean recentEqRenamed = false;
 
     /**
      * Recursively enables or disables every view under vg. Disabled children are dimmed to alpha
@@ -162,8 +167,8 @@ public class EqualizerFragment extends BaseFragment {
             effects = new ArrayList<EQEffect>();
 
             // With no playback service the session id is -1.
-            if (PlaybackController.service != null)
-                audioSessionId = ((AudioSessionProvider) PlaybackController.service.sessionProvider).getAudioSessionId();
+            if (PlaybackController.musicService != null)
+                audioSessionId = ((AudioSessionProvider) PlaybackController.musicService.player).getAudioSessionId();
             else
                 audioSessionId = -1;
             AppUtils.noOp();
@@ -175,17 +180,17 @@ public class EqualizerFragment extends BaseFragment {
             // An effect without a string resource id is labelled user-defined; otherwise its name
             // comes from the string resource with that id.
             if (currentEffect == null || currentEffect.getStr_id() == null || currentEffect.getStr_id().trim().isEmpty()) {
-                currentEffectName = G().getString(R.string.equalizer_effect_user_defined);
+                currentEffectName = getResources().getString(R.string.equalizer_effect_user_defined);
             } else {
                 int stringID =
 
-                        G().getIdentifier(currentEffect.getStr_id(), "string",
-                                y().getPackageName());
-                currentEffectName = G().getString(stringID);
+                        getResources().getIdentifier(currentEffect.getStr_id(), "string",
+                                getContext().getPackageName());
+                currentEffectName = getResources().getString(stringID);
             }
             currentEffect.setName(currentEffectName);
 
-            effectDatabase = DatabaseHelper.getInstance(y());
+            effectDatabase = DatabaseHelper.getInstance(getContext());
             eqEnabled = this.preferences.preferences.getBoolean("isEQSettings", false);
             switchEditEquilizer.setChecked(eqEnabled);
 
@@ -193,7 +198,7 @@ public class EqualizerFragment extends BaseFragment {
             setEditMode(eqEnabled);
 
             Point size = new Point();
-            v().getWindowManager().getDefaultDisplay().getSize(size);
+            getActivity().getWindowManager().getDefaultDisplay().getSize(size);
 
             switchEditEquilizer.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
@@ -234,8 +239,8 @@ public class EqualizerFragment extends BaseFragment {
 
     public final void setupControllers() {
         try {
-            bassController.setLabel(G().getString(R.string.bass));
-            reverbController.setLabel(G().getString(R.string.virtualizer));
+            bassController.setLabel(getResources().getString(R.string.bass));
+            reverbController.setLabel(getResources().getString(R.string.virtualizer));
 
             bassController.invalidate();
             reverbController.invalidate();
@@ -344,11 +349,11 @@ public class EqualizerFragment extends BaseFragment {
                     if (currentEffect.getStr_id() == null || currentEffect.getStr_id().trim().isEmpty()) {
                         str = currentEffect.getEqName();
                     } else {
-                        int stringID = G().getIdentifier(currentEffect.getStr_id(), "string", y().getPackageName());
+                        int stringID = getResources().getIdentifier(currentEffect.getStr_id(), "string", getContext().getPackageName());
                         if (currentEffect.getEqName() == null || currentEffect.getEqName().trim().isEmpty()) {
                             str = currentEffect.getEqName();
-                        } else if (currentEffect.getEqName().trim().equals(G().getString(stringID))) {
-                            str = "" + G().getString(stringID);
+                        } else if (currentEffect.getEqName().trim().equals(getResources().getString(stringID))) {
+                            str = "" + getResources().getString(stringID);
                         } else {
                             str = currentEffect.getEqName();
                         }
@@ -381,7 +386,7 @@ public class EqualizerFragment extends BaseFragment {
                         }
                     }
                     for (int n = 0; n < bands; n = (short) (n + 1)) {
-                        SeekBar sb = new SeekBar(y());
+                        SeekBar sb = new SeekBar(getContext());
 
                         switch (n) {
                             case 0:
@@ -436,7 +441,7 @@ public class EqualizerFragment extends BaseFragment {
                                     // preset is not edited in place.
                                     try {
                                         if (currentEffect != null && currentEffect.getEqName() != null) {
-                                            if (!currentEffect.getEqName().toLowerCase().equalsIgnoreCase(G().getString(R.string.custom))) {
+                                            if (!currentEffect.getEqName().toLowerCase().equalsIgnoreCase(getResources().getString(R.string.custom))) {
                                                 EqualizerState.currentIndex = 0;
                                                 preferences.saveRecentEQ(effects.get(0));
                                                 applyPreset();
@@ -469,7 +474,7 @@ public class EqualizerFragment extends BaseFragment {
                                         // first loaded effect and the current one take the new
                                         // value, and the current one is saved as the recent
                                         // effect.
-                                        if (currentEffect != null && currentEffect.getEqName() != null && currentEffect.getEqName().toLowerCase().equalsIgnoreCase(G().getString(R.string.custom))) {
+                                        if (currentEffect != null && currentEffect.getEqName() != null && currentEffect.getEqName().toLowerCase().equalsIgnoreCase(getResources().getString(R.string.custom))) {
                                             if (effects != null && effects.size() > 0) {
                                                 int id = seekBar.getId();
                                                 int progress = seekBar.getProgress();
@@ -555,12 +560,12 @@ public class EqualizerFragment extends BaseFragment {
                 if (currentEffect.getStr_id() == null || currentEffect.getStr_id().trim().isEmpty()) {
                     str = currentEffect.getEqName();
                 } else {
-                    int stringID = G().getIdentifier(currentEffect.getStr_id(), "string", y().getPackageName());
-                    currentEffectName = G().getString(stringID);
+                    int stringID = getResources().getIdentifier(currentEffect.getStr_id(), "string", getContext().getPackageName());
+                    currentEffectName = getResources().getString(stringID);
                     if (currentEffect.getEqName() == null || currentEffect.getEqName().trim().isEmpty()) {
                         str = currentEffect.getEqName();
-                    } else if (currentEffect.getEqName().trim().equals(G().getString(stringID))) {
-                        str = "" + G().getString(stringID);
+                    } else if (currentEffect.getEqName().trim().equals(getResources().getString(stringID))) {
+                        str = "" + getResources().getString(stringID);
                     } else {
                         str = currentEffect.getEqName();
                     }
@@ -630,7 +635,7 @@ public class EqualizerFragment extends BaseFragment {
             }
             // A custom effect restores the user's own band levels from the shared state and sets
             // index 1.
-            if (currentEffect != null && currentEffect.getEqName() != null && currentEffect.getEqName().toLowerCase().equalsIgnoreCase(G().getString(R.string.custom))) {
+            if (currentEffect != null && currentEffect.getEqName() != null && currentEffect.getEqName().toLowerCase().equalsIgnoreCase(getResources().getString(R.string.custom))) {
 
                 AppUtils.noOp();
                 EqualizerState.currentIndex = 1;
@@ -662,11 +667,11 @@ public class EqualizerFragment extends BaseFragment {
     }
 
     @Override
-    public void c0() {
+    public void onDestroy() {
         // Bass and reverb are written to preferences as strings, and their effects are released
         // here. The static equalizer is kept and only released when initEqualizer builds the next
         // one.
-        F = true;
+        super.onDestroy();
         try {
             EqualizerState.model.setSeekbarpos(EqualizerState.bands);
             this.preferences.editor.putString("reverbPreset", EqualizerState.previousIndex + "");
@@ -681,6 +686,19 @@ public class EqualizerFragment extends BaseFragment {
         }
         if (presetReverb != null) {
             presetReverb.release();
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (recentEqRenamed) {
+            recentEqRenamed = false;
+            try {
+                tvEquilizerName.setText(preferences.loadRecentEQ().getEqName());
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
     }
 
@@ -746,8 +764,8 @@ public class EqualizerFragment extends BaseFragment {
                     SaveEqualizerDialog editDialog = new SaveEqualizerDialog();
                     Bundle bundle = new Bundle();
                     bundle.putParcelable("effect", EqEffect);
-                    editDialog.H0(bundle);
-                    editDialog.V0(((e_2) y()).z(), "NEW_EQ_EFFECT");
+                    editDialog.setArguments(bundle);
+                    editDialog.show(((FragmentActivity) getContext()).getSupportFragmentManager(), "NEW_EQ_EFFECT");
                     break;
                 case R.id.iv_edit:
                     create = tvEquilizerName;
@@ -757,8 +775,8 @@ public class EqualizerFragment extends BaseFragment {
 
                     Bundle arrayListEQ = new Bundle();
                     arrayListEQ.putParcelable("EQ", saved);
-                    editDialog1.H0(arrayListEQ);
-                    editDialog1.V0(v().z(), "Edit_effect");
+                    editDialog1.setArguments(arrayListEQ);
+                    editDialog1.show(getActivity().getSupportFragmentManager(), "Edit_effect");
                     break;
                 case R.id.lnr_eqName:
                 case R.id.tv_equilizerName:
@@ -770,8 +788,8 @@ public class EqualizerFragment extends BaseFragment {
 
                     Bundle bundle1 = new Bundle();
                     bundle1.putParcelable("EQ", saved1);
-                    editDialog2.H0(bundle1);
-                    editDialog2.V0(v().z(), "");
+                    editDialog2.setArguments(bundle1);
+                    editDialog2.show(getActivity().getSupportFragmentManager(), "");
                     break;
                 default:
                     break;
@@ -791,7 +809,7 @@ public class EqualizerFragment extends BaseFragment {
         public Boolean doInBackground(Boolean... params) {
             try {
                 effects.clear();
-                effects.addAll(effectDatabase.getEffects());
+                effects.addAll(effectDatabase.getEqEffects());
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -14,9 +14,8 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import b.a0.w;
-import b.d0.a.b_2.i_2;
-import b.n.d.e_2;
+import common.util.MusicUtils;
+import androidx.viewpager.widget.ViewPager;
 
 import butterknife.BindView;
 
@@ -77,9 +76,9 @@ public class LibraryFragment extends BaseFragment {
                 // it is cleared after that call.
                 if (enable) {
                     mViewPager.swipeLocked= Boolean.TRUE;
-                    w.L(tabLayout, Boolean.FALSE, currentTab);
+                    MusicUtils.setAllowClickingTabs(tabLayout, Boolean.FALSE, currentTab);
                 } else {
-                    w.L(tabLayout, Boolean.TRUE, currentTab);
+                    MusicUtils.setAllowClickingTabs(tabLayout, Boolean.TRUE, currentTab);
                     mViewPager.swipeLocked=Boolean.FALSE;
                 }
             }
@@ -100,7 +99,7 @@ public class LibraryFragment extends BaseFragment {
                 //perform action on songs fragment
                 try {
                     String message = "" + SongsFragment.instance;
-                    AppUtils.log();
+                    AppUtils.noOp();
                     if (SongsFragment.instance != null) {
                         switch (action) {
                             case "search":
@@ -108,11 +107,11 @@ public class LibraryFragment extends BaseFragment {
                                 break;
                             case "openMoreMenu": {
                                 SongsFragment fragment = SongsFragment.instance;
-                                String adapterMessage = "==" + fragment.songsAdapter;
-                                AppUtils.log();
+                                String adapterMessage = "==" + fragment.adapter;
+                                AppUtils.noOp();
                                 try {
-                                    if (fragment.songsAdapter != null) {
-                                        fragment.songsAdapter.openOptionMenu();
+                                    if (fragment.adapter != null) {
+                                        fragment.adapter.showPopupMenu();
                                     }
                                 } catch (Exception e) {
                                     e.printStackTrace();
@@ -126,8 +125,8 @@ public class LibraryFragment extends BaseFragment {
                                 MainActivity.instance.updateSelectionTitle(0, currentTab);
                                 SongsFragment fragment = SongsFragment.instance;
                                 try {
-                                    if (fragment.songsAdapter != null) {
-                                        fragment.songsAdapter.enableSelection(true, true);
+                                    if (fragment.adapter != null) {
+                                        fragment.adapter.setSelectionMode(true, true);
                                     }
                                 } catch (Exception e) {
                                     e.printStackTrace();
@@ -138,8 +137,8 @@ public class LibraryFragment extends BaseFragment {
                                 setSelectionMode(false);
                                 SongsFragment fragment = SongsFragment.instance;
                                 try {
-                                    if (fragment.songsAdapter != null) {
-                                        fragment.songsAdapter.clearSelection();
+                                    if (fragment.adapter != null) {
+                                        fragment.adapter.exitSelectionMode();
                                     }
                                 } catch (Exception e) {
                                     e.printStackTrace();
@@ -149,8 +148,8 @@ public class LibraryFragment extends BaseFragment {
                             case "undo": {
                                 SongsFragment fragment = SongsFragment.instance;
                                 try {
-                                    if (fragment.songsAdapter != null) {
-                                        fragment.songsAdapter.undo();
+                                    if (fragment.adapter != null) {
+                                        fragment.adapter.deselectAll();
                                     }
                                 } catch (Exception e) {
                                     e.printStackTrace();
@@ -163,8 +162,8 @@ public class LibraryFragment extends BaseFragment {
                             case "selectAll": {
                                 SongsFragment fragment = SongsFragment.instance;
                                 try {
-                                    if (fragment.songsAdapter != null) {
-                                        fragment.songsAdapter.selectAll();
+                                    if (fragment.adapter != null) {
+                                        fragment.adapter.selectAll();
                                     }
                                 } catch (Exception e) {
                                     e.printStackTrace();
@@ -193,7 +192,7 @@ public class LibraryFragment extends BaseFragment {
             case 1:
                 //perform action on artist fragment
                 String artistMessage = "" + ArtistFragment.instance;
-                AppUtils.log();
+                AppUtils.noOp();
                 try {
                     if (ArtistFragment.instance != null) {
                         switch (action) {
@@ -203,10 +202,10 @@ public class LibraryFragment extends BaseFragment {
                             case "openMoreMenu": {
                                 ArtistFragment fragment = ArtistFragment.instance;
                                 try {
-                                    String adapterMessage = "==" + fragment.adapter;
-                                    AppUtils.log();
-                                    if (fragment.adapter != null) {
-                                        fragment.adapter.openOptionMenu();
+                                    String adapterMessage = "==" + fragment.artistAdapter;
+                                    AppUtils.noOp();
+                                    if (fragment.artistAdapter != null) {
+                                        fragment.artistAdapter.showPopupMenu();
                                     }
                                 } catch (Exception e) {
                                     e.printStackTrace();
@@ -218,11 +217,11 @@ public class LibraryFragment extends BaseFragment {
                                 MainActivity.instance.updateSelectionTitle(0, currentTab);
                                 ArtistFragment fragment = ArtistFragment.instance;
                                 try {
-                                    if (fragment.adapter != null) {
-                                        ArtistAdapter adapter = fragment.adapter;
+                                    if (fragment.artistAdapter != null) {
+                                        ArtistAdapter adapter = fragment.artistAdapter;
                                         try {
-                                            adapter.selectionMode = true;
-                                            adapter.b_4.b();
+                                            adapter.multiSelect = true;
+                                            adapter.notifyDataSetChanged();
                                         } catch (Exception e) {
                                             e.printStackTrace();
                                         }
@@ -236,12 +235,12 @@ public class LibraryFragment extends BaseFragment {
                                 setSelectionMode(false);
                                 ArtistFragment fragment = ArtistFragment.instance;
                                 try {
-                                    if (fragment.adapter != null) {
-                                        ArtistAdapter adapter = fragment.adapter;
+                                    if (fragment.artistAdapter != null) {
+                                        ArtistAdapter adapter = fragment.artistAdapter;
                                         try {
-                                            adapter.selectionMode = false;
-                                            adapter.clearSelectedItems();
-                                            adapter.b_4.b();
+                                            adapter.multiSelect = false;
+                                            adapter.clearSelection();
+                                            adapter.notifyDataSetChanged();
                                         } catch (Exception e) {
                                             e.printStackTrace();
                                         }
@@ -254,8 +253,8 @@ public class LibraryFragment extends BaseFragment {
                             case "undo": {
                                 ArtistFragment fragment = ArtistFragment.instance;
                                 try {
-                                    if (fragment.adapter != null) {
-                                        fragment.adapter.clearSelectedItems();
+                                    if (fragment.artistAdapter != null) {
+                                        fragment.artistAdapter.clearSelection();
                                     }
                                 } catch (Exception e) {
                                     e.printStackTrace();
@@ -268,8 +267,8 @@ public class LibraryFragment extends BaseFragment {
                             case "selectAll": {
                                 ArtistFragment fragment = ArtistFragment.instance;
                                 try {
-                                    if (fragment.adapter != null) {
-                                        fragment.adapter.selectAll();
+                                    if (fragment.artistAdapter != null) {
+                                        fragment.artistAdapter.selectAll();
                                     }
                                 } catch (Exception e) {
                                     e.printStackTrace();
@@ -297,17 +296,17 @@ public class LibraryFragment extends BaseFragment {
             case 2:
                 //perform action on album fragment
                 String albumMessage = "" + AlbumFragment.instance;
-                AppUtils.log();
+                AppUtils.noOp();
                 try {
                     if (AlbumFragment.instance != null) {
                         switch (action) {
                             case "openMoreMenu": {
                                 AlbumFragment fragment = AlbumFragment.instance;
                                 String adapterMessage = "==" + fragment.adapter;
-                                AppUtils.log();
+                                AppUtils.noOp();
                                 try {
                                     if (fragment.adapter != null) {
-                                        fragment.adapter.openOptionMenu();
+                                        fragment.adapter.showOptionsMenu();
                                     }
                                 } catch (Exception e) {
                                     e.printStackTrace();
@@ -322,7 +321,7 @@ public class LibraryFragment extends BaseFragment {
                                     if (fragment.adapter != null) {
                                         AlbumAdapter adapter = fragment.adapter;
                                         adapter.selectionMode = true;
-                                        adapter.b_4.b();
+                                        adapter.notifyDataSetChanged();
                                     }
                                 } catch (Exception e) {
                                     e.printStackTrace();
@@ -337,8 +336,8 @@ public class LibraryFragment extends BaseFragment {
                                         AlbumAdapter adapter = fragment.adapter;
                                         try {
                                             adapter.selectionMode = false;
-                                            adapter.clearSelectedItems();
-                                            adapter.b_4.b();
+                                            adapter.deselectAll();
+                                            adapter.notifyDataSetChanged();
                                         } catch (Exception e) {
                                             e.printStackTrace();
                                         }
@@ -352,7 +351,7 @@ public class LibraryFragment extends BaseFragment {
                                 AlbumFragment fragment = AlbumFragment.instance;
                                 try {
                                     if (fragment.adapter != null) {
-                                        fragment.adapter.clearSelectedItems();
+                                        fragment.adapter.deselectAll();
                                     }
                                 } catch (Exception e) {
                                     e.printStackTrace();
@@ -366,7 +365,7 @@ public class LibraryFragment extends BaseFragment {
                                 AlbumFragment fragment = AlbumFragment.instance;
                                 try {
                                     if (fragment.adapter != null) {
-                                        fragment.adapter.selectAll();
+                                        fragment.adapter.invertSelection();
                                     }
                                 } catch (Exception e) {
                                     e.printStackTrace();
@@ -393,17 +392,17 @@ public class LibraryFragment extends BaseFragment {
                 break;
             case 3:
                 //perform action on playlist fragment
-                AppUtils.log();
+                AppUtils.noOp();
                 try {
                     if (PlaylistFragment.instance != null) {
                         switch (action) {
                             case "openMoreMenu": {
                                 PlaylistFragment fragment = PlaylistFragment.instance;
                                 String adapterMessage = "==" + fragment.adapter;
-                                AppUtils.log();
+                                AppUtils.noOp();
                                 try {
                                     if (fragment.adapter != null) {
-                                        fragment.adapter.openOptionMenu();
+                                        fragment.adapter.showSongMenu();
                                     }
                                 } catch (Exception e) {
                                     e.printStackTrace();
@@ -419,7 +418,7 @@ public class LibraryFragment extends BaseFragment {
                                         PlaylistAdapter adapter = fragment.adapter;
                                         try {
                                             adapter.selectionMode = true;
-                                            adapter.b_4.b();
+                                            adapter.notifyDataSetChanged();
                                         } catch (Exception e) {
                                             e.printStackTrace();
                                         }
@@ -439,7 +438,7 @@ public class LibraryFragment extends BaseFragment {
                                 PlaylistFragment fragment = PlaylistFragment.instance;
                                 try {
                                     if (fragment.adapter != null) {
-                                        fragment.adapter.undo();
+                                        fragment.adapter.removeSelected();
                                     }
                                 } catch (Exception e) {
                                     e.printStackTrace();
@@ -450,7 +449,7 @@ public class LibraryFragment extends BaseFragment {
                                 PlaylistFragment fragment = PlaylistFragment.instance;
                                 try {
                                     if (fragment.adapter != null) {
-                                        fragment.adapter.selectAll();
+                                        fragment.adapter.clearSelection();
                                     }
                                 } catch (Exception e) {
                                     e.printStackTrace();
@@ -461,7 +460,7 @@ public class LibraryFragment extends BaseFragment {
                                 PlaylistFragment fragment = PlaylistFragment.instance;
                                 try {
                                     if (fragment.adapter != null) {
-                                        fragment.adapter.renamePlaylist();
+                                        fragment.adapter.showRenameDialog();
                                     }
                                 } catch (Exception e) {
                                     e.printStackTrace();
@@ -472,7 +471,7 @@ public class LibraryFragment extends BaseFragment {
                                 PlaylistFragment fragment = PlaylistFragment.instance;
                                 try {
                                     if (fragment.adapter != null) {
-                                        fragment.adapter.deleteSongs();
+                                        fragment.adapter.showRingtoneMenu();
                                     }
                                 } catch (Exception e) {
                                     e.printStackTrace();
@@ -489,18 +488,43 @@ public class LibraryFragment extends BaseFragment {
     }
 
     /**
+     * Ads were removed: the banner frame is emptied and hidden.
+     */
+    public void hideAds() {
+        try {
+            frameBannerAds.removeAllViews();
+            frameBannerAds.setVisibility(View.GONE);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Reloads the playlist tab, if it has been created.
+     */
+    public void refreshPlaylists() {
+        try {
+            if (PlaylistFragment.instance != null) {
+                PlaylistFragment.instance.reloadPlaylists();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
      * Load banner ad
      */
     public void loadBannerAd() {
         try {
-            Context context = y();
+            Context context = getContext();
             SharedPreferences sh = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
             sh.edit();
             // Once removeAds is true, the banner frame is emptied and hidden, and no ad request is
             // made.
             boolean removeAds = sh.getBoolean("removeAds", false);
             if (!removeAds) {
-                String dateAfter5Day = preferences.sharedPreferences.getString("dateAfter5Day", "");
+                String dateAfter5Day = preferences.preferences.getString("dateAfter5Day", "");
                 // dateAfter5Day holds epoch milliseconds as text. If it is not a number, parseLong
                 // throws, the outer catch swallows it, and no banner is shown.
                 if (dateAfter5Day != null && !dateAfter5Day.isEmpty()) {
@@ -512,17 +536,17 @@ public class LibraryFragment extends BaseFragment {
                             // Old banner views are removed first so the new banner is not added
                             // alongside them.
                             frameBannerAds.removeAllViews();
-                            AdManager.showBanner(y(), frameBannerAds, G().getString(R.string.banner_id), G().getString(R.string.font_medium), G().getString(R.string.font_reg));
+                            AdManager.showBanner(getContext(), frameBannerAds, getResources().getString(R.string.banner_id), getResources().getString(R.string.font_medium), getResources().getString(R.string.font_reg));
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
 
                     } else {
-                        AdManager.showBanner(y(), frameBannerAds, G().getString(R.string.banner_id), G().getString(R.string.font_medium), G().getString(R.string.font_reg));
+                        AdManager.showBanner(getContext(), frameBannerAds, getResources().getString(R.string.banner_id), getResources().getString(R.string.font_medium), getResources().getString(R.string.font_reg));
 
                     }
                 } else {
-                    AdManager.showBanner(y(), frameBannerAds, G().getString(R.string.banner_id), G().getString(R.string.font_medium), G().getString(R.string.font_reg));
+                    AdManager.showBanner(getContext(), frameBannerAds, getResources().getString(R.string.banner_id), getResources().getString(R.string.font_medium), getResources().getString(R.string.font_reg));
                 }
             } else {
                 frameBannerAds.removeAllViews();
@@ -535,17 +559,10 @@ public class LibraryFragment extends BaseFragment {
 
 
     @Override
-    public void X(Bundle savedInstanceState) {
-        super.X(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Turn on the options menu and let the host activity rebuild it
-        if (!D) {
-            D = true;
-            if (N()) {
-                if (!z) {
-                    ((e_2.a_2) t_2).this$0.C();
-                }
-            }
-        }
+        setHasOptionsMenu(true);
     }
 
 
@@ -561,10 +578,10 @@ public class LibraryFragment extends BaseFragment {
                     drawable.mutate();
                     // Icons use the theme color in day mode and white in night mode.
                     if (!App.getInstance().nightMode) {
-                        drawable.setColorFilter(AppUtils.getThemeColor(y()), PorterDuff.Mode.SRC_ATOP);
+                        drawable.setColorFilter(AppUtils.getThemeColor(getContext()), PorterDuff.Mode.SRC_ATOP);
 
                     } else {
-                        drawable.setColorFilter(G().getColor(R.color.white), PorterDuff.Mode.SRC_ATOP);
+                        drawable.setColorFilter(getResources().getColor(R.color.white), PorterDuff.Mode.SRC_ATOP);
 
                     }
                 }
@@ -576,8 +593,8 @@ public class LibraryFragment extends BaseFragment {
 
 
     @Override
-    public void c0() {
-        F = true;
+    public void onDestroy() {
+        super.onDestroy();
         try {
             // searchQuery is static and outlives this fragment, so it is cleared here to keep a
             // filter from carrying over to the next instance.
@@ -588,7 +605,7 @@ public class LibraryFragment extends BaseFragment {
     }
 
     @Override
-    public boolean l0(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case R.id.menu_more:
                 // The three menu items share one lastClickTime, so any accepted tap blocks every
@@ -603,7 +620,7 @@ public class LibraryFragment extends BaseFragment {
                 try {
                     // The interstitial request comes before the menu opens. If it throws, the more
                     // menu is not opened for this tap.
-                    AdManager.showInterstitial(y(), G().getString(R.string.interstitial_id), null);
+                    AdManager.loadInterstitial(getContext(), getResources().getString(R.string.interstitial_id), null);
                     sendActionToCurrentTab("openMoreMenu");
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -631,8 +648,8 @@ public class LibraryFragment extends BaseFragment {
                 }
                 lastClickTime = SystemClock.elapsedRealtime();
                 // This uses the same one-second tap guard as the other menu items.
-                Intent i = new Intent(y(), AppsStoreActivity.class);
-                O0(i);
+                Intent i = new Intent(getContext(), AppsStoreActivity.class);
+                startActivity(i);
                 break;
         }
         return true;
@@ -643,7 +660,7 @@ public class LibraryFragment extends BaseFragment {
      * This leaves the menu as it was inflated.
      */
     @Override
-    public void p0(Menu menu) {
+    public void onPrepareOptionsMenu(Menu menu) {
     }
 
     /**
@@ -676,40 +693,38 @@ public class LibraryFragment extends BaseFragment {
             // Clearing first keeps repeated setup calls from stacking duplicate tabs, which would
             // break the sort_index lookup in sendActionToCurrentTab.
             tabs.clear();
-            ArrayList<LibraryTabs> tabsList = preferences.getLibraryTabs();
+            ArrayList<LibraryTabs> tabsList = preferences.loadTabs();
             tabs.addAll(tabsList);
-            pagerAdapter = new LibraryPagerAdapter(y(), x());
+            pagerAdapter = new LibraryPagerAdapter(getContext(), getChildFragmentManager());
             mViewPager.setAdapter(pagerAdapter);
             // With at most four tab types, a limit of 4 pages on each side keeps every library
             // page created while the user swipes between them.
             mViewPager.setOffscreenPageLimit(4);
             tabLayout.setupWithViewPager(mViewPager);
-            mViewPager.b(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
+            mViewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
             // Register the tab selected listener only once
             TabLayout.ViewPagerOnTabSelectedListener tabSelectedListener = new TabLayout.ViewPagerOnTabSelectedListener(mViewPager);
-            if (!tabLayout.F.contains(tabSelectedListener)) {
-                tabLayout.F.add(tabSelectedListener);
-            }
-            final String theme = preferences.sharedPreferences.getString("appTheme", "");
+            tabLayout.addOnTabSelectedListener(tabSelectedListener);
+            final String theme = preferences.preferences.getString("appTheme", "");
             if (App.getInstance().nightMode) {
                 // Colors are ARGB, and the 80 alpha byte is 128 of 255, about half opacity. Night
                 // mode and any theme other than the default use white. The default theme, meaning
                 // an empty name or Theme0, uses black.
-                tabLayout.n(Color.parseColor("#80ffffff"), G().getColor(R.color.white));
+                tabLayout.setTabTextColors(Color.parseColor("#80ffffff"), getResources().getColor(R.color.white));
             } else if (theme == null || theme.trim().isEmpty() || theme.equalsIgnoreCase("Theme0")) {
-                tabLayout.n(Color.parseColor("#80000000"), G().getColor(R.color.black));
+                tabLayout.setTabTextColors(Color.parseColor("#80000000"), getResources().getColor(R.color.black));
             } else {
-                tabLayout.n(Color.parseColor("#80ffffff"), G().getColor(R.color.white));
+                tabLayout.setTabTextColors(Color.parseColor("#80ffffff"), getResources().getColor(R.color.white));
             }
             // A new adapter starts at page 0, so the static tab position is reset to match it.
             currentTab = 0;
-            mViewPager.b(new i_2() {
+            mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
-                public void b(int position) {
+                public void onPageScrollStateChanged(int position) {
                 }
 
                 @Override
-                public void c(int position) {
+                public void onPageSelected(int position) {
                     try {
                         // currentTab follows the position given to this callback. Position 0 also
                         // reloads the songs list.
@@ -725,7 +740,7 @@ public class LibraryFragment extends BaseFragment {
                 }
 
                 @Override
-                public void a(int position, float positionOffset, int positionOffsetPixels) {
+                public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 }
             });
 
@@ -736,8 +751,8 @@ public class LibraryFragment extends BaseFragment {
 
 
     @Override
-    public void s0() {
-        F = true;
+    public void onResume() {
+        super.onResume();
     }
 
     /* Override methods of BaseFragment*/

@@ -5,7 +5,7 @@ import android.widget.FrameLayout;
 
 import butterknife.Unbinder;
 
-import c.c.c_2;
+import butterknife.internal.Utils;
 
 import com.dalsalia.audioplayer.ui.CustomViewPager;
 import com.google.android.material.tabs.TabLayout;
@@ -18,9 +18,9 @@ public class LibraryFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     // Each field is looked up by view id in the inflated layout given as source.
-    target.mViewPager = c_2.e(source, R.id.mViewPager, "field 'mViewPager'", CustomViewPager.class);
-    target.tabLayout = c_2.e(source, R.id.tab_layout, "field 'tabLayout'", TabLayout.class);
-    target.frameBannerAds = c_2.e(source, R.id.frame_bannerAds, "field 'frameBannerAds'", FrameLayout.class);
+    target.mViewPager = Utils.findRequiredViewAsType(source, R.id.mViewPager, "field 'mViewPager'", CustomViewPager.class);
+    target.tabLayout = Utils.findRequiredViewAsType(source, R.id.tab_layout, "field 'tabLayout'", TabLayout.class);
+    target.frameBannerAds = Utils.findRequiredViewAsType(source, R.id.frame_bannerAds, "field 'frameBannerAds'", FrameLayout.class);
   }
 
   @Override

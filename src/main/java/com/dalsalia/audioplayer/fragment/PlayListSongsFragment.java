@@ -15,7 +15,7 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import b.a0.w;
+import common.util.MusicUtils;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -43,80 +43,80 @@ import java.util.List;
 
 public class PlayListSongsFragment extends BaseSheetFragment implements SongMenuActions.SelectionCallback {
     public static PlayListSongsFragment sInstance;
-    @BindView
+    @BindView(com.musical.mpthree.musicplayer.R.id.frame_bannerAds)
     public FrameLayout frameBannerAds;
-    @BindView
+    @BindView(com.musical.mpthree.musicplayer.R.id.iv_back)
     public ImageView ivBack;
     public boolean selectionMode = false;
     public boolean allSelected = false;
     public int sortOrder = 0;
     public SongsLoadTask songsLoadTask;
     public boolean loaded;
-    @BindView
+    @BindView(com.musical.mpthree.musicplayer.R.id.layer_container)
     public FrameLayout mLayerContainer;
-    @BindView
+    @BindView(com.musical.mpthree.musicplayer.R.id.lnr_layer_container)
     public LinearLayout lnrLayerContainer;
-    @BindView
+    @BindView(com.musical.mpthree.musicplayer.R.id.toolbar)
     public LinearLayout toolbar;
-    @BindView
+    @BindView(com.musical.mpthree.musicplayer.R.id.tv_toolbar_title)
     public TextView tv_toolbar_title;
-    @BindView
+    @BindView(com.musical.mpthree.musicplayer.R.id.recycler_view)
     public FastScrollRecyclerView mRecyclerView;
-    @BindView
+    @BindView(com.musical.mpthree.musicplayer.R.id.tv_no_data)
     public TextView tvNoData;
-    @BindView
+    @BindView(com.musical.mpthree.musicplayer.R.id.tv_title)
     public TextView tvTitle;
-    @BindView
+    @BindView(com.musical.mpthree.musicplayer.R.id.tv_selectAll)
     public TextView tvSelectAll;
-    @BindView
+    @BindView(com.musical.mpthree.musicplayer.R.id.tv_cancel)
     public TextView tvCancel;
-    @BindView
+    @BindView(com.musical.mpthree.musicplayer.R.id.tv_select)
     public TextView tvSelect;
-    @BindView
+    @BindView(com.musical.mpthree.musicplayer.R.id.lnr_manageSelection)
     public LinearLayout lnrManageSelection;
-    @BindView
+    @BindView(com.musical.mpthree.musicplayer.R.id.lnr_add_song)
     public LinearLayout lnrAddSong;
-    @BindView
+    @BindView(com.musical.mpthree.musicplayer.R.id.lnr_bottom)
     public LinearLayout lnrBottom;
-    @BindView
+    @BindView(com.musical.mpthree.musicplayer.R.id.lnr_fav)
     public LinearLayout lnrFav;
-    @BindView
+    @BindView(com.musical.mpthree.musicplayer.R.id.tv_fav)
     public TextView tvFav;
-    @BindView
+    @BindView(com.musical.mpthree.musicplayer.R.id.lnr_add)
     public LinearLayout lnrAdd;
-    @BindView
+    @BindView(com.musical.mpthree.musicplayer.R.id.tv_add_title)
     public TextView tvAddTitle;
-    @BindView
+    @BindView(com.musical.mpthree.musicplayer.R.id.lnr_send)
     public LinearLayout lnrSend;
-    @BindView
+    @BindView(com.musical.mpthree.musicplayer.R.id.lnr_delete)
     public LinearLayout lnrDelete;
-    @BindView
+    @BindView(com.musical.mpthree.musicplayer.R.id.iv_add_image)
     public ImageView ivAddImage;
-    @BindView
+    @BindView(com.musical.mpthree.musicplayer.R.id.iv_addRemove)
     public ImageView ivAddRemove;
-    @BindView
+    @BindView(com.musical.mpthree.musicplayer.R.id.tv_addRemove)
     public TextView tvAddRemove;
 
     @Override
-    public void c0() {
+    public void onDestroy() {
         try {
             // Drops the static reference and tells MainActivity the playlist screen is closed and
             // selection mode is off, using the same 3 as setSelectionMode.
             sInstance = null;
             if(MainActivity.instance!=null)
             {
-                MainActivity.instance.setPlaylistFragmentOpen(false);
+                MainActivity.instance.setDrawerLocked(false);
                 MainActivity.instance.setSelectionMode(false,3);
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        F=true;
+        super.onDestroy();
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        FragmentActivity activity = v();
+        FragmentActivity activity = getActivity();
         if (activity instanceof BaseActivity) {
                 ((BaseActivity) activity).addListener(this);
         }
@@ -126,17 +126,17 @@ public class PlayListSongsFragment extends BaseSheetFragment implements SongMenu
             AppUtils.noOp();
 
             //  Code for load banner on fragment
-            AdManager.loadBanner(y(),frameBannerAds,getResources().getString(com.musical.mpthree.musicplayer.R.string.banner_id),getResources().getString(com.musical.mpthree.musicplayer.R.string.font_medium),getResources().getString(com.musical.mpthree.musicplayer.R.string.font_reg));
+            AdManager.showBanner(getContext(),frameBannerAds,getResources().getString(com.musical.mpthree.musicplayer.R.string.banner_id),getResources().getString(com.musical.mpthree.musicplayer.R.string.font_medium),getResources().getString(com.musical.mpthree.musicplayer.R.string.font_reg));
 
             Bundle arguments;
             // Reads the same "playlist" key that newInstance writes.
-            if (((arguments = g) != null)) {
+            if (((arguments = getArguments()) != null)) {
                 playlist = arguments.getParcelable("playlist");
             }
 
-            ivAddImage.setColorFilter(AppUtils.getThemeColor(y()));
-            tvAddTitle.setTextColor(AppUtils.getThemeColor(y()));
-            tvNoData.setTextColor(AppUtils.getThemeColor(y()));
+            ivAddImage.setColorFilter(AppUtils.getThemeColor(getContext()));
+            tvAddTitle.setTextColor(AppUtils.getThemeColor(getContext()));
+            tvNoData.setTextColor(AppUtils.getThemeColor(getContext()));
 
 
             ivAddRemove.setImageDrawable(getResources().getDrawable(com.musical.mpthree.musicplayer.R.drawable.ic_remove_playlist));
@@ -147,11 +147,11 @@ public class PlayListSongsFragment extends BaseSheetFragment implements SongMenu
             // Sort order
             loadSortOrder();
 
-            songsAdapter = new SongSelectionAdapter2(y(),false);
+            songsAdapter = new SongSelectionAdapter2(getContext(),false);
             mRecyclerView.setAdapter(songsAdapter);
             songsAdapter.selectionListener = this;
 
-            LinearLayoutManager mLayoutManager = new LinearLayoutManager(y(), LinearLayoutManager.VERTICAL, false);
+            LinearLayoutManager mLayoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
             mRecyclerView.setLayoutManager(mLayoutManager);
 
             // Favorites are recognised case-insensitively by their untranslated name but are shown
@@ -168,12 +168,12 @@ public class PlayListSongsFragment extends BaseSheetFragment implements SongMenu
             // Recently played uses tvSelect as a clear button that opens RecentOptionsSheet
             // instead of entering selection mode. Songs cannot be added to it, and the same is
             // true of favorites.
-            if(playlist.name.equals(y().getString(com.musical.mpthree.musicplayer.R.string.playlist_recently_played)))
+            if(playlist.name.equals(getContext().getString(com.musical.mpthree.musicplayer.R.string.playlist_recently_played)))
             {
-                tvSelect.setText(y().getString(com.musical.mpthree.musicplayer.R.string.clear));
+                tvSelect.setText(getContext().getString(com.musical.mpthree.musicplayer.R.string.clear));
                 lnrAddSong.setVisibility(View.GONE);
             }
-            else if(playlist.name.equals(y().getString(com.musical.mpthree.musicplayer.R.string.favorites)))
+            else if(playlist.name.equals(getContext().getString(com.musical.mpthree.musicplayer.R.string.favorites)))
             {
                 lnrAddSong.setVisibility(View.GONE);
             }
@@ -186,7 +186,7 @@ public class PlayListSongsFragment extends BaseSheetFragment implements SongMenu
             setSelectionMode(false);
 
             if(MainActivity.instance!=null) {
-                MainActivity.instance.setPlaylistFragmentOpen(true);
+                MainActivity.instance.setDrawerLocked(true);
             }
 
             reloadSongs();
@@ -220,13 +220,13 @@ public class PlayListSongsFragment extends BaseSheetFragment implements SongMenu
         // goes to its own loader. Every other playlist is loaded by id and copied into a new
         // ArrayList.
         if (playlist.name.equals(context.getString(com.musical.mpthree.musicplayer.R.string.playlist_last_added))) {
-            return w.W(context);
+            return MusicUtils.getLastAddedSongs(context);
         } else if (playlist.name.equals(context.getString(com.musical.mpthree.musicplayer.R.string.playlist_recently_played))) {
-            return w.h0(context);
+            return MusicUtils.getRecentlyPlayedSongs(context);
         } else if (playlist.name.equals(context.getString(com.musical.mpthree.musicplayer.R.string.playlist_top_tracks))) {
-            return w.m0(context);
+            return MusicUtils.getTopTracks(context);
         } else {
-            return new ArrayList<>(w.g0(context, playlist.id));
+            return new ArrayList<>(MusicUtils.getPlaylistSongs(context, playlist.id));
         }
     }
 
@@ -347,10 +347,10 @@ public class PlayListSongsFragment extends BaseSheetFragment implements SongMenu
         @Override
         public List doInBackground(Void... voids) {
             List songs = null;
-            // Returns null when the fragment or y() is missing. onPostExecute handles null like an
+            // Returns null when the fragment or getContext() is missing. onPostExecute handles null like an
             // empty list and shows the no-data text.
-            if (fragment != null && fragment.y() != null) {
-                Context context = fragment.y();
+            if (fragment != null && fragment.getContext() != null) {
+                Context context = fragment.getContext();
                 // the sort option name is looked up but not passed on
                 String sortOrderName = SortOrderBottomSheet.sortOrders[fragment.sortOrder];
                 songs = getPlaylistSongs(context, fragment.playlist);
@@ -376,7 +376,7 @@ public class PlayListSongsFragment extends BaseSheetFragment implements SongMenu
                         fragment.tvSelect.setVisibility(View.GONE);
                         fragment.mRecyclerView.setVisibility(View.GONE);
                         fragment.tvNoData.setVisibility(View.VISIBLE);
-                        fragment.tvNoData.setText(fragment.y().getString(com.musical.mpthree.musicplayer.R.string.songs_not_found));
+                        fragment.tvNoData.setText(fragment.getContext().getString(com.musical.mpthree.musicplayer.R.string.songs_not_found));
                     }
                     // Cleared only after a completed load. reloadSongs does not check this field
                     // before starting another task.
@@ -400,16 +400,16 @@ public class PlayListSongsFragment extends BaseSheetFragment implements SongMenu
         return fragment;
     }
     @Override
-    public void N0(boolean isVisibleToUser) {
-        super.N0(isVisibleToUser);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         // Reloads each time the fragment becomes visible, so edits made elsewhere show up.
         if (isVisibleToUser) {
             reloadSongs();
         }
     }
     @Override
-    public void s0() {
-        F = true;
+    public void onResume() {
+        super.onResume();
         try {
             reloadSongs();
         } catch (Exception e) {
@@ -547,11 +547,11 @@ public class PlayListSongsFragment extends BaseSheetFragment implements SongMenu
             case com.musical.mpthree.musicplayer.R.id.tv_select:
                 try {
 
-                    if(playlist.name.equals(y().getString(com.musical.mpthree.musicplayer.R.string.playlist_recently_played))) {
+                    if(playlist.name.equals(getContext().getString(com.musical.mpthree.musicplayer.R.string.playlist_recently_played))) {
                         RecentOptionsSheet sheet = new RecentOptionsSheet();
-                        sheet.items = RecentOptionsSheet.DEFAULT_ITEMS;
-                        sheet.playlist = playlist;
-                        sheet.V0(x(), "ringtone_popup_menu");
+                        sheet.itemIds = RecentOptionsSheet.DEFAULT_ITEMS;
+                        sheet.payload = playlist;
+                        sheet.show(getChildFragmentManager(), "ringtone_popup_menu");
                     }
                     else
                         setSelectionMode(true);
@@ -570,7 +570,7 @@ public class PlayListSongsFragment extends BaseSheetFragment implements SongMenu
                         if(s.isEmpty())
                             return;
                         // Unlike adding, this stays in selection mode afterwards.
-                        w.a(v(),s,w.a0(v(),false).id,true);
+                        MusicUtils.addToPlaylist(getActivity(),s,MusicUtils.getFavoritesPlaylist(getActivity()).id,true);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -585,7 +585,7 @@ public class PlayListSongsFragment extends BaseSheetFragment implements SongMenu
                         if(s.isEmpty())
                             return;
                         for (int i=0;i<s.size();i++) {
-                            w.T0(y(),s.get(i),playlist.id);
+                            MusicUtils.removeFromPlaylist(getContext(),s.get(i),playlist.id);
                         }
 
                         // Reached only if every per-song call succeeds. An exception partway
@@ -606,7 +606,7 @@ public class PlayListSongsFragment extends BaseSheetFragment implements SongMenu
                             if(s.isEmpty())
                                 return;
                             // A null title gives the chooser its default heading.
-                            startActivity(Intent.createChooser(w.B(s, y()), null));
+                            startActivity(Intent.createChooser(MusicUtils.createShareSongFileIntent(s, getContext()), null));
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -621,7 +621,7 @@ public class PlayListSongsFragment extends BaseSheetFragment implements SongMenu
                         AppUtils.noOp();
                         if(s.isEmpty())
                             return;
-                        DeleteSongDialog.newInstanceFromList(s,null).V0(x(), "DELETE_SONGS");
+                        DeleteSongDialog.newInstanceFromList(s,null).show(getChildFragmentManager(), "DELETE_SONGS");
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -634,7 +634,7 @@ public class PlayListSongsFragment extends BaseSheetFragment implements SongMenu
             case com.musical.mpthree.musicplayer.R.id.lnr_add_song:
                 AppUtils.noOp();
                 // The target activity receives this playlist's id under the "id" extra.
-                startActivity(new Intent(y(), SongsCollectionForPlayListActivity.class).putExtra("id", playlist.id));
+                startActivity(new Intent(getContext(), SongsCollectionForPlayListActivity.class).putExtra("id", playlist.id));
 
                 break;
         }

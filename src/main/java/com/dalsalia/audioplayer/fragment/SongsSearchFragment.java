@@ -16,7 +16,7 @@ import com.musical.mpthree.musicplayer.R;
 import com.simplecityapps.recyclerview_fastscroll.views.FastScrollRecyclerView;
 
 import app.base.BaseFragment2;
-import app.loader.SongLoader;
+import app.audio.player.loader.SongLoader;
 import app.menu.SongMenuActions;
 import app.ui.songs.adapter.SongSelectionAdapter2;
 import app.util.SettingsManager;
@@ -78,11 +78,11 @@ public class SongsSearchFragment extends BaseFragment2 implements SongMenuAction
      */
     public final void loadSongs() {
         try {
-            ArrayList<Song> songs = SongLoader.getSongs(v(), SortOrderBottomSheet.sortOrders[sortOrder]);
+            ArrayList<Song> songs = SongLoader.getSongs(getActivity(), SortOrderBottomSheet.sortOrders[sortOrder]);
             if (!(MainActivity.instance==null)) {
                 // The title count is set before setItems, so it can show a new size even when
                 // setItems then fails.
-                MainActivity.instance.setTitleCount(G().getString(R.string.songs), "" + songs.size());
+                MainActivity.instance.updateTabCount(getResources().getString(R.string.songs), "" + songs.size());
             }
             this.songsAdapter.setItems(songs);
         } catch (Exception e) {
@@ -101,7 +101,7 @@ public class SongsSearchFragment extends BaseFragment2 implements SongMenuAction
                     // new index is then kept in memory but neither saved nor reloaded.
                     throw null;
                 }
-                SettingsManager.getInstance().setSortOrderIndex(this.sortOrder);
+                SettingsManager.getInstance().setSongSortOrder(this.sortOrder);
                 loadSongs();
             }
         } catch (Exception e) {
@@ -114,7 +114,7 @@ public class SongsSearchFragment extends BaseFragment2 implements SongMenuAction
      */
     @Override
     public void onHide() {
-        ArrayList<Song> getAllSongs = SongLoader.getSongs(v(), SortOrderBottomSheet.sortOrders[sortOrder]);
+        ArrayList<Song> getAllSongs = SongLoader.getSongs(getActivity(), SortOrderBottomSheet.sortOrders[sortOrder]);
         songsAdapter.setItems(getAllSongs);
     }
 
@@ -158,12 +158,12 @@ public class SongsSearchFragment extends BaseFragment2 implements SongMenuAction
             if (App.getInstance() == null) {
                 throw null;
             }
-            this.sortOrder = SettingsManager.getInstance().getSortOrderIndex();
-            this.songsAdapter = new SongSelectionAdapter2(v(), false);
-            this.songsAdapter.callback = this;
+            this.sortOrder = SettingsManager.getInstance().getSongSortOrder();
+            this.songsAdapter = new SongSelectionAdapter2(getActivity(), false);
+            this.songsAdapter.selectionListener = this;
             // The layout manager and adapter must be in place before loadSongs, which fills the
             // adapter.
-            this.mRecyclerView.setLayoutManager(new LinearLayoutManager(y(), RecyclerView.VERTICAL, false));
+            this.mRecyclerView.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false));
             mRecyclerView.setAdapter(this.songsAdapter);
             loadSongs();
             // Runs the adapter filter with an empty query over the list just loaded.

@@ -308,7 +308,7 @@ public class VolumeFragment extends BaseSheetFragment {
       this.settings = new AppSettings(this.getContext());
       this.leftSoundController.setLabel(this.getResources().getString(R.string.left));
       this.rightSoundController.setLabel(this.getResources().getString(R.string.right));
-      AdManager.loadBannerAd(this.getContext(), this.frameBannerAds, this.getResources().getString(R.string.banner_id),
+      AdManager.showBanner(this.getContext(), this.frameBannerAds, this.getResources().getString(R.string.banner_id),
                              this.getResources().getString(R.string.font_medium), this.getResources().getString(R.string.font_reg));
       this.audioManager = (AudioManager)this.getContext().getSystemService(Context.AUDIO_SERVICE);
       // Stream 3 is AudioManager.STREAM_MUSIC.
@@ -456,7 +456,7 @@ public class VolumeFragment extends BaseSheetFragment {
   }
 
   @Override
-  public View onCreateContentView(LayoutInflater inflater, final ViewGroup viewGroup) {
+  public View onCreateView(LayoutInflater inflater, final ViewGroup viewGroup) {
     return inflater.inflate(R.layout.fragment_volume, viewGroup, false);
   }
 

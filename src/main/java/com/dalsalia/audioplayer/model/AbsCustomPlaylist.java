@@ -3,7 +3,7 @@ package com.dalsalia.audioplayer.model;
 import android.content.Context;
 import android.os.Parcel;
 
-import b.a0.w;
+import common.util.MusicUtils;
 
 import com.musical.mpthree.musicplayer.R;
 
@@ -17,7 +17,7 @@ public abstract class AbsCustomPlaylist extends Playlist {
     public String getInfoString(Context context) {
         // The count comes from getSongs on every call, so it shows the current contents rather
         // than the stored songCount.
-        return w.d(getSongs(context).size() + " " + context.getResources().getString(R.string.songs),
+        return MusicUtils.buildInfoString(getSongs(context).size() + " " + context.getResources().getString(R.string.songs),
                 super.getInfoString(context));
     }
     public abstract ArrayList<Song> getSongs(Context context);

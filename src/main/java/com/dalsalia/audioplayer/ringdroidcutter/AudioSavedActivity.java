@@ -34,8 +34,7 @@ import com.makeramen.roundedimageview.RoundedImageView;
 import com.musical.mpthree.musicplayer.R;
 
 import ads.manager.AdManager;
-import app.debug.text.builder.DebugLog;
-import app.player.core.base.AppBaseActivity;
+import app.base.BaseActivity2;
 import app.fenrivex.CompletionListener;
 import app.fenrivex.PreparedListener;
 import app.util.AppUtils;
@@ -46,39 +45,39 @@ import java.io.File;
  * Plays a just-saved audio file and sets it as ringtone, notification, alarm or contact ringtone,
  * or shares it. Request code 72 is the write-settings grant, 73 the contact pick.
  */
-public class AudioSavedActivity extends AppBaseActivity implements Runnable {
+public class AudioSavedActivity extends BaseActivity2 implements Runnable {
 
-    @BindView
+    @BindView(R.id.image)
     public RoundedImageView image;
-    @BindView
+    @BindView(R.id.iv_back)
     public ImageView ivBack;
-    @BindView
+    @BindView(R.id.iv_done)
     public ImageView ivDone;
-    @BindView
+    @BindView(R.id.iv_playPause)
     public ImageView ivPlayPause;
-    @BindView
+    @BindView(R.id.lnr_alarm)
     public LinearLayout lnrAlarm;
-    @BindView
+    @BindView(R.id.lnr_contact)
     public LinearLayout lnrContact;
-    @BindView
+    @BindView(R.id.lnr_nativeAds)
     public FrameLayout lnrNativeAds;
-    @BindView
+    @BindView(R.id.lnr_notification)
     public LinearLayout lnrNotification;
-    @BindView
+    @BindView(R.id.lnr_ringtone)
     public LinearLayout lnrRingtone;
-    @BindView
+    @BindView(R.id.lnr_share)
     public LinearLayout lnrShare;
-    @BindView
+    @BindView(R.id.seekbar_progress)
     public SeekBar seekbar_progress;
-    @BindView
+    @BindView(R.id.title)
     public TextView title;
-    @BindView
+    @BindView(R.id.toolbar)
     public LinearLayout toolbar;
-    @BindView
+    @BindView(R.id.tv_size)
     public TextView tvSize;
-    @BindView
+    @BindView(R.id.tv_toolbar_title)
     public TextView tvToolbarTitle;
-    @BindView
+    @BindView(R.id.tv_progress)
     public TextView tv_progress;
     public String outputPath = "";
     public String fileSize = "";
@@ -338,7 +337,7 @@ public class AudioSavedActivity extends AppBaseActivity implements Runnable {
             } else {
                 // From API 23 WRITE_SETTINGS is granted on a system settings screen for this
                 // package, not through a runtime dialog.
-                Intent intent = new Intent("android.settings.action.MANAGE_WRITE_SETTINGS", Uri.parse(DebugLog.prefixed("package:").append(activity.getPackageName()).toString()));
+                Intent intent = new Intent("android.settings.action.MANAGE_WRITE_SETTINGS", Uri.parse(new StringBuilder("package:").append(activity.getPackageName()).toString()));
                 activity.startActivityForResult(intent, 72);
             }
         }
@@ -396,13 +395,13 @@ public class AudioSavedActivity extends AppBaseActivity implements Runnable {
         }
     }
 
-    @Override // app.player.core.base.AppBaseActivity
+    @Override // app.base.BaseActivity2
     public int getLayoutId() {
         return R.layout.activity_audio_saved;
     }
 
-    @Override // app.player.core.base.AppBaseActivity
-    public void setupViews() {
+    @Override // app.base.BaseActivity2
+    public void initViews() {
         try {
             this.tvToolbarTitle.setText(getString(R.string.audio_saved));
             this.ivDone.setImageDrawable(getResources().getDrawable(R.drawable.ic_home));

@@ -30,7 +30,7 @@ import com.dalsalia.audioplayer.activity.MainActivity;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.musical.mpthree.musicplayer.R;
 
-import app.core.common.base.BaseLayoutActivity;
+import app.base.BaseActivity2;
 import app.util.AppUtils;
 
 import java.io.File;
@@ -40,7 +40,7 @@ import java.io.File;
  * notification or contact ringtone, and shares it. Request code 72 always means the write-settings
  * permission and 73 always means the contact picker.
  */
-public class AudioSavedActivity_ extends BaseLayoutActivity implements Runnable {
+public class AudioSavedActivity_ extends BaseActivity2 implements Runnable {
 
     @BindView(R.id.lnr_alarm)
     public LinearLayout lnrAlarm;
@@ -93,7 +93,7 @@ public class AudioSavedActivity_ extends BaseLayoutActivity implements Runnable 
     public int ringtoneType = 0;
 
     @Override
-    public void setupViews() {
+    public void initViews() {
         this.tvToolbarTitle.setText(getString(R.string.audio_saved));
         this.ivDone.setImageDrawable(getResources().getDrawable(R.drawable.ic_home));
         if (getIntent() != null) {

@@ -61,7 +61,7 @@ public class AudioSavedActivity_ViewBinding implements Unbinder {
         });
         activity.toolbar = Utils.findRequiredViewAsType(view, R.id.toolbar, "field 'toolbar'", LinearLayout.class);
         activity.image = Utils.findRequiredViewAsType(view, R.id.image, "field 'image'", RoundedImageView.class);
-        activity.title = Utils.findRequiredViewAsType(view, butterknife.R.id.title, "field 'title'", TextView.class);
+        activity.title = Utils.findRequiredViewAsType(view, R.id.title, "field 'title'", TextView.class);
         activity.tvSize = Utils.findRequiredViewAsType(view, R.id.tv_size, "field 'tvSize'", TextView.class);
         view2 = Utils.findRequiredView(view, R.id.iv_playPause, "field 'ivPlayPause' and method 'onViewClicked'");
         activity.ivPlayPause = Utils.castView(view2, R.id.iv_playPause, "field 'ivPlayPause'", ImageView.class);

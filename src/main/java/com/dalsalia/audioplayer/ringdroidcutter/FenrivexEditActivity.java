@@ -41,10 +41,9 @@ import android.widget.RelativeLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertController;
-
-import b.b.k.h_2;
-import b.b.k.k_2;
+import androidx.appcompat.app.AppCompatCallback;
+import androidx.appcompat.app.AppCompatDelegate;
+import androidx.appcompat.view.ActionMode;
 
 import com.dalsalia.audioplayer.App;
 import com.musical.mpthree.musicplayer.R;
@@ -59,7 +58,7 @@ import app.fenrivex.SaveHandler;
 import app.fenrivex.SecondSpinnerSelectListener;
 import appcore.audio.player.cutter.TrackInfo;
 import appcore.audio.player.cutter.soundfile.AudioWriter;
-import appcore.audio.player.playback.PlaybackController;
+import app.playback.PlaybackController;
 import app.util.AppUtils;
 
 import java.io.File;
@@ -141,7 +140,7 @@ public class FenrivexEditActivity extends Activity
   public TextView infoText;
   public AudioManager audioManager;
 
-  public k_2 appCompatDelegate;
+  public AppCompatDelegate appCompatDelegate;
   public static FenrivexEditActivity activeInstance;
 
   // Keeps the start/end text fields in sync with the markers
@@ -182,6 +181,8 @@ public class FenrivexEditActivity extends Activity
   public int playEndMs;
   public long lastPlayUpdate;
   public boolean keyDown;
+  // Format position chosen in the save dialog (0 MP3, 1 AAC), set by SaveHandler
+  public int pendingCount;
 
   //For Fade out
 
@@ -396,21 +397,21 @@ public class FenrivexEditActivity extends Activity
               .penaltyLog()
               .build());
 
-      appCompatDelegate = k_2.e(this, new b.b.k.j_2() {
+      appCompatDelegate = AppCompatDelegate.create(this, new AppCompatCallback() {
         @Override
-        public void k(b.b.p.a_2 mode) {
+        public void onSupportActionModeStarted(ActionMode mode) {
         }
 
         @Override
-        public void o(b.b.p.a_2 mode) {
+        public void onSupportActionModeFinished(ActionMode mode) {
         }
 
         @Override
-        public b.b.p.a_2 v(b.b.p.a_2.a_3 callback) {
+        public ActionMode onWindowStartingSupportActionMode(ActionMode.Callback callback) {
           return null;
         }
       });
-      appCompatDelegate.i(icicle);
+      appCompatDelegate.onCreate(icicle);
 
       audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
 
@@ -432,9 +433,9 @@ public class FenrivexEditActivity extends Activity
       handler = new Handler();
 
       if (App.getInstance().nightMode) {
-        k_2.p(2);
+        AppCompatDelegate.setDefaultNightMode(2);
       } else {
-        k_2.p(1);
+        AppCompatDelegate.setDefaultNightMode(1);
       }
 
       setTheme(R.style.AppTheme);
@@ -674,8 +675,8 @@ public class FenrivexEditActivity extends Activity
         // Playback stops before the fade dialog opens.
         stopPlayback();
         try {
-          h_2.a_2 dialogBuilder;
-          dialogBuilder = new h_2.a_2(FenrivexEditActivity.this);
+          androidx.appcompat.app.AlertDialog.Builder dialogBuilder;
+          dialogBuilder = new androidx.appcompat.app.AlertDialog.Builder(FenrivexEditActivity.this);
 
           LayoutInflater inflater = getLayoutInflater();
           View dialogView = inflater.inflate(R.layout.dialog_volume_fade_effect, null);
@@ -707,12 +708,9 @@ public class FenrivexEditActivity extends Activity
           btnSave.setOnClickListener(new ApplyClickListener(this));
 
 
-          // Attach the custom view to the builder's parameters
-          AlertController.b_2 dialogParams = dialogBuilder.a;
-          dialogParams.p = dialogView;
-          dialogParams.o = 0;
-          dialogParams.q = false;
-          fadeDialog = dialogBuilder.a();
+          // Attach the custom view to the builder
+          dialogBuilder.setView(dialogView);
+          fadeDialog = dialogBuilder.create();
           fadeDialog.getWindow().setBackgroundDrawable(
                   new ColorDrawable(Color.TRANSPARENT));
           if (!isFinishing()) {
@@ -1406,7 +1404,7 @@ public class FenrivexEditActivity extends Activity
 
 
   //region For Fade Effect
-  public h_2 fadeDialog = null;
+  public androidx.appcompat.app.AlertDialog fadeDialog = null;
   public String fadeOptions[] = {"1s", "2s", "3s(Recommended)", "4s", "5s", "6s", "7s", "8s", "9s", "10s", "Off"};
   public int fadeInIndex = 10, fadeOutIndex = 10;
   public int pendingFadeInIndex = 10, pendingFadeOutIndex = 10;
@@ -1811,8 +1809,7 @@ public class FenrivexEditActivity extends Activity
         playEndMs = waveformView.pixelsToMillisecs(endPos);
       }
 
-      player.playbackListener = new FenrivexEditPlayer.PlaybackListener() {
-      };
+      player.completionCallback = new PlayerCompletionCallback(this);
       isPlaying = true;
       player.seekTo(playStartMs);
 
@@ -1983,5 +1980,81 @@ public class FenrivexEditActivity extends Activity
   }
 
   public AdManager.AdListener adListener;
+
+  // Dragging the waveform scrolls it; scrolling toward offsetTarget waits until the finger lifts.
+  @Override
+  public void waveformTouchStart(float x) {
+    isScrollLocked = true;
+    dragStartX = x;
+    dragStartOffset = offset;
+    offsetVelocity = 0;
+  }
+
+  @Override
+  public void waveformTouchMove(float x) {
+    offset = clampToFrame((int) (dragStartOffset + (dragStartX - x)));
+    refreshDisplayState();
+  }
+
+  @Override
+  public void waveformTouchEnd() {
+    isScrollLocked = false;
+    offsetTarget = offset;
+  }
+
+  // Each draw reads the visible width and, while playing or scrolling, draws the next step.
+  @Override
+  public void waveformDraw() {
+    visibleWidth = waveformView.getMeasuredWidth();
+    if (offsetTarget != offset || isPlaying || offsetVelocity != 0) {
+      refreshDisplayState();
+    }
+  }
+
+  // Dragging a marker moves it by the finger's travel; the start stays before the end.
+  @Override
+  public void markerTouchStart(MarkerView marker, float x) {
+    isScrollLocked = true;
+    dragStartX = x;
+    dragStartPosition = startPos;
+    dragEndPosition = endPos;
+  }
+
+  @Override
+  public void markerTouchMove(MarkerView marker, float x) {
+    float delta = x - dragStartX;
+    if (marker == startMarker) {
+      startPos = Math.min(clampToFrame((int) (dragStartPosition + delta)), endPos);
+    } else {
+      endPos = Math.max(clampToFrame((int) (dragEndPosition + delta)), startPos);
+    }
+    refreshDisplayState();
+  }
+
+  @Override
+  public void markerTouchEnd(MarkerView marker) {
+    isScrollLocked = false;
+    if (marker == startMarker) {
+      scrollToStartMarker();
+    } else {
+      scrollToEndMarker();
+    }
+  }
+
+  /**
+   * The player's completion callback: at the end of the audio, playback stops on the activity.
+   */
+  public static class PlayerCompletionCallback implements FenrivexEditPlayer.CompletionCallback {
+    public final FenrivexEditActivity activity;
+
+    public PlayerCompletionCallback(FenrivexEditActivity activity) {
+      this.activity = activity;
+    }
+
+    @Override
+    public void onCompletion() {
+      stopPlaybackAsync(activity);
+    }
+  }
 
 }

@@ -7,8 +7,8 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import c.c.b_2;
-import c.c.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.musical.mpthree.musicplayer.R;
@@ -25,21 +25,21 @@ public class AlbumAdapter$ItemHolder_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.iv_more = c_2.e(source, R.id.iv_more, "field 'iv_more'", ImageView.class);
-    target.chb_selected = c_2.e(source, R.id.chb_selected, "field 'chb_selected'", CheckBox.class);
-    target.mArtist = c_2.e(source, R.id.title, "field 'mArtist'", TextView.class);
-    target.mImage = c_2.e(source, R.id.image, "field 'mImage'", RoundedImageView.class);
-    view = c_2.d(source, R.id.panel, "field 'mPanel' and method 'goToThisArtist'");
+    target.iv_more = Utils.findRequiredViewAsType(source, R.id.iv_more, "field 'iv_more'", ImageView.class);
+    target.chb_selected = Utils.findRequiredViewAsType(source, R.id.chb_selected, "field 'chb_selected'", CheckBox.class);
+    target.mArtist = Utils.findRequiredViewAsType(source, R.id.title, "field 'mArtist'", TextView.class);
+    target.mImage = Utils.findRequiredViewAsType(source, R.id.image, "field 'mImage'", RoundedImageView.class);
+    view = Utils.findRequiredView(source, R.id.panel, "field 'mPanel' and method 'goToThisArtist'");
     target.mPanel = view;
     panelView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.goToThisArtist();
       }
     });
-    target.mRoot = c_2.d(source, R.id.root, "field 'mRoot'");
-    target.mCount = c_2.e(source, R.id.count, "field 'mCount'", TextView.class);
+    target.mRoot = Utils.findRequiredView(source, R.id.root, "field 'mRoot'");
+    target.mCount = Utils.findRequiredViewAsType(source, R.id.count, "field 'mCount'", TextView.class);
   }
 
   @Override

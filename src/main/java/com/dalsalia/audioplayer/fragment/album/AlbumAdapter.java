@@ -2,6 +2,7 @@ package com.dalsalia.audioplayer.fragment.album;
 
 import android.content.Context;
 import android.content.res.ColorStateList;
+import android.graphics.drawable.Drawable;
 import android.util.SparseBooleanArray;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -10,13 +11,16 @@ import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b.a0.w;
-import b.b.k.i_2;
+import androidx.appcompat.app.AppCompatActivity;
+
+import common.util.MusicUtils;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 import com.dalsalia.audioplayer.activity.MainActivity;
 import com.dalsalia.audioplayer.model.Artist;
 import com.dalsalia.audioplayer.model.Genre;
@@ -32,8 +36,6 @@ import app.removeads.album.AlbumCheckListener;
 import app.menu.SongMenuActions;
 import app.util.AppUtils;
 import app.util.UiUtils;
-import d.d.a.b_2;
-import d.d.a.h_2;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -44,7 +46,7 @@ import java.util.List;
  * Lists Artist rows (name, song count, thumbnail) and keeps a multi-select set of adapter
  * positions for the fragment's bulk actions.
  */
-public class AlbumAdapter extends MediaListAdapter
+public class AlbumAdapter extends MediaListAdapter<MediaViewHolder, Artist>
         implements FastScrollRecyclerView.SectionedAdapter, SongMenuActions.SelectionCallback {
 
   public ArrayList<Genre>[] genresByPosition;
@@ -134,6 +136,7 @@ public class AlbumAdapter extends MediaListAdapter
     public View mRoot;
     @BindView(R.id.count)
     public TextView mCount;
+    public final AlbumAdapter adapter = AlbumAdapter.this;
 
     public ItemHolder(View itemView) {
       super(itemView);
@@ -142,23 +145,23 @@ public class AlbumAdapter extends MediaListAdapter
 
     /**
      * Outside selection mode a click opens the artist. Inside it, the click toggles this row's key
-     * and rebinds every row so checkboxes and counts refresh. Nothing happens while e() is
+     * and rebinds every row so checkboxes and counts refresh. Nothing happens while getAdapterPosition() is
      * negative.
      */
     @OnClick(R.id.panel)
     void goToThisArtist() {
       try {
-        if (e() >= 0) {
+        if (getAdapterPosition() >= 0) {
           if (!selectionMode) {
             if (AlbumAdapter.this.listener != null) {
               AlbumAdapter.this.listener
-                  .goToArtist(AlbumAdapter.this.sourceItems.get(e()));
+                  .goToArtist(AlbumAdapter.this.sourceItems.get(getAdapterPosition()));
             }
           } else {
-            if (selectedPositions.get(e(), false)) {
-              selectedPositions.delete(e());
+            if (selectedPositions.get(getAdapterPosition(), false)) {
+              selectedPositions.delete(getAdapterPosition());
             } else {
-              selectedPositions.put(e(), true);
+              selectedPositions.put(getAdapterPosition(), true);
             }
             notifyDataSetChanged();
           }
@@ -205,8 +208,8 @@ public class AlbumAdapter extends MediaListAdapter
         // Every bind pushes the selection count and the all-selected flag to the activity. The
         // flag compares the two sizes, so an empty list with no selection reports true (0 == 0).
         if (MainActivity.instance != null) {
-          MainActivity.instance.updateSelectedCount(selectedPositions.size(), 2);
-          MainActivity.instance.setAllSelected(selectedPositions.size() == sourceItems.size());
+          MainActivity.instance.updateSelectionTitle(selectedPositions.size(), 2);
+          MainActivity.instance.setSelectAllText(selectedPositions.size() == sourceItems.size());
         }
         mArtist.setText(artist.getName());
         mCount.setText(String
@@ -223,16 +226,14 @@ public class AlbumAdapter extends MediaListAdapter
      */
     public final void loadThumbnail(Artist album) {
       try {
-        File bitmap = w.V(album);
+        File bitmap = MusicUtils.getArtistImageFile(album);
         if (bitmap.exists()) {
-          h_2 request = b_2.d(context).f();
+          RequestBuilder<Drawable> request = Glide.with(context).asDrawable();
           // the file is set directly as the request's model
-          request.G = bitmap;
-          request.J = true;
-          ((h_2) ((h_2) request
-                  .k(R.drawable.ic_album_thumb))
-                  .g(R.drawable.ic_album_thumb))
-                  .z(mImage);
+          request.load(bitmap)
+                  .placeholder(R.drawable.ic_album_thumb)
+                  .error(R.drawable.ic_album_thumb)
+                  .into(mImage);
         }
       } catch (Exception e) {
         e.printStackTrace();
@@ -247,13 +248,13 @@ public class AlbumAdapter extends MediaListAdapter
 
   /**
    * Vibrates and opens the options sheet tagged "artist_option". Returning true consumes the long
-   * press. The context must be an i_2 for the cast to succeed.
+   * press. The context must be an AppCompatActivity for the cast to succeed.
    */
   @Override
   public boolean onItemLongClick(MediaViewHolder holder, int position) {
     UiUtils.vibrate(context);
     MediaOptionsSheet.newInstance(SongMenuActions.menuLabels,
-            sourceItems.get(position)).V0(((i_2) context).z(), "artist_option");
+            sourceItems.get(position)).show(((AppCompatActivity) context).getSupportFragmentManager(), "artist_option");
     return true;
   }
 
@@ -267,11 +268,11 @@ public class AlbumAdapter extends MediaListAdapter
   }
 
   /**
-   * Shown only when the context is an i_2; otherwise nothing happens.
+   * Shown only when the context is an AppCompatActivity; otherwise nothing happens.
    */
   public void showOptionsMenu() {
     try {
-      if (context instanceof i_2) {
+      if (context instanceof AppCompatActivity) {
         int[] menuLabels = new int[]{R.string.empty,
                 R.string.empty,
                 R.string.scan_local_songs,
@@ -280,7 +281,7 @@ public class AlbumAdapter extends MediaListAdapter
                 R.string.cancel};
         LibraryMenuSheet settingsSheet =
                 LibraryMenuSheet.newInstance(context, menuLabels, this);
-        settingsSheet.V0(((i_2) context).z(),
+        settingsSheet.show(((AppCompatActivity) context).getSupportFragmentManager(),
                 "song_popup_menu");
       }
     } catch (Exception e) {
@@ -295,7 +296,7 @@ public class AlbumAdapter extends MediaListAdapter
 
   /**
    * The positions are copied before clearing because getSelectedPositions reads selectedPositions.
-   * Each copied position is then passed to l(), the items' flags are reset, and all rows are
+   * Each copied position is then passed to notifyItemChanged(), the items' flags are reset, and all rows are
    * rebound.
    */
   public final void deselectAll() {
@@ -304,7 +305,7 @@ public class AlbumAdapter extends MediaListAdapter
       List<Integer> holders = getSelectedPositions();
       selectedPositions.clear();
       for (Integer holder : holders) {
-        l(holder);
+        notifyItemChanged(holder);
       }
       if (this.items != null) {
         for (int index = 0; index < this.items.size(); index++) {
@@ -312,7 +313,7 @@ public class AlbumAdapter extends MediaListAdapter
         }
       }
       if (MainActivity.instance != null) {
-        MainActivity.instance.updateSelectedCount(selectedPositions.size(), 2);
+        MainActivity.instance.updateSelectionTitle(selectedPositions.size(), 2);
       }
       notifyDataSetChanged();
     } catch (Exception e) {
@@ -337,7 +338,7 @@ public class AlbumAdapter extends MediaListAdapter
       }
       AppUtils.noOp();
       if (MainActivity.instance != null) {
-        MainActivity.instance.updateSelectedCount(selectedPositions.size(), 2);
+        MainActivity.instance.updateSelectionTitle(selectedPositions.size(), 2);
       }
     } catch (Exception e) {
       e.printStackTrace();

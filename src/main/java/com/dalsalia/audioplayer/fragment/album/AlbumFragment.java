@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import b.a0.w;
+import common.util.MusicUtils;
 
 import butterknife.BindView;
 
@@ -88,10 +88,10 @@ public class AlbumFragment extends BaseFragment2 implements
   public View initViews(View v) {
     try {
       instance = this;
-      mRecyclerView.setLayoutManager(new LinearLayoutManager(y()));
-      mRecyclerView.setPopupBgColor(AppUtils.getThemeColor(y()));
-      mRecyclerView.setThumbColor(AppUtils.getThemeColor(y()));
-      adapter = new AlbumAdapter(v());
+      mRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
+      mRecyclerView.setPopupBgColor(AppUtils.getThemeColor(getContext()));
+      mRecyclerView.setThumbColor(AppUtils.getThemeColor(getContext()));
+      adapter = new AlbumAdapter(getActivity());
 
       adapter.setListener(this);
 
@@ -106,7 +106,7 @@ public class AlbumFragment extends BaseFragment2 implements
   public void goToArtist(Artist artist) {
     try {
       if (MainActivity.instance != null) {
-        MainActivity.instance.openFragment(ArtistSongsFragment.newInstance(artist));
+        MainActivity.instance.showFragment(ArtistSongsFragment.newInstance(artist));
       }
     } catch (Exception e) {
       e.printStackTrace();
@@ -117,8 +117,8 @@ public class AlbumFragment extends BaseFragment2 implements
    * Becoming visible starts a fresh load; becoming hidden only records the flag.
    */
   @Override
-  public void N0(boolean isVisibleToUser) {
-    super.N0(isVisibleToUser);
+  public void setUserVisibleHint(boolean isVisibleToUser) {
+    super.setUserVisibleHint(isVisibleToUser);
 
     if (isVisibleToUser) {
       this.isVisibleToUser = true;
@@ -160,7 +160,7 @@ public class AlbumFragment extends BaseFragment2 implements
       Context context = App.getInstance() != null ? (App.getInstance().getApplicationContext() != null ? App.getInstance()
               .getApplicationContext() : null) : null;
       if (context != null) {
-        result.artists = w.P(App.getInstance());
+        result.artists = MusicUtils.getAllArtists(App.getInstance());
       } else {
         result = null;
       }
@@ -172,8 +172,8 @@ public class AlbumFragment extends BaseFragment2 implements
       if (!cancelled) {
         try {
           final AlbumFragment fragment = fragmentRef.get();
-          // Returns early when the fragment is gone or its A flag is true.
-          if (fragment == null || fragment.A) {
+          // Returns early when the fragment is gone or detached.
+          if (fragment == null || fragment.isDetached()) {
             return;
           }
 
@@ -184,7 +184,7 @@ public class AlbumFragment extends BaseFragment2 implements
           }
           // The tab count falls back to "0" when there is no list.
           if (MainActivity.instance != null)
-            MainActivity.instance.setTabCount(AlbumFragment.this.G().getString(R.string.albums),
+            MainActivity.instance.updateTabCount(AlbumFragment.this.getResources().getString(R.string.albums),
                     result.artists != null ? result.artists.size() + ""
                             : "0");
           if (result != null && result.artists != null && !result.artists.isEmpty()) {
@@ -193,7 +193,7 @@ public class AlbumFragment extends BaseFragment2 implements
           } else {
             lnrNoData.setVisibility(View.VISIBLE);
             mRecyclerView.setVisibility(View.GONE);
-            tvNoData.setText(AlbumFragment.this.G().getString(R.string.albums_not_found));
+            tvNoData.setText(AlbumFragment.this.getResources().getString(R.string.albums_not_found));
           }
 
           // Clearing loadTask marks that no load is pending.
@@ -206,10 +206,10 @@ public class AlbumFragment extends BaseFragment2 implements
   }
 
   /**
-   * Cancels any pending load and empties the adapter before calling super.d0().
+   * Cancels any pending load and empties the adapter before calling super.onDestroyView().
    */
   @Override
-  public void d0() {
+  public void onDestroyView() {
     try {
       if (this.loadTask != null) {
         this.loadTask.cancel(true);
@@ -218,7 +218,7 @@ public class AlbumFragment extends BaseFragment2 implements
     } catch (Exception e) {
       e.printStackTrace();
     }
-    super.d0();
+    super.onDestroyView();
   }
 
   /**
@@ -260,7 +260,7 @@ public class AlbumFragment extends BaseFragment2 implements
       // Deletion goes through the confirmation dialog tagged "DELETE_SONGS"; nothing is removed
       // here.
       DeleteSongDialog.newInstanceFromList(artistSongs, null)
-              .V0(x(), "DELETE_SONGS");
+              .show(getChildFragmentManager(), "DELETE_SONGS");
     } catch (Exception e) {
       e.printStackTrace();
     }
@@ -280,8 +280,8 @@ public class AlbumFragment extends BaseFragment2 implements
       if (artistSongs.isEmpty()) {
         return;
       }
-      w.a(y(), artistSongs,
-              w.a0(y(), false).id, true);
+      MusicUtils.addToPlaylist(getContext(), artistSongs,
+              MusicUtils.getFavoritesPlaylist(getContext()).id, true);
     } catch (Exception e) {
       e.printStackTrace();
     }
@@ -304,9 +304,9 @@ public class AlbumFragment extends BaseFragment2 implements
 
       // The combined list travels as a parcelable extra under "songs", so its size is limited by
       // the binder transaction limit.
-      Intent intent = new Intent(y(), AddToPlayListActivity.class);
+      Intent intent = new Intent(getContext(), AddToPlayListActivity.class);
       intent.putParcelableArrayListExtra("songs", artistSongs);
-      O0(intent);
+      startActivity(intent);
 
     } catch (Exception e) {
       e.printStackTrace();
@@ -329,7 +329,7 @@ public class AlbumFragment extends BaseFragment2 implements
           return;
         }
         // The chooser is created without a title.
-        O0(Intent.createChooser(w.B(artistSongs, y()), null));
+        startActivity(Intent.createChooser(MusicUtils.createShareSongFileIntent(artistSongs, getContext()), null));
       }
     } catch (Exception e) {
       e.printStackTrace();

@@ -2,6 +2,7 @@ package com.dalsalia.audioplayer.fragment.artist;
 
 import android.content.Context;
 import android.content.res.ColorStateList;
+import android.graphics.drawable.Drawable;
 import android.graphics.drawable.RippleDrawable;
 import android.util.SparseBooleanArray;
 import android.view.LayoutInflater;
@@ -11,14 +12,16 @@ import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.a0.w;
-import b.b.k.i_2;
+import common.util.MusicUtils;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 import com.dalsalia.audioplayer.activity.MainActivity;
 import com.dalsalia.audioplayer.fragment.ArtistSongsFragment;
 import com.dalsalia.audioplayer.model.Artist;
@@ -34,8 +37,6 @@ import app.menu.SongMenuActions;
 import app.ringtone.sheet.LibraryMenuSheet;
 import app.util.AppUtils;
 import app.util.UiUtils;
-import d.d.a.b_2;
-import d.d.a.h_2;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -45,7 +46,7 @@ import java.util.List;
 /**
  * Adapter showing artists.
  */
-public class ArtistAdapter extends MediaListAdapter implements FastScrollRecyclerView.SectionedAdapter, SongMenuActions.SelectionCallback {
+public class ArtistAdapter extends MediaListAdapter<MediaViewHolder, Artist> implements FastScrollRecyclerView.SectionedAdapter, SongMenuActions.SelectionCallback {
     /**
      * One slot per entry of sourceItems. onDataChanged reallocates it, so onBindViewHolder can
      * index it by adapter position.
@@ -70,6 +71,7 @@ public class ArtistAdapter extends MediaListAdapter implements FastScrollRecycle
         public View mRoot;
         @BindView(R.id.count)
         public TextView mCount;
+        public final ArtistAdapter adapter = ArtistAdapter.this;
 
         public ItemHolder(View view) {
             super(view);
@@ -110,9 +112,9 @@ public class ArtistAdapter extends MediaListAdapter implements FastScrollRecycle
                 // Every bind pushes the count to the activity, so it refreshes as rows scroll in.
                 // All-selected is also true when both lists are empty (0 == 0).
                 if (MainActivity.instance != null) {
-                    MainActivity.instance.updateSelectionCount(selectedItems.size(), 1);
+                    MainActivity.instance.updateSelectionTitle(selectedItems.size(), 1);
 
-                    MainActivity.instance.setAllSelected(selectedItems.size() == sourceItems.size());
+                    MainActivity.instance.setSelectAllText(selectedItems.size() == sourceItems.size());
                 }
                 mArtist.setText(artist.getName());
                 // Number, a space, then the songs string: 12 songs with the string "songs" give
@@ -138,12 +140,10 @@ public class ArtistAdapter extends MediaListAdapter implements FastScrollRecycle
          */
         public final void loadImage(Artist artist) {
             try {
-                File imgUri = w.V(artist);
+                File imgUri = MusicUtils.getArtistImageFile(artist);
                 if (imgUri.exists()) {
-                    h_2 request = b_2.d(context).f();
-                    request.G = imgUri;
-                    request.J = true;
-                    ((h_2) ((h_2) request.k(R.drawable.ic_artist_thumb)).g(R.drawable.ic_artist_thumb)).z(mImage);
+                    RequestBuilder<Drawable> request = Glide.with(context).asDrawable().load(imgUri);
+                    request.placeholder(R.drawable.ic_artist_thumb).error(R.drawable.ic_artist_thumb).into(mImage);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -229,7 +229,7 @@ public class ArtistAdapter extends MediaListAdapter implements FastScrollRecycle
     }
 
     /**
-     * Positions are taken before clearing so deselect can still run for each. If that fails, the
+     * Positions are taken before clearing so each row can still be redrawn. If that fails, the
      * method returns without touching rows or the activity.
      */
     public void clearSelection() {
@@ -243,7 +243,7 @@ public class ArtistAdapter extends MediaListAdapter implements FastScrollRecycle
         }
         try {
             for (int i : selection) {
-                deselect(i);
+                notifyItemChanged(i);
             }
 
             // Each item's own selected flag is separate from selectedItems and is reset too.
@@ -253,7 +253,7 @@ public class ArtistAdapter extends MediaListAdapter implements FastScrollRecycle
                 }
             }
             if (MainActivity.instance != null) {
-                MainActivity.instance.updateSelectionCount(selectedItems.size(), 1);
+                MainActivity.instance.updateSelectionTitle(selectedItems.size(), 1);
             }
             notifyDataSetChanged();
         } catch (Exception e) {
@@ -285,7 +285,7 @@ public class ArtistAdapter extends MediaListAdapter implements FastScrollRecycle
             AppUtils.noOp();
             String s = "-getFilterData()--" + items;
             if (MainActivity.instance != null) {
-                MainActivity.instance.updateSelectionCount(selectedItems.size(), 1);
+                MainActivity.instance.updateSelectionTitle(selectedItems.size(), 1);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -299,12 +299,12 @@ public class ArtistAdapter extends MediaListAdapter implements FastScrollRecycle
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public MediaViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return new ItemHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_artist_child, parent, false));
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+    public void onBindViewHolder(MediaViewHolder viewHolder, int position) {
         MediaViewHolder holder = (MediaViewHolder) viewHolder;
         try {
             if (holder instanceof ItemHolder) {
@@ -318,7 +318,7 @@ public class ArtistAdapter extends MediaListAdapter implements FastScrollRecycle
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position, List<Object> payloads) {
+    public void onBindViewHolder(MediaViewHolder viewHolder, int position, List<Object> payloads) {
         MediaViewHolder holder = (MediaViewHolder) viewHolder;
         try {
             if (payloads.isEmpty() || !(holder instanceof ItemHolder)) {
@@ -357,10 +357,10 @@ public class ArtistAdapter extends MediaListAdapter implements FastScrollRecycle
 
     public void showPopupMenu() {
         try {
-            // Shown only when the context is an i_2. This adapter serves as the sheet's callback.
-            if (context instanceof i_2) {
+            // Shown only when the context is an AppCompatActivity. This adapter serves as the sheet's callback.
+            if (context instanceof AppCompatActivity) {
                 int[] removeAds_menu = {R.string.empty, R.string.empty, R.string.scan_local_songs, R.string.manage_artists, R.string.divider, R.string.cancel};
-                LibraryMenuSheet.newInstance(context, removeAds_menu, ArtistAdapter.this).V0(((i_2) context).z(), "song_popup_menu");
+                LibraryMenuSheet.newInstance(context, removeAds_menu, ArtistAdapter.this).show(((AppCompatActivity) context).getSupportFragmentManager(), "song_popup_menu");
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import b.a0.w;
+import common.util.MusicUtils;
 
 import butterknife.BindView;
 
@@ -59,11 +59,11 @@ public class ArtistFragment extends BaseFragment2 implements ArtistAdapter.OnArt
         try {
             instance = this;
 
-            mRecyclerView.setLayoutManager(new LinearLayoutManager(y()));
-            mRecyclerView.setPopupBgColor(AppUtils.getThemeColor(y()));
-            mRecyclerView.setThumbColor(AppUtils.getThemeColor(y()));
+            mRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
+            mRecyclerView.setPopupBgColor(AppUtils.getThemeColor(getContext()));
+            mRecyclerView.setThumbColor(AppUtils.getThemeColor(getContext()));
             artistAdapter =
-                    new ArtistAdapter(v(), false);
+                    new ArtistAdapter(getActivity(), false);
             // Without a listener, panel clicks outside selection mode open nothing.
             artistAdapter.listener = this;
             mRecyclerView.setAdapter(artistAdapter);
@@ -89,8 +89,8 @@ public class ArtistFragment extends BaseFragment2 implements ArtistAdapter.OnArt
     }
 
     @Override
-    public void N0(boolean visible) {
-        super.N0(visible);
+    public void setUserVisibleHint(boolean visible) {
+        super.setUserVisibleHint(visible);
         if (visible) {
             pendingLoad = true;
             loadArtists();
@@ -116,7 +116,7 @@ public class ArtistFragment extends BaseFragment2 implements ArtistAdapter.OnArt
             }
 
             if (tempPlaylist.isEmpty()) return;
-            w.a(y(), tempPlaylist, w.a0(y(), false).id, true);
+            MusicUtils.addToPlaylist(getContext(), tempPlaylist, MusicUtils.getFavoritesPlaylist(getContext()).id, true);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -139,7 +139,7 @@ public class ArtistFragment extends BaseFragment2 implements ArtistAdapter.OnArt
             }
 
             if (tempPlaylist.isEmpty()) return;
-            O0(new Intent(y(), AddToPlayListActivity.class).putParcelableArrayListExtra("songs", tempPlaylist));
+            startActivity(new Intent(getContext(), AddToPlayListActivity.class).putParcelableArrayListExtra("songs", tempPlaylist));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -161,7 +161,7 @@ public class ArtistFragment extends BaseFragment2 implements ArtistAdapter.OnArt
             }
 
             if (tempPlaylist.isEmpty()) return;
-            DeleteSongDialog.newInstanceFromList(tempPlaylist, null).V0(x(), "DELETE_SONGS");
+            DeleteSongDialog.newInstanceFromList(tempPlaylist, null).show(getChildFragmentManager(), "DELETE_SONGS");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -201,7 +201,7 @@ public class ArtistFragment extends BaseFragment2 implements ArtistAdapter.OnArt
                 }
 
                 if (tempPlaylist.isEmpty()) return;
-                O0(Intent.createChooser(w.B(tempPlaylist, y()), null));
+                startActivity(Intent.createChooser(MusicUtils.createShareSongFileIntent(tempPlaylist, getContext()), null));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -231,7 +231,7 @@ public class ArtistFragment extends BaseFragment2 implements ArtistAdapter.OnArt
             try {
                 Context context = App.getInstance() != null ? App.getInstance().getApplicationContext() : null;
                 if (context != null) {
-                    result.artists = w.P(App.getInstance());
+                    result.artists = MusicUtils.getAllArtists(App.getInstance());
                 } else {
                     result = null;
                 }
@@ -251,7 +251,7 @@ public class ArtistFragment extends BaseFragment2 implements ArtistAdapter.OnArt
 
                 ArtistFragment fragment = fragmentRef.get();
                 // The result is dropped if the fragment was collected or detached first.
-                if (fragment == null || fragment.detached) {
+                if (fragment == null || fragment.isDetached()) {
                     return;
                 }
 
@@ -263,15 +263,15 @@ public class ArtistFragment extends BaseFragment2 implements ArtistAdapter.OnArt
 
                 if (MainActivity.instance != null) {
                     if (result.artists != null)
-                        MainActivity.instance.setSectionTitle(G().getString(R.string.artists), "" + result.artists.size());
+                        MainActivity.instance.updateTabCount(getResources().getString(R.string.artists), "" + result.artists.size());
                     else
-                        MainActivity.instance.setSectionTitle(G().getString(R.string.artists), "0");
+                        MainActivity.instance.updateTabCount(getResources().getString(R.string.artists), "0");
                 }
 
                 if (result.artists == null || result.artists.isEmpty()) {
                     lnrNoData.setVisibility(View.VISIBLE);
                     mRecyclerView.setVisibility(View.GONE);
-                    tvNoData.setText(G()
+                    tvNoData.setText(getResources()
                             .getString(R.string.artists_not_found));
                 } else {
                     lnrNoData.setVisibility(View.GONE);
@@ -293,13 +293,13 @@ public class ArtistFragment extends BaseFragment2 implements ArtistAdapter.OnArt
     }
 
     @Override
-    public void d0() {
+    public void onDestroyView() {
         try {
             if (loadTask != null)
                 loadTask.cancel(true);
 
             artistAdapter.clearItems();
-            super.d0();
+            super.onDestroyView();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -6,10 +6,10 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import butterknife.R;
+import com.musical.mpthree.musicplayer.R;
 import butterknife.Unbinder;
 
-import c.c.c_2;
+import butterknife.internal.Utils;
 
 /**
  * Fills the holder's view fields from the inflated row and clears them again on unbind.
@@ -23,18 +23,18 @@ public class PlaylistAdapter$ItemHolder_ViewBinding implements Unbinder {
      */
     public PlaylistAdapter$ItemHolder_ViewBinding(PlaylistAdapter.ItemHolder target, View source) {
         this.target = target;
-        target.mTitle = (TextView) c_2.e(source, R.id.title, "field 'mTitle'", TextView.class);
-        target.description = (TextView) c_2.e(source, com.musical.mpthree.musicplayer.R.id.description, "field 'description'", TextView.class);
-        target.mImage = (ImageView) c_2.e(source, com.musical.mpthree.musicplayer.R.id.image, "field 'mImage'", ImageView.class);
-        target.view = c_2.d(source, com.musical.mpthree.musicplayer.R.id.view, "field 'view'");
-        target.view_over = c_2.d(source, com.musical.mpthree.musicplayer.R.id.over, "field 'view_over'");
-        target.lnr_main = (LinearLayout) c_2.e(source, com.musical.mpthree.musicplayer.R.id.lnr_main, "field 'lnr_main'", LinearLayout.class);
-        target.chb_selected = (CheckBox) c_2.e(source, com.musical.mpthree.musicplayer.R.id.chb_selected, "field 'chb_selected'", CheckBox.class);
-        target.iv_more = (ImageView) c_2.e(source, com.musical.mpthree.musicplayer.R.id.iv_more, "field 'iv_more'", ImageView.class);
+        target.mTitle = (TextView) Utils.findRequiredViewAsType(source, R.id.title, "field 'mTitle'", TextView.class);
+        target.description = (TextView) Utils.findRequiredViewAsType(source, com.musical.mpthree.musicplayer.R.id.description, "field 'description'", TextView.class);
+        target.mImage = (ImageView) Utils.findRequiredViewAsType(source, com.musical.mpthree.musicplayer.R.id.image, "field 'mImage'", ImageView.class);
+        target.view = Utils.findRequiredView(source, com.musical.mpthree.musicplayer.R.id.view, "field 'view'");
+        target.view_over = Utils.findRequiredView(source, com.musical.mpthree.musicplayer.R.id.over, "field 'view_over'");
+        target.lnr_main = (LinearLayout) Utils.findRequiredViewAsType(source, com.musical.mpthree.musicplayer.R.id.lnr_main, "field 'lnr_main'", LinearLayout.class);
+        target.chb_selected = (CheckBox) Utils.findRequiredViewAsType(source, com.musical.mpthree.musicplayer.R.id.chb_selected, "field 'chb_selected'", CheckBox.class);
+        target.iv_more = (ImageView) Utils.findRequiredViewAsType(source, com.musical.mpthree.musicplayer.R.id.iv_more, "field 'iv_more'", ImageView.class);
     }
 
     @Override
-    public void a() {
+    public void unbind() {
         PlaylistAdapter.ItemHolder target = this.target;
         // A second unbind throws, because target is nulled on the first.
         if (target == null) {

@@ -3,6 +3,7 @@ package com.dalsalia.audioplayer.fragment.playlist;
 import android.content.Context;
 import android.content.res.ColorStateList;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.graphics.drawable.RippleDrawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -16,14 +17,18 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.a0.w;
-import b.n.d.e_2;
+import common.util.MusicUtils;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.dalsalia.audioplayer.App;
 import com.dalsalia.audioplayer.activity.MainActivity;
 import com.dalsalia.audioplayer.model.Playlist;
@@ -39,9 +44,6 @@ import app.ui.playlist.item.PlaylistItemClickListener;
 import app.ui.playlist.item.SelectionClickListener;
 import app.util.AppUtils;
 import app.util.UiUtils;
-import d.d.a.h_2;
-import d.d.a.n.u.k_2;
-import d.d.a.r.f_2;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -51,7 +53,7 @@ import java.util.List;
  * Adapter over a list whose first three rows (0, 1, 2) are fixed entries and whose user playlists
  * start at index 3. Selection only ever covers index 3 onward.
  */
-public class PlaylistAdapter extends RecyclerView.e_2 implements SongMenuActions.SelectionCallback {
+public class PlaylistAdapter extends RecyclerView.Adapter implements SongMenuActions.SelectionCallback {
     public boolean selectionMode = false;
     public boolean useMediaStore;
     /**
@@ -63,22 +65,22 @@ public class PlaylistAdapter extends RecyclerView.e_2 implements SongMenuActions
     public Context context;
     public AdapterListener listener;
 
-    public class ItemHolder extends RecyclerView.b0 implements View.OnClickListener, View.OnTouchListener {
-        @BindView
+    public class ItemHolder extends RecyclerView.ViewHolder implements View.OnClickListener, View.OnTouchListener {
+        @BindView(R.id.chb_selected)
         public CheckBox chb_selected;
-        @BindView
+        @BindView(R.id.description)
         public TextView description;
-        @BindView
+        @BindView(R.id.iv_more)
         public ImageView iv_more;
-        @BindView
+        @BindView(R.id.lnr_main)
         public LinearLayout lnr_main;
-        @BindView
+        @BindView(R.id.image)
         public ImageView mImage;
-        @BindView
+        @BindView(R.id.title)
         public TextView mTitle;
-        @BindView
+        @BindView(R.id.view)
         public View view;
-        @BindView
+        @BindView(R.id.over)
         public View view_over;
 
         /**
@@ -88,7 +90,7 @@ public class PlaylistAdapter extends RecyclerView.e_2 implements SongMenuActions
         public int lastRippleColor = 0;
 
         /**
-         * Clicks are handled by the PlaylistItemClickListener attached in n, not here.
+         * Clicks are handled by the PlaylistItemClickListener attached in onBindViewHolder, not here.
          */
         @Override
         public void onClick(View view) {
@@ -96,7 +98,7 @@ public class PlaylistAdapter extends RecyclerView.e_2 implements SongMenuActions
 
         public ItemHolder(View view) {
             super(view);
-            ButterKnife.b(this, view);
+            ButterKnife.bind(this, view);
             // Touches on the overlay drive the ripple colour update below.
             this.view_over.setOnTouchListener(this);
         }
@@ -117,7 +119,7 @@ public class PlaylistAdapter extends RecyclerView.e_2 implements SongMenuActions
     }
 
     @Override
-    public int i() {
+    public int getItemCount() {
         return this.playlists.size();
     }
 
@@ -164,13 +166,13 @@ public class PlaylistAdapter extends RecyclerView.e_2 implements SongMenuActions
                     } else if (i > 2) {
                         this.selectedPositions.put(i, true);
                     }
-                    b_4.d(i, 1, null);
+                    notifyItemChanged(i, null);
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
             }
             if (MainActivity.instance != null) {
-                MainActivity.instance.setSelectedCount(selectedPositions.size(),3);
+                MainActivity.instance.updateSelectionTitle(selectedPositions.size(),3);
             }
 
         } catch (Exception e) {
@@ -191,13 +193,13 @@ public class PlaylistAdapter extends RecyclerView.e_2 implements SongMenuActions
 
     public void showSongMenu() {
         try {
-            // Does nothing unless the context is a b.b.k.i_2.
-            if (this.context instanceof b.b.k.i_2) {
+            // Does nothing unless the context is an AppCompatActivity.
+            if (this.context instanceof AppCompatActivity) {
                 this.playlists.size();
-                AppUtils.prepareMenu();
+                AppUtils.noOp();
                 // The manage-playlist entry appears only when at least one user playlist exists
                 // beyond the three fixed rows.
-                LibraryMenuSheet.newInstance(this.context, this.playlists.size() > 3 ? new int[]{R.string.empty, R.string.empty, R.string.scan_local_songs, R.string.manage_playlist, R.string.divider, R.string.cancel} : new int[]{R.string.empty, R.string.empty, R.string.scan_local_songs, R.string.divider, R.string.cancel}, this).V0(((b.b.k.i_2) this.context).z(), "song_popup_menu");
+                LibraryMenuSheet.newInstance(this.context, this.playlists.size() > 3 ? new int[]{R.string.empty, R.string.empty, R.string.scan_local_songs, R.string.manage_playlist, R.string.divider, R.string.cancel} : new int[]{R.string.empty, R.string.empty, R.string.scan_local_songs, R.string.divider, R.string.cancel}, this).show(((AppCompatActivity) this.context).getSupportFragmentManager(), "song_popup_menu");
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -211,9 +213,9 @@ public class PlaylistAdapter extends RecyclerView.e_2 implements SongMenuActions
             // No sheet is shown when nothing is selected. isAllSelected tells the sheet whether
             // every user playlist is included.
             if (!playlists.isEmpty()) {
-                // The cast needs the context to be an e_2; otherwise the exception is caught and
-                // printed.
-                DeletePlaylistSheet.newInstance(DeletePlaylistSheet.DELETE_ITEMS, playlists, isAllSelected()).V0(((e_2) this.context).z(), "ringtone_popup_menu");
+                // The cast needs the context to be a FragmentActivity; otherwise the exception is
+                // caught and printed.
+                DeletePlaylistSheet.newInstance(DeletePlaylistSheet.DELETE_ITEMS, playlists, isAllSelected()).show(((FragmentActivity) this.context).getSupportFragmentManager(), "ringtone_popup_menu");
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -229,7 +231,7 @@ public class PlaylistAdapter extends RecyclerView.e_2 implements SongMenuActions
      * other positions.
      */
     @Override
-    public void n(RecyclerView.b0 holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         ItemHolder h = (ItemHolder) holder;
         try {
             Playlist playlist = (Playlist) this.playlists.get(position);
@@ -318,8 +320,8 @@ public class PlaylistAdapter extends RecyclerView.e_2 implements SongMenuActions
             // Pushes the selection count and all-selected state on each bind, so the activity
             // follows the adapter as rows bind.
             if (MainActivity.instance != null) {
-                MainActivity.instance.setSelectedCount(selectedPositions.size(),3);
-                MainActivity.instance.setAllSelected(isAllSelected());
+                MainActivity.instance.updateSelectionTitle(selectedPositions.size(),3);
+                MainActivity.instance.setSelectAllText(isAllSelected());
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -327,7 +329,7 @@ public class PlaylistAdapter extends RecyclerView.e_2 implements SongMenuActions
     }
 
     @Override
-    public RecyclerView.b0 p(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_playlist_child, parent, false);
         itemView.setTag(Integer.valueOf(viewType));
         return new ItemHolder(itemView);
@@ -339,12 +341,12 @@ public class PlaylistAdapter extends RecyclerView.e_2 implements SongMenuActions
             List<Integer> selection = getSelectedPositions();
             this.selectedPositions.clear();
             for (Integer intValue : selection) {
-                l(intValue.intValue());
+                notifyItemChanged(intValue.intValue());
             }
             if (MainActivity.instance != null) {
-                MainActivity.instance.setSelectedCount(selectedPositions.size(),3);
+                MainActivity.instance.updateSelectionTitle(selectedPositions.size(),3);
             }
-            b_4.b();
+            notifyDataSetChanged();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -361,8 +363,8 @@ public class PlaylistAdapter extends RecyclerView.e_2 implements SongMenuActions
                     RenamePlaylistDialog dialog = new RenamePlaylistDialog();
                     Bundle args = new Bundle();
                     args.putLong("playlist_id", playlist_id);
-                    dialog.H0(args);
-                    dialog.V0(((e_2) this.context).z(), "RENAME_PLAYLIST");
+                    dialog.setArguments(args);
+                    dialog.show(((FragmentActivity) this.context).getSupportFragmentManager(), "RENAME_PLAYLIST");
                     // Selection mode ends as the dialog opens. PlaylistFragment.instance and
                     // MainActivity.instance must be set; otherwise the exception is caught after
                     // the dialog is already shown.
@@ -401,41 +403,41 @@ public class PlaylistAdapter extends RecyclerView.e_2 implements SongMenuActions
                 if (!(adapter == null || holder == null)) {
                     // Rows 0, 1 and 2 each read from their own source; other rows are looked up by
                     // playlist id.
-                    int position = holder.e();
+                    int position = holder.getAdapterPosition();
                     int id = this.playlist.id;
                     if (adapter.context != null) {
                         if (adapter.useMediaStore) {
                             switch (position) {
                                 case 0:
-                                    songs = w.W(adapter.context);
+                                    songs = MusicUtils.getLastAddedSongs(adapter.context);
                                     break;
                                 case 1:
-                                    songs = w.h0(adapter.context);
+                                    songs = MusicUtils.getRecentlyPlayedSongs(adapter.context);
                                     break;
                                 case 2:
-                                    songs = w.m0(adapter.context);
+                                    songs = MusicUtils.getTopTracks(adapter.context);
                                     break;
                                 default:
-                                    songs = new ArrayList(w.g0(adapter.context, id));
+                                    songs = new ArrayList(MusicUtils.getPlaylistSongs(adapter.context, id));
                                     break;
                             }
                         } else {
                             // Without the media store, songs stays null here.
-                            w.g0(adapter.context, id);
+                            MusicUtils.getPlaylistSongs(adapter.context, id);
                         }
                     }
                     try {
                         if (songs != null) {
                             // If the first song's album lookup gives null, no thumbnail is
                             // produced and the placeholder stays.
-                            if (songs.size() > 0 && w.O(((Song) songs.get(0)).albumId) == null) {
+                            if (songs.size() > 0 && MusicUtils.getAlbumArtFile(((Song) songs.get(0)).albumId) == null) {
                                 return null;
                             }
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    return w.S(adapter.context, songs, false,false);
+                    return MusicUtils.createPlaylistArt(adapter.context, songs);
                 }
             } catch (Exception e2) {
                 e2.printStackTrace();
@@ -451,12 +453,10 @@ public class PlaylistAdapter extends RecyclerView.e_2 implements SongMenuActions
                 // otherwise the placeholder stays.
                 if (holder != null && result != null) {
                     try {
-                        h_2 thumbRequest = d.d.a.b_2.d(App.getInstance().getApplicationContext()).f();
+                        RequestBuilder<Drawable> thumbRequest = Glide.with(App.getInstance().getApplicationContext()).asDrawable();
                         // Use the loaded bitmap as the request's model
-                        thumbRequest.G = result;
-                        thumbRequest.J = true;
-                        ((h_2) ((h_2) ((h_2) thumbRequest.b(f_2.v(k_2.b)).f(k_2.c)).k(R.drawable.ic_playlist_thumb))
-                                .g(R.drawable.ic_playlist_thumb)).z(holder.mImage);
+                        thumbRequest.load(result).diskCacheStrategy(DiskCacheStrategy.DATA).placeholder(R.drawable.ic_playlist_thumb)
+                                .error(R.drawable.ic_playlist_thumb).into(holder.mImage);
                     } catch (Exception ex) {
                         ex.printStackTrace();
                     }

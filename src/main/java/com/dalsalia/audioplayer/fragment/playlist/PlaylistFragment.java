@@ -6,7 +6,7 @@ import android.widget.FrameLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.a0.w;
+import common.util.MusicUtils;
 
 import butterknife.BindView;
 
@@ -26,10 +26,10 @@ public class PlaylistFragment extends BaseFragment2 implements AdapterListener {
      */
     public static PlaylistFragment instance;
     public PlaylistAdapter adapter;
-    @BindView
+    @BindView(R.id.frame_nativeAds)
     public FrameLayout fb_nativeAdContainer;
 
-    @BindView
+    @BindView(R.id.recycler_view)
     public RecyclerView mRecyclerView;
     public boolean viewReady = false;
     public boolean pendingReload = false;
@@ -38,12 +38,12 @@ public class PlaylistFragment extends BaseFragment2 implements AdapterListener {
     public View initViews(View view) {
         try {
             instance=this;
-            this.mRecyclerView.setLayoutManager(new LinearLayoutManager(1, false));
-            this.adapter = new PlaylistAdapter(v(), true);
+            this.mRecyclerView.setLayoutManager(new LinearLayoutManager(getContext(), 1, false));
+            this.adapter = new PlaylistAdapter(getActivity(), true);
             this.adapter.listener = this;
             this.mRecyclerView.setAdapter(this.adapter);
             reloadPlaylists();
-            // Set only after the first reload, so s0 does not reload before the adapter exists.
+            // Set only after the first reload, so onResume does not reload before the adapter exists.
             this.viewReady = true;
         } catch (Exception e) {
             e.printStackTrace();
@@ -58,7 +58,7 @@ public class PlaylistFragment extends BaseFragment2 implements AdapterListener {
                 // afterwards use the normal layout.
                 this.adapter.selectionMode = false;
                 this.adapter.removeSelected();
-                this.adapter.b_4.b();
+                this.adapter.notifyDataSetChanged();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -67,24 +67,24 @@ public class PlaylistFragment extends BaseFragment2 implements AdapterListener {
 
     public void reloadPlaylists() {
         try {
-            if (v() != null) {
+            if (getActivity() != null) {
                 try {
-                    ArrayList<Playlist> playlists = w.R(v());
+                    ArrayList<Playlist> playlists = MusicUtils.getAllPlaylists(getActivity());
                     try {
                         // The list is refilled in place, so the adapter keeps the same ArrayList
                         // instance.
                         this.adapter.playlists.clear();
                         this.adapter.playlists.addAll(playlists);
-                        this.adapter.b_4.b();
+                        this.adapter.notifyDataSetChanged();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    this.adapter.b_4.b();
+                    this.adapter.notifyDataSetChanged();
                     // Show a native ad only while the list is short
-                    if (adapter.i() <= 4) {
-                        AdManager.showNativeAd(y(),fb_nativeAdContainer,
-                                G().getString(R.string.native_id),
-                                G().getString(R.string.font_medium),G().getString(R.string.font_reg));
+                    if (adapter.getItemCount() <= 4) {
+                        AdManager.loadNativeAd(getContext(),fb_nativeAdContainer,
+                                getResources().getString(R.string.native_id),
+                                getResources().getString(R.string.font_medium),getResources().getString(R.string.font_reg));
                     } else {
                         fb_nativeAdContainer.removeAllViews();
                     }
@@ -98,8 +98,8 @@ public class PlaylistFragment extends BaseFragment2 implements AdapterListener {
     }
 
     @Override
-    public void s0() {
-        F = true;
+    public void onResume() {
+        super.onResume();
         try {
             // Skips the reload until initViews has built the adapter.
             if (this.viewReady) {

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
 
-import c.c.c_2;
+import butterknife.internal.Utils;
 
 import com.musical.mpthree.musicplayer.R;
 
@@ -19,13 +19,13 @@ public class PlaylistFragment_ViewBinding implements Unbinder {
 
     public PlaylistFragment_ViewBinding(PlaylistFragment target, View source) {
         this.target = target;
-        target.mRecyclerView = (RecyclerView) c_2.e(source, R.id.recycler_view, "field 'mRecyclerView'", RecyclerView.class);
-        target.fb_nativeAdContainer = (FrameLayout) c_2.e(source, R.id.frame_nativeAds, "field 'fb_nativeAdContainer'", FrameLayout.class);
+        target.mRecyclerView = (RecyclerView) Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'mRecyclerView'", RecyclerView.class);
+        target.fb_nativeAdContainer = (FrameLayout) Utils.findRequiredViewAsType(source, R.id.frame_nativeAds, "field 'fb_nativeAdContainer'", FrameLayout.class);
 
     }
 
     @Override
-    public void a() {
+    public void unbind() {
         PlaylistFragment target = this.target;
         // Unbinding twice throws, because target is cleared on the first call.
         if (target == null) {

@@ -12,14 +12,14 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 
 import app.base.BaseFragment2;
 import app.dialog.DeleteSongDialog;
-import app.audio.core.loader.SongLoader;
-import app.audio.core.sheet.sort.SortOptionsSheet;
+import app.audio.player.loader.SongLoader;
+import app.menu.SongMenuActions;
 import app.ui.songs.adapter.SongSelectionAdapter2;
 import app.util.AppUtils;
 import app.util.SettingsManager;
 import app.util.UiUtils;
 
-import b.a0.w;
+import common.util.MusicUtils;
 
 import butterknife.BindView;
 
@@ -39,7 +39,7 @@ import java.util.ArrayList;
  * Lists the device's songs and acts as the sort sheet's selection callback, so the sheet reads and
  * changes the order kept in sortOrder.
  */
-public class SongsFragment extends BaseFragment2 implements SortOptionsSheet.SelectionCallback {
+public class SongsFragment extends BaseFragment2 implements SongMenuActions.SelectionCallback {
     public static SongsFragment instance;
     public SongSelectionAdapter2 adapter;
 
@@ -60,7 +60,7 @@ public class SongsFragment extends BaseFragment2 implements SortOptionsSheet.Sel
     public TextView tvRefreshCount;
 
     @Override
-    public void t0(Bundle bundle) {
+    public void onSaveInstanceState(Bundle bundle) {
     }
 
     @Override
@@ -73,13 +73,13 @@ public class SongsFragment extends BaseFragment2 implements SortOptionsSheet.Sel
         try {
             // Set first, so other screens can reach this fragment even if a later step throws.
             instance = this;
-            mRecyclerView.setLayoutManager(new LinearLayoutManager(1, false));
-            mRecyclerView.setPopupBgColor(AppUtils.getThemeColor(y()));
-            mRecyclerView.setThumbColor(AppUtils.getThemeColor(y()));
+            mRecyclerView.setLayoutManager(new LinearLayoutManager(getContext(), 1, false));
+            mRecyclerView.setPopupBgColor(AppUtils.getThemeColor(getContext()));
+            mRecyclerView.setThumbColor(AppUtils.getThemeColor(getContext()));
             // Read before loadSongs so the first query already uses the saved order.
             sortOrder = SettingsManager.getInstance().getSongSortOrder();
-            adapter = new SongSelectionAdapter2(v(), false);
-            adapter.selectionCallback = this;
+            adapter = new SongSelectionAdapter2(getActivity(), false);
+            adapter.selectionListener = this;
             mRecyclerView.setAdapter(adapter);
             // Must follow the adapter setup, because loadSongs passes its results to
             // adapter.setItems.
@@ -101,8 +101,8 @@ public class SongsFragment extends BaseFragment2 implements SortOptionsSheet.Sel
     }
 
     @Override
-    public void U(Context context) {
-        super.U(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         // Keeps the adapter on the context passed here; adapter stays null until initViews has
         // run.
         if (adapter != null)
@@ -142,18 +142,18 @@ public class SongsFragment extends BaseFragment2 implements SortOptionsSheet.Sel
      */
     public void loadSongs() {
         try {
-            ArrayList<Song> mList = SongLoader.getSongs(v(), SortOrderBottomSheet.sortOrders[sortOrder]);
+            ArrayList<Song> mList = SongLoader.getSongs(getActivity(), SortOrderBottomSheet.sortOrders[sortOrder]);
             // For 42 songs this reads "42 " followed by the songs string.
-            tvRefreshCount.setText(mList.size() + " " + G().getString(R.string.songs));
+            tvRefreshCount.setText(mList.size() + " " + getResources().getString(R.string.songs));
             if (MainActivity.instance != null)
-                MainActivity.instance.updateTitle(G().getString(R.string.songs), "" + mList.size());
+                MainActivity.instance.updateTabCount(getResources().getString(R.string.songs), "" + mList.size());
             adapter.setItems(mList);
             // An empty result shows lnrNoData and hides the list; a non-empty one does the
             // reverse.
             if (mList.isEmpty()) {
                 lnrNoData.setVisibility(View.VISIBLE);
                 mRecyclerView.setVisibility(View.GONE);
-                tvNoData.setText(G().getString(R.string.songs_not_found));
+                tvNoData.setText(getResources().getString(R.string.songs_not_found));
             } else {
                 lnrNoData.setVisibility(View.GONE);
                 mRecyclerView.setVisibility(View.VISIBLE);
@@ -185,8 +185,8 @@ public class SongsFragment extends BaseFragment2 implements SortOptionsSheet.Sel
     }
 
     @Override
-    public void d0() {
-        super.d0();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
     /**
@@ -209,9 +209,8 @@ public class SongsFragment extends BaseFragment2 implements SortOptionsSheet.Sel
     }
 
     @Override
-    public void s0() {
-        // marks the lifecycle callback as handled without calling super
-        F = true;
+    public void onResume() {
+        super.onResume();
     }
 
     /**
@@ -242,7 +241,7 @@ public class SongsFragment extends BaseFragment2 implements SortOptionsSheet.Sel
             AppUtils.noOp();
             // Nothing happens when no songs are selected.
             if (selectedSongs.isEmpty()) return;
-            w.a(y(), selectedSongs, w.a0(y(), false).id, true);
+            MusicUtils.addToPlaylist(getContext(), selectedSongs, MusicUtils.getFavoritesPlaylist(getContext()).id, true);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -255,7 +254,7 @@ public class SongsFragment extends BaseFragment2 implements SortOptionsSheet.Sel
             AppUtils.noOp();
             // Nothing happens when no songs are selected.
             if (selectedSongs.isEmpty()) return;
-            O0(new Intent(y(), AddToPlayListActivity.class).
+            startActivity(new Intent(getContext(), AddToPlayListActivity.class).
                     putParcelableArrayListExtra("songs", selectedSongs));
         } catch (Exception e) {
             e.printStackTrace();
@@ -269,7 +268,7 @@ public class SongsFragment extends BaseFragment2 implements SortOptionsSheet.Sel
             AppUtils.noOp();
             // Nothing happens when no songs are selected.
             if (selectedSongs.isEmpty()) return;
-            DeleteSongDialog.newInstanceFromList(selectedSongs, null).V0(x(), "DELETE_SONGS");
+            DeleteSongDialog.newInstanceFromList(selectedSongs, null).show(getChildFragmentManager(), "DELETE_SONGS");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -283,7 +282,7 @@ public class SongsFragment extends BaseFragment2 implements SortOptionsSheet.Sel
     @Override
     public void reloadSongs() {
         try {
-            ArrayList<Song> mList = SongLoader.getSongs(v(), SortOrderBottomSheet.sortOrders[sortOrder]);
+            ArrayList<Song> mList = SongLoader.getSongs(getActivity(), SortOrderBottomSheet.sortOrders[sortOrder]);
             adapter.setItems(mList);
         } catch (Exception e) {
             e.printStackTrace();
@@ -310,7 +309,7 @@ public class SongsFragment extends BaseFragment2 implements SortOptionsSheet.Sel
                 String message = "==" + selectedSongs;
                 AppUtils.noOp();
                 if (selectedSongs.isEmpty()) return;
-                O0(Intent.createChooser(w.B(selectedSongs, y()), null));
+                startActivity(Intent.createChooser(MusicUtils.createShareSongFileIntent(selectedSongs, getContext()), null));
             }
         } catch (Exception e) {
             e.printStackTrace();

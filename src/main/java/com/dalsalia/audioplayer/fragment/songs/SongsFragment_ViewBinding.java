@@ -6,8 +6,8 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import c.c.b_2;
-import c.c.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.dalsalia.audioplayer.refresh.RecyclerRefreshLayout;
 import com.musical.mpthree.musicplayer.R;
@@ -23,20 +23,20 @@ public class SongsFragment_ViewBinding implements Unbinder {
 
     public SongsFragment_ViewBinding(final SongsFragment fragment, View source) {
         this.fragment = fragment;
-        fragment.mRecyclerView = c_2.e(source, R.id.recycler_view, "field 'mRecyclerView'", FastScrollRecyclerView.class);
-        fragment.tvNoData = c_2.e(source, R.id.tv_no_data, "field 'tvNoData'", TextView.class);
-        View view = c_2.d(source, R.id.lnr_noData, "field 'lnrNoData' and method 'onViewClicked'");
-        fragment.lnrNoData = c_2.c(view, R.id.lnr_noData, "field 'lnrNoData'", LinearLayout.class);
+        fragment.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'mRecyclerView'", FastScrollRecyclerView.class);
+        fragment.tvNoData = Utils.findRequiredViewAsType(source, R.id.tv_no_data, "field 'tvNoData'", TextView.class);
+        View view = Utils.findRequiredView(source, R.id.lnr_noData, "field 'lnrNoData' and method 'onViewClicked'");
+        fragment.lnrNoData = Utils.castView(view, R.id.lnr_noData, "field 'lnrNoData'", LinearLayout.class);
         // Kept so unbind can remove the click listener from this view.
         lnrNoDataView = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View view) {
+            public void doClick(View view) {
                 // no action is bound to this click
             }
         });
-        fragment.mRecyclerRefreshLayout = c_2.e(source, R.id.refresh_layout, "field 'mRecyclerRefreshLayout'", RecyclerRefreshLayout.class);
-        fragment.tvRefreshCount = c_2.e(source, R.id.tv_refreshCount, "field 'tvRefreshCount'", TextView.class);
+        fragment.mRecyclerRefreshLayout = Utils.findRequiredViewAsType(source, R.id.refresh_layout, "field 'mRecyclerRefreshLayout'", RecyclerRefreshLayout.class);
+        fragment.tvRefreshCount = Utils.findRequiredViewAsType(source, R.id.tv_refreshCount, "field 'tvRefreshCount'", TextView.class);
     }
 
     /**

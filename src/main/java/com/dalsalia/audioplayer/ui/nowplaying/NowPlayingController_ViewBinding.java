@@ -17,8 +17,8 @@ import common.util.MusicUtils;
 
 import butterknife.Unbinder;
 
-import binding.util.ClickListener;
-import binding.util.ViewUtils;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.dalsalia.audioplayer.activity.AppsStoreActivity;
 import com.dalsalia.audioplayer.activity.EquilizerActivity;
@@ -29,7 +29,7 @@ import com.musical.mpthree.musicplayer.R;
 
 import app.menu.MenuResources;
 import app.ringtone.sheet.MediaOptionsSheet;
-import app.core.player.service.PlaybackController;
+import app.playback.PlaybackController;
 
 /**
  * Binds views from source to the fields of target and attaches click handlers for them. unbind()
@@ -76,35 +76,34 @@ public class NowPlayingController_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mRoot = ViewUtils.findRequiredViewAsType(source, R.id.root, "field 'mRoot'", CardView.class);
-    target.mDimView = ViewUtils.findRequiredView(source, R.id.dim_view, "field 'mDimView'");
-    target.rlSeelbar = ViewUtils.findRequiredViewAsType(source, R.id.rl_seelbar, "field 'rlSeelbar'", RelativeLayout.class);
-    target.indicatorSeekbar = ViewUtils.findRequiredViewAsType(source, R.id.indicatorSeekbar, "field 'indicatorSeekbar'", IndicatorSeekBar.class);
-    target.mMinimizeBar = ViewUtils.findRequiredView(source, R.id.minimize_bar, "field 'mMinimizeBar'");
-    target.mRecyclerView = ViewUtils.findRequiredViewAsType(source, R.id.recycler_view, "field 'mRecyclerView'", RecyclerView.class);
-    view = ViewUtils.findRequiredView(source, R.id.menu_button, "field 'mMenuButton' and method 'more'");
+    target.mRoot = Utils.findRequiredViewAsType(source, R.id.root, "field 'mRoot'", CardView.class);
+    target.mDimView = Utils.findRequiredView(source, R.id.dim_view, "field 'mDimView'");
+    target.rlSeelbar = Utils.findRequiredViewAsType(source, R.id.rl_seelbar, "field 'rlSeelbar'", RelativeLayout.class);
+    target.indicatorSeekbar = Utils.findRequiredViewAsType(source, R.id.indicatorSeekbar, "field 'indicatorSeekbar'", IndicatorSeekBar.class);
+    target.mMinimizeBar = Utils.findRequiredView(source, R.id.minimize_bar, "field 'mMinimizeBar'");
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'mRecyclerView'", RecyclerView.class);
+    view = Utils.findRequiredView(source, R.id.menu_button, "field 'mMenuButton' and method 'more'");
     target.mMenuButton = view;
     menuButtonView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        // The options sheet opens only when target.v() is non-null. Otherwise the click does
+        // The options sheet opens only when target.getActivity() is non-null. Otherwise the click does
         // nothing.
-        if (target.v() != null) {
-          MediaOptionsSheet.newInstance(MenuResources.SONG_OPTIONS, PlaybackController.getCurrentSong())
-              .V0(target.v().z(), "song_popup_menu");
+        if (target.getActivity() != null) {
+          MediaOptionsSheet.newInstance(MenuResources.itemIds, PlaybackController.getCurrentSong())
+              .show(target.getActivity().getSupportFragmentManager(), "song_popup_menu");
         }
       }
     });
-    // This id comes from butterknife.R, not the app's R, so the layout must use that resource id.
-    target.mTitle = ViewUtils.findRequiredViewAsType(source, butterknife.R.id.title, "field 'mTitle'", TextView.class);
-    target.mPlaylistTitle = ViewUtils.findRequiredViewAsType(source, R.id.playlist_title, "field 'mPlaylistTitle'", TextView.class);
-    view = ViewUtils.findRequiredView(source, R.id.button_previous, "field 'button_previous' and method 'goToPrevSongs'");
+    target.mTitle = Utils.findRequiredViewAsType(source, R.id.title, "field 'mTitle'", TextView.class);
+    target.mPlaylistTitle = Utils.findRequiredViewAsType(source, R.id.playlist_title, "field 'mPlaylistTitle'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.button_previous, "field 'button_previous' and method 'goToPrevSongs'");
     // The same view object is stored as the typed field and kept here for unbinding. castView
     // checks that it is an ImageView.
-    target.button_previous = ViewUtils.castView(view, R.id.button_previous, "field 'button_previous'", ImageView.class);
+    target.button_previous = Utils.castView(view, R.id.button_previous, "field 'button_previous'", ImageView.class);
     buttonPreviousView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         // Previous, next, play/pause and the ad button are not throttled and never touch
@@ -112,55 +111,55 @@ public class NowPlayingController_ViewBinding implements Unbinder {
         target.goToPrevSongs();
       }
     });
-    view = ViewUtils.findRequiredView(source, R.id.button_playlist, "field 'button_playlist' and method 'popUpPlayingList'");
-    target.button_playlist = ViewUtils.castView(view, R.id.button_playlist, "field 'button_playlist'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.button_playlist, "field 'button_playlist' and method 'popUpPlayingList'");
+    target.button_playlist = Utils.castView(view, R.id.button_playlist, "field 'button_playlist'", ImageView.class);
     buttonPlaylistView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.popUpPlayingList();
       }
     });
-    view = ViewUtils.findRequiredView(source, R.id.button_next, "field 'button_next' and method 'goToNextSong'");
-    target.button_next = ViewUtils.castView(view, R.id.button_next, "field 'button_next'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.button_next, "field 'button_next' and method 'goToNextSong'");
+    target.button_next = Utils.castView(view, R.id.button_next, "field 'button_next'", ImageView.class);
     buttonNextView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.goToNextSong();
       }
     });
-    view = ViewUtils.findRequiredView(source, R.id.button_right, "field 'mButtonRight' and method 'playOrPause'");
-    target.mButtonRight = ViewUtils.castView(view, R.id.button_right, "field 'mButtonRight'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.button_right, "field 'mButtonRight' and method 'playOrPause'");
+    target.mButtonRight = Utils.castView(view, R.id.button_right, "field 'mButtonRight'", ImageView.class);
     buttonRightView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.playOrPause();
       }
     });
-    view = ViewUtils.findRequiredView(source, R.id.prev_button, "field 'mPrevButton' and method 'goToPrevSongs'");
-    target.mPrevButton = ViewUtils.castView(view, R.id.prev_button, "field 'mPrevButton'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.prev_button, "field 'mPrevButton' and method 'goToPrevSongs'");
+    target.mPrevButton = Utils.castView(view, R.id.prev_button, "field 'mPrevButton'", ImageView.class);
     prevButtonView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.goToPrevSongs();
       }
     });
-    view = ViewUtils.findRequiredView(source, R.id.next_button, "field 'mNextButton' and method 'goToNextSong'");
-    target.mNextButton = ViewUtils.castView(view, R.id.next_button, "field 'mNextButton'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.next_button, "field 'mNextButton' and method 'goToNextSong'");
+    target.mNextButton = Utils.castView(view, R.id.next_button, "field 'mNextButton'", ImageView.class);
     nextButtonView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.goToNextSong();
       }
     });
-    view = ViewUtils.findRequiredView(source, R.id.iv_back, "field 'iv_back' and method 'onBackClick'");
-    target.iv_back = ViewUtils.castView(view, R.id.iv_back, "field 'iv_back'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.iv_back, "field 'iv_back' and method 'onBackClick'");
+    target.iv_back = Utils.castView(view, R.id.iv_back, "field 'iv_back'", ImageView.class);
     backView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         // Ignore clicks within a second of the previous one
@@ -176,31 +175,31 @@ public class NowPlayingController_ViewBinding implements Unbinder {
           // MainActivity.instance can be null. In that case only the activity is left unnotified
           // and the rest of the collapse still runs.
           if (mainActivity != null) {
-            mainActivity.setPlayerExpanded(false);
+            mainActivity.setDrawerLocked(false);
           }
           target.iv_back.setVisibility(View.GONE);
           target.lnr_right.setVisibility(View.GONE);
         }
       }
     });
-    view = ViewUtils.findRequiredView(source, R.id.iv_playMode, "field 'iv_playMode' and method 'playModeClick'");
-    target.iv_playMode = ViewUtils.castView(view, R.id.iv_playMode, "field 'iv_playMode'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.iv_playMode, "field 'iv_playMode' and method 'playModeClick'");
+    target.iv_playMode = Utils.castView(view, R.id.iv_playMode, "field 'iv_playMode'", ImageView.class);
     playModeView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         if (SystemClock.elapsedRealtime() - target.lastClickTime >= 1000L) {
           target.lastClickTime = SystemClock.elapsedRealtime();
-          PlaybackController.switchPlayMode();
+          PlaybackController.cyclePlayMode();
           // The mode is switched first, so updatePlayMode() sees the new mode.
           target.updatePlayMode();
         }
       }
     });
-    view = ViewUtils.findRequiredView(source, R.id.iv_fav, "field 'iv_fav' and method 'addToFavourite'");
-    target.iv_fav = ViewUtils.castView(view, R.id.iv_fav, "field 'iv_fav'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.iv_fav, "field 'iv_fav' and method 'addToFavourite'");
+    target.iv_fav = Utils.castView(view, R.id.iv_fav, "field 'iv_fav'", ImageView.class);
     favView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         if (SystemClock.elapsedRealtime() - target.lastClickTime >= 1000L) {
@@ -209,13 +208,13 @@ public class NowPlayingController_ViewBinding implements Unbinder {
             Song song = PlaybackController.getCurrentSong();
             // A null song or an id of -1 leaves the favourite state and the icon unchanged.
             if (song != null && song.id != -1) {
-              MusicUtils.toggleFavorite(target.y(), song);
+              MusicUtils.toggleFavorite(target.getContext(), song);
               // The favourite state is queried again after the toggle, so the icon follows what
               // was stored rather than an assumed flip.
-              if (MusicUtils.isFavorite(target.y(), song)) {
-                target.iv_fav.setImageDrawable(target.y().getResources().getDrawable(R.drawable.ic_fav_fill));
+              if (MusicUtils.isFavorite(target.getContext(), song)) {
+                target.iv_fav.setImageDrawable(target.getContext().getResources().getDrawable(R.drawable.ic_fav_fill));
               } else {
-                target.iv_fav.setImageDrawable(target.y().getResources().getDrawable(R.drawable.ic_fav));
+                target.iv_fav.setImageDrawable(target.getContext().getResources().getDrawable(R.drawable.ic_fav));
               }
             }
           } catch (Exception e) {
@@ -224,49 +223,49 @@ public class NowPlayingController_ViewBinding implements Unbinder {
         }
       }
     });
-    view = ViewUtils.findRequiredView(source, R.id.iv_equilizer, "field 'iv_equilizer' and method 'equilizerClick'");
-    target.iv_equilizer = ViewUtils.castView(view, R.id.iv_equilizer, "field 'iv_equilizer'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.iv_equilizer, "field 'iv_equilizer' and method 'equilizerClick'");
+    target.iv_equilizer = Utils.castView(view, R.id.iv_equilizer, "field 'iv_equilizer'", ImageView.class);
     equilizerView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         if (SystemClock.elapsedRealtime() - target.lastClickTime >= 1000L) {
           target.lastClickTime = SystemClock.elapsedRealtime();
-          target.startActivity(new Intent(target.y(), EquilizerActivity.class));
+          target.startActivity(new Intent(target.getContext(), EquilizerActivity.class));
         }
       }
     });
-    view = ViewUtils.findRequiredView(source, R.id.iv_ad, "field 'iv_ad' and method 'adsClick'");
-    target.iv_ad = ViewUtils.castView(view, R.id.iv_ad, "field 'iv_ad'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.iv_ad, "field 'iv_ad' and method 'adsClick'");
+    target.iv_ad = Utils.castView(view, R.id.iv_ad, "field 'iv_ad'", ImageView.class);
     adView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        target.startActivity(new Intent(target.y(), AppsStoreActivity.class));
+        target.startActivity(new Intent(target.getContext(), AppsStoreActivity.class));
       }
     });
-    target.lnr_right = ViewUtils.findRequiredViewAsType(source, R.id.lnr_right, "field 'lnr_right'", LinearLayout.class);
-    view = ViewUtils.findRequiredView(source, R.id.play_pause_button, "field 'mPlayPauseButton' and method 'playOrPause'");
-    target.mPlayPauseButton = ViewUtils.castView(view, R.id.play_pause_button, "field 'mPlayPauseButton'", ImageView.class);
+    target.lnr_right = Utils.findRequiredViewAsType(source, R.id.lnr_right, "field 'lnr_right'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.play_pause_button, "field 'mPlayPauseButton' and method 'playOrPause'");
+    target.mPlayPauseButton = Utils.castView(view, R.id.play_pause_button, "field 'mPlayPauseButton'", ImageView.class);
     playPauseButtonView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.playOrPause();
       }
     });
-    target.tv_songDuration = ViewUtils.findRequiredViewAsType(source, R.id.tv_songDuration, "field 'tv_songDuration'", TextView.class);
-    target.mTimeTextView = ViewUtils.findRequiredViewAsType(source, R.id.time_text_view, "field 'mTimeTextView'", TextView.class);
-    target.mBigTitle = ViewUtils.findRequiredViewAsType(source, R.id.big_title, "field 'mBigTitle'", TextView.class);
-    target.mBigArtist = ViewUtils.findRequiredViewAsType(source, R.id.big_artist, "field 'mBigArtist'", TextView.class);
-    target.mColorPickerRecyclerView = ViewUtils.findRequiredViewAsType(source, R.id.color_picker_recycler_view, "field 'mColorPickerRecyclerView'", RecyclerView.class);
-    target.frameBannerAds = ViewUtils.findRequiredViewAsType(source, R.id.frame_bannerAds, "field 'frameBannerAds'", FrameLayout.class);
-    target.mConstraintRoot = ViewUtils.findRequiredViewAsType(source, R.id.constraint_root, "field 'mConstraintRoot'", MotionLayout.class);
+    target.tv_songDuration = Utils.findRequiredViewAsType(source, R.id.tv_songDuration, "field 'tv_songDuration'", TextView.class);
+    target.mTimeTextView = Utils.findRequiredViewAsType(source, R.id.time_text_view, "field 'mTimeTextView'", TextView.class);
+    target.mBigTitle = Utils.findRequiredViewAsType(source, R.id.big_title, "field 'mBigTitle'", TextView.class);
+    target.mBigArtist = Utils.findRequiredViewAsType(source, R.id.big_artist, "field 'mBigArtist'", TextView.class);
+    target.mColorPickerRecyclerView = Utils.findRequiredViewAsType(source, R.id.color_picker_recycler_view, "field 'mColorPickerRecyclerView'", RecyclerView.class);
+    target.frameBannerAds = Utils.findRequiredViewAsType(source, R.id.frame_bannerAds, "field 'frameBannerAds'", FrameLayout.class);
+    target.mConstraintRoot = Utils.findRequiredViewAsType(source, R.id.constraint_root, "field 'mConstraintRoot'", MotionLayout.class);
     // This view has no field on target. It is held here only so its listener can be removed in
     // unbind().
-    view = ViewUtils.findRequiredView(source, R.id.iv_playlist, "method 'popUpPlayingList' and method 'popUpPlayingLists'");
+    view = Utils.findRequiredView(source, R.id.iv_playlist, "method 'popUpPlayingList' and method 'popUpPlayingLists'");
     playlistView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.popUpPlayingList();

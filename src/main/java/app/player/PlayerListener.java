@@ -1,0 +1,59 @@
+package app.player;
+
+/**
+ * Player events that BaseActivity fans out to its registered listeners, plus the screen callbacks
+ * its activities and fragments override. Every method does nothing unless an implementor
+ * overrides it.
+ */
+public interface PlayerListener {
+
+    // The nine player events dispatched by BaseActivity
+    default void onServiceConnected() {}
+
+    default void onServiceDisconnected() {}
+
+    default void onQueueChanged() {}
+
+    default void onPlayingMetaChanged() {}
+
+    default void onPlayStateChanged() {}
+
+    default void onRepeatModeChanged() {}
+
+    default void onShuffleModeChanged() {}
+
+    default void onMediaStoreChanged() {}
+
+    default void onPaletteChanged() {}
+
+    // Screen callbacks. BaseActivity calls the activity hooks from the events above.
+    default void loadSongs() {}
+
+    default void reloadSongs() {}
+
+    default void onLibraryLoaded() {}
+
+    default void onTrackChanged() {}
+
+    default void onPlayerStateChanged() {}
+
+    default void refreshPlayState() {}
+
+    default void onSongsChanged() {}
+
+    default void refreshList() {}
+
+    default void refreshViews() {}
+
+    default void reload() {}
+
+    default void onAttach() {}
+
+    default void onEmpty() {}
+
+    default void onRefresh() {}
+
+    default void onSaveState() {}
+
+    default void onHide() {}
+}

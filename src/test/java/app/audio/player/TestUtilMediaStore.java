@@ -1,0 +1,37 @@
+package app.audio.player;
+
+import android.content.Context;
+import android.os.Environment;
+
+import com.dalsalia.audioplayer.database.DatabaseHelper;
+
+import host.media.MediaStoreProvider;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+/**
+ * Registers the media-store stand-in and indexes a folder of small audio files under external
+ * storage, so the app's data classes have a library to work on.
+ */
+public class TestUtilMediaStore {
+
+    public static Context library(String... fileNames) throws IOException {
+        Context context = RuntimeEnvironment.getApplication();
+        // The helper is a process singleton; each test has a fresh application and database.
+        DatabaseHelper.instance = null;
+        MediaStoreProvider.register();
+        File folder = new File(Environment.getExternalStorageDirectory(), "Music");
+        folder.mkdirs();
+        for (String name : fileNames) {
+            try (FileOutputStream out = new FileOutputStream(new File(folder, name))) {
+                out.write(new byte[256]);
+            }
+        }
+        MediaStoreProvider.indexFolder(context, folder);
+        return context;
+    }
+}
