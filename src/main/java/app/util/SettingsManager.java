@@ -22,10 +22,11 @@ public class SettingsManager {
     }
 
     /**
-     * Built on first use from App.getInstance(), so the application must exist by then.
+     * Built from App.getInstance() on first use (and again for a new application), so the
+     * application must exist by then.
      */
     public static SettingsManager getInstance() {
-        if (instance == null) {
+        if (instance == null || instance.context != App.getInstance()) {
             instance = new SettingsManager(App.getInstance());
         }
         return instance;

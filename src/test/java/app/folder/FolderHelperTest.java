@@ -30,11 +30,7 @@ public class FolderHelperTest {
         new File(folders.get(0).path, "new.wav").createNewFile();
 
         ArrayList<String> paths = FolderHelper.collectSongPaths(context, new ArrayList<>(folders), new AppSettings(context));
-        assertEquals(List.of(folders.get(0).path + "/a.mp3", folders.get(0).path + "/new.wav"), sorted(paths));
-    }
-
-    private static List<String> sorted(ArrayList<String> paths) {
         paths.sort(null);
-        return paths;
+        assertEquals(List.of(folders.get(0).path + "/a.mp3", folders.get(0).path + "/new.wav"), paths);
     }
 }

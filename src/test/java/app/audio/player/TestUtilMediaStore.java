@@ -3,8 +3,6 @@ package app.audio.player;
 import android.content.Context;
 import android.os.Environment;
 
-import com.dalsalia.audioplayer.database.DatabaseHelper;
-
 import host.media.MediaStoreProvider;
 
 import org.robolectric.RuntimeEnvironment;
@@ -21,8 +19,6 @@ public class TestUtilMediaStore {
 
     public static Context library(String... fileNames) throws IOException {
         Context context = RuntimeEnvironment.getApplication();
-        // The helper is a process singleton; each test has a fresh application and database.
-        DatabaseHelper.instance = null;
         MediaStoreProvider.register();
         File folder = new File(Environment.getExternalStorageDirectory(), "Music");
         folder.mkdirs();

@@ -1,13 +1,17 @@
 package com.dalsalia.audioplayer;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -17,6 +21,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import com.dalsalia.audioplayer.service.MusicService;
 
 import host.media.MediaStoreProvider;
 
@@ -46,6 +53,8 @@ public class StartApp {
         Application app = RuntimeEnvironment.getApplication();
         screens.mkdirs();
         System.out.println("== application " + app.getClass().getName());
+        // The person using the app allows storage access when the splash asks.
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         MediaStoreProvider.register();
         String songs = System.getProperty("songs", "");
         if (!songs.isEmpty() && !songs.startsWith("$")) {
@@ -53,11 +62,20 @@ public class StartApp {
             System.out.println("== media store: " + n + " audio files from " + songs);
         }
 
+        // The device's side of the playback service: Robolectric's media player plays each song for
+        // three minutes, and a bind to the service gets the running service's binder.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(180000, 0));
+        MusicService service = Robolectric.buildService(MusicService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MusicService.class), service.onBind(new Intent()));
+
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        for (int n = 1; intent != null && n <= MAX_SCREENS; n++) {
+        Activity activity = null;
+        int n = 1;
+        for (; intent != null && n <= MAX_SCREENS; n++) {
             Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-            Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
-            ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+            activity = Robolectric.buildActivity(cls, intent).setup().get();
+            // Lets the splash's timers and the (never filling) ad loads run out.
+            ShadowLooper.idleMainLooper(60, TimeUnit.SECONDS);
             show(n, activity);
             intent = shadowOf(app).getNextStartedActivity();
             while (intent != null && intent.getComponent() == null) {
@@ -65,6 +83,33 @@ public class StartApp {
                 intent = shadowOf(app).getNextStartedActivity();
             }
         }
+        // Plays the first song of the list on the last screen, then shows the screen with the player.
+        RecyclerView list = activity == null ? null : firstList(activity.getWindow().getDecorView());
+        if (list != null && list.getAdapter().getItemCount() > 0) {
+            list.findViewHolderForAdapterPosition(0).itemView.performClick();
+            ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+            show(n, activity);
+        }
+    }
+
+    private static RecyclerView firstList(View view) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof RecyclerView && ((RecyclerView) view).getAdapter() != null
+                && ((RecyclerView) view).findViewHolderForAdapterPosition(0) != null) {
+            return (RecyclerView) view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                RecyclerView list = firstList(group.getChildAt(i));
+                if (list != null) {
+                    return list;
+                }
+            }
+        }
+        return null;
     }
 
     private void show(int n, Activity activity) throws Exception {

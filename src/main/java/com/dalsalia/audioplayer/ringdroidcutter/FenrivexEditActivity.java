@@ -1967,9 +1967,9 @@ public class FenrivexEditActivity extends Activity
       maxSeconds = sec;
       // Rounds the duration to hundredths and carries into seconds. For example, 183.456 s gives
       // maxSeconds 183 and maxHundredths 46. The input filters then allow as many leading digits
-      // as maxSeconds has, here 3.
+      // as maxSeconds has, here 3, and at least the two the fields are written with ("00:05.00").
       maxHundredths = millis;
-      int couple = (sec + "").length();
+      int couple = Math.max(2, (sec + "").length());
 
       AppUtils.noOp();
       startText.setFilters(new InputFilter[]{new TimeInputFilter(couple, 2)});
@@ -2006,7 +2006,7 @@ public class FenrivexEditActivity extends Activity
   @Override
   public void waveformDraw() {
     visibleWidth = waveformView.getMeasuredWidth();
-    if (offsetTarget != offset || isPlaying || offsetVelocity != 0) {
+    if (offsetTarget != offset && !isScrollLocked || isPlaying || offsetVelocity != 0) {
       refreshDisplayState();
     }
   }

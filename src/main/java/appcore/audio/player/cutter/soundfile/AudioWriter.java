@@ -28,7 +28,7 @@ import java.util.Locale;
 public class AudioWriter {
     public static final int SAMPLES_PER_FRAME = 1024;
     public static final long TIMEOUT_US = 10000;
-    public static final String[] SUPPORTED_EXTENSIONS = {"mp3", "wav", "3gpp", "3gp", "amr", "aac", "m4a", "ogg"};
+    public static final String[] SUPPORTED_EXTENSIONS = {"mp3", "wav", "3gpp", "3gp", "amr", "aac", "m4a", "ogg", "flac"};
 
     public ProgressCallback progressCallback;
     public File inputFile;

@@ -1,0 +1,96 @@
+package app.audio.player;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.media.RingtoneManager;
+import android.net.Uri;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import app.audio.player.loader.SongLoader;
+import app.dialog.DeleteSongDialog;
+import app.menu.SongMenuActions;
+import app.playback.PlaybackController;
+
+import com.dalsalia.audioplayer.model.Song;
+import com.dalsalia.audioplayer.service.MusicService;
+import com.musical.mpthree.musicplayer.R;
+
+import common.util.MusicUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Song actions that end in the media store: set as ringtone, delete from device and share.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SongActionsTest {
+
+    private Song song() throws Exception {
+        Song song = SongLoader.getSongs(TestUtilMediaStore.library("a.mp3"), null).get(0);
+        // Past the menu's one-second debounce, whose static stamp outlives a test.
+        SongMenuActions.lastActionTime = 0;
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        return song;
+    }
+
+    @Test
+    public void callRingtoneIsTheSongsMediaStoreUri() throws Exception {
+        Song song = song();
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        assertTrue(SongMenuActions.handleMenuAction(activity, song, R.string.set_as_call_ringtone));
+        assertEquals(MusicUtils.getSongFileUri(song.id),
+                RingtoneManager.getActualDefaultRingtoneUri(activity, RingtoneManager.TYPE_RINGTONE));
+    }
+
+    @Test
+    public void deletedSongLeavesTheMediaStoreTheDiskAndTheQueue() throws Exception {
+        Context context = TestUtilMediaStore.library("a.mp3", "b.mp3");
+        ArrayList<Song> songs = SongLoader.getSongs(context, "title");
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(10000, 0));
+        MusicService service = Robolectric.buildService(MusicService.class).create().get();
+        new PlaybackController.ServiceBinder(null).onServiceConnected(null, service.onBind(new Intent()));
+        PlaybackController.openQueue(songs, 0, false);
+
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        DeleteSongDialog dialog = DeleteSongDialog.newInstance(songs.get(0), null);
+        dialog.show(activity.getSupportFragmentManager(), "DELETE_SONGS");
+        ShadowLooper.idleMainLooper();
+        dialog.getDialog().findViewById(R.id.btn_save).performClick();
+        ShadowLooper.idleMainLooper();
+        PlaybackController.musicService = null;
+
+        assertEquals(List.of(songs.get(1)), SongLoader.getSongs(context, null));
+        assertFalse(new File(songs.get(0).data).exists());
+        assertEquals(List.of(songs.get(1)), service.playingQueue);
+    }
+
+    @Test
+    public void shareOpensAChooserForTheSongsContentUri() throws Exception {
+        Song song = song();
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        assertTrue(SongMenuActions.handleMenuAction(activity, song, R.string.share));
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content", stream.getScheme());
+        assertTrue(stream.getPath().endsWith("/Music/a.mp3"));
+    }
+}

@@ -1,0 +1,146 @@
+package com.dalsalia.audioplayer.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.ListView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dalsalia.audioplayer.App;
+import com.dalsalia.audioplayer.database.DatabaseHelper;
+import com.dalsalia.audioplayer.fragment.LibraryFragment;
+import com.dalsalia.audioplayer.fragment.artist.ArtistFragment;
+import com.dalsalia.audioplayer.service.MusicService;
+import com.musical.mpthree.musicplayer.R;
+
+import host.media.MediaStoreProvider;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.util.Locale;
+
+import app.playback.PlaybackController;
+import app.util.AppSettings;
+import app.util.SettingsManager;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+/**
+ * Settings, language, theme and tab order (jobs 37-41): each choice is saved and then applied by
+ * the screen or start-up code that reads it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SettingsTest {
+    public App app;
+
+    @After
+    public void tearDown() {
+        PlaybackController.musicService = null;
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        // ButterKnife re-enables clicks from a main-thread post, which a test that ends drops.
+        Field clicksEnabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        clicksEnabled.setAccessible(true);
+        clicksEnabled.setBoolean(null, true);
+        app = (App) RuntimeEnvironment.getApplication();
+        DatabaseHelper.instance = null;
+        SettingsManager.instance = null;
+        LibraryFragment.instance = null;
+        ArtistFragment.instance = null;
+        MediaStoreProvider.register();
+        MainActivity.restartPending = false;
+        MusicService service = Robolectric.buildService(MusicService.class).create().get();
+        // Screens that bind to the player get this one.
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MusicService.class), service.onBind(new Intent()));
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public boolean headsetReceiverRegistered() {
+        return !shadowOf(app).getReceiversForIntent(new Intent(Intent.ACTION_HEADSET_PLUG)).isEmpty();
+    }
+
+    @Test
+    public void pauseOnUnplugToggleDecidesWhetherMainListensForUnplug() {
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        settings.findViewById(R.id.lnr_pauseOnUnplug).performClick();
+        assertTrue(new AppSettings(app).preferences.getBoolean("isPauseOnUnPlug", false));
+        Robolectric.buildActivity(MainActivity.class).setup();
+        assertTrue(headsetReceiverRegistered());
+    }
+
+    @Test
+    public void mainDoesNotListenForUnplugWhileTheToggleIsOff() {
+        Robolectric.buildActivity(MainActivity.class).setup();
+        assertFalse(headsetReceiverRegistered());
+    }
+
+    @Test
+    public void darkModeAndLanguageSurviveARestartOfTheApp() {
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        settings.findViewById(R.id.lnr_language).performClick();
+        idle();
+        DialogFragment dialog = (DialogFragment) settings.getSupportFragmentManager().findFragmentByTag("");
+        ListView list = dialog.getDialog().findViewById(R.id.mList);
+        // Row 1 is Spanish in AppUtils.createAppLanguages.
+        list.getAdapter().getView(1, null, list).findViewById(R.id.rl_main).performClick();
+        idle();
+
+        settings.findViewById(R.id.lnr_darkMode).performClick();
+        settings.onBackPressed();
+
+        app.nightMode = false;
+        Locale.setDefault(Locale.ENGLISH);
+        app.onCreate();
+        assertTrue(app.nightMode);
+        assertEquals("es", Locale.getDefault().getLanguage());
+    }
+
+    @Test
+    public void chosenThemeIsTheOneTheNextActivityApplies() {
+        ThemeActivty themes = Robolectric.buildActivity(ThemeActivty.class).setup().get();
+        themes.lnrThemes.getChildAt(3).findViewById(R.id.iv_image).performClick();
+        themes.findViewById(R.id.iv_done).performClick();
+        assertTrue(MainActivity.restartPending);
+
+        CurrentPlayListsActivity next = Robolectric.buildActivity(CurrentPlayListsActivity.class).setup().get();
+        assertEquals(R.style.Theme3, (int) shadowOf(next).callGetThemeResId());
+    }
+
+    @Test
+    public void savedTabOrderIsTheOrderOfTheLibraryTabs() {
+        ManageMusicTabsActivity manage = Robolectric.buildActivity(ManageMusicTabsActivity.class).setup().get();
+        // A drag of the Artists row onto the Songs row above it.
+        RecyclerView rows = manage.recyclerView;
+        new ManageMusicTabsActivity.TabsTouchCallback(manage.adapter).onMove(rows,
+                rows.findViewHolderForAdapterPosition(1), rows.findViewHolderForAdapterPosition(0));
+        manage.btnSave.performClick();
+
+        Robolectric.buildActivity(MainActivity.class).setup();
+        idle();
+        assertTrue(LibraryFragment.instance.pagerAdapter.fragments.get(0) instanceof ArtistFragment);
+        assertEquals(app.getString(R.string.artists), LibraryFragment.instance.tabLayout.getTabAt(0).getText().toString());
+
+        // The selection bar acts on the tab shown first, found through its saved sort index.
+        MainActivity.instance.setSelectionMode(true, 1);
+        assertTrue(ArtistFragment.instance.artistAdapter.multiSelect);
+    }
+}

@@ -1,0 +1,134 @@
+package com.dalsalia.audioplayer.ringdroidcutter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.database.Cursor;
+import android.media.RingtoneManager;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+import android.os.StrictMode;
+import android.provider.MediaStore;
+
+import com.musical.mpthree.musicplayer.R;
+
+import app.fenrivex.SaveDialog;
+import appcore.audio.player.cutter.soundfile.AudioWriter;
+import host.media.MediaStoreProvider;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaCodec;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {TestUtilCodecs.HostMediaExtractor.class, TestUtilCodecs.HostMediaMuxer.class})
+public class CutterTest {
+    private final File music = new File(Environment.getExternalStorageDirectory(), "Music");
+
+    @Before
+    public void setUp() {
+        TestUtilCodecs.install();
+        MediaStoreProvider.register();
+    }
+
+    private FenrivexEditActivity open(File file) throws InterruptedException {
+        Intent intent = new Intent(Intent.ACTION_EDIT, Uri.fromFile(file)).putExtra("was_get_content_intent", false);
+        FenrivexEditActivity activity = Robolectric.buildActivity(FenrivexEditActivity.class, intent).setup().get();
+        activity.loadThread.join();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    private File save(FenrivexEditActivity activity, String name, String fileName) throws InterruptedException {
+        activity.findViewById(R.id.iv_done).performClick();
+        SaveDialog dialog = (SaveDialog) ShadowDialog.getLatestDialog();
+        dialog.filenameEdit.setText(name);
+        dialog.findViewById(R.id.save).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.saveThread.join();
+        shadowOf(Looper.getMainLooper()).idle();
+        // registerAudioFile makes a leaked closeable fatal; on the host that would end the test JVM
+        // whenever leftovers of earlier tests are finalized.
+        StrictMode.setVmPolicy(StrictMode.VmPolicy.LAX);
+        return new File(Environment.getExternalStorageDirectory(), "AudioPlayer/cutter/" + fileName);
+    }
+
+    @Test
+    public void cutSaveAndSetAsRingtone() throws Exception {
+        FenrivexEditActivity activity = open(TestUtilCodecs.writeWav(new File(music, "tone.wav"), 16000, 12.0));
+        assertTrue(activity.waveformView.isInitialized);
+        assertEquals(activity.waveformView.secondsToPixels(12.0), activity.maxPos, 1);
+
+        activity.startText.requestFocus();
+        activity.startText.setText("00:01.00");
+        activity.endText.requestFocus();
+        activity.endText.setText("00:03.00");
+        assertEquals(activity.waveformView.secondsToPixels(1.0), activity.waveformView.selectionStart);
+        assertEquals(activity.waveformView.secondsToPixels(3.0), activity.waveformView.selectionEnd);
+
+        File clip = save(activity, "my clip", "myclip.mp3");
+        AudioWriter written = AudioWriter.create(clip.getPath(), null);
+        assertEquals(2.0, (double) written.numSamples / written.sampleRate, 0.1);
+        try (Cursor row = activity.getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
+                new String[]{"title", "duration"}, "_data=?", new String[]{clip.getPath()}, null)) {
+            assertTrue(row.moveToFirst());
+            assertEquals("my clip", row.getString(0));
+            assertEquals(2, row.getInt(1));
+        }
+
+        // The house ad shown in place of the interstitial opens the saved-clip screen when closed.
+        ShadowDialog.getLatestDialog().dismiss();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent saved = shadowOf(activity).getNextStartedActivity();
+        assertEquals(clip.getPath(), saved.getStringExtra("outPath"));
+        AudioSavedActivity savedActivity = Robolectric.buildActivity(AudioSavedActivity.class, saved).setup().get();
+        savedActivity.findViewById(R.id.lnr_ringtone).performClick();
+        assertEquals(Uri.fromFile(clip), RingtoneManager.getActualDefaultRingtoneUri(savedActivity, RingtoneManager.TYPE_RINGTONE));
+    }
+
+    @Test
+    public void unreadableFileShowsTheError() throws Exception {
+        File broken = new File(music, "broken.mp3");
+        music.mkdirs();
+        try (FileOutputStream out = new FileOutputStream(broken)) {
+            out.write("not audio".getBytes());
+        }
+        FenrivexEditActivity activity = open(broken);
+        AlertDialog error = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(RuntimeEnvironment.getApplication().getText(R.string.read_error), shadowOf(error).getMessage());
+        assertNull(activity.player);
+    }
+
+    @Test
+    public void failedAacWriteFallsBackToWav() throws Exception {
+        ShadowMediaCodec.addEncoder(TestUtilCodecs.AAC, new ShadowMediaCodec.CodecConfig(65536, 65536, (in, out) -> {
+            throw new IllegalStateException("no AAC encoder");
+        }));
+        FenrivexEditActivity activity = open(TestUtilCodecs.writeWav(new File(music, "tone.wav"), 16000, 12.0));
+        File clip = save(activity, "clip", "clip.wav");
+        assertFalse(new File(clip.getParentFile(), "clip.mp3").exists());
+        double selected = activity.waveformView.pixelsToSeconds(activity.endPos - activity.startPos);
+        assertEquals(selected, AudioWriter.create(clip.getPath(), null).numSamples / 16000.0, 0.07);
+        try (Cursor row = activity.getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
+                new String[]{"mime_type"}, "_data=?", new String[]{clip.getPath()}, null)) {
+            assertTrue(row.moveToFirst());
+            assertEquals("audio/wav", row.getString(0));
+        }
+    }
+}

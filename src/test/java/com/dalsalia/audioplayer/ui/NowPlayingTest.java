@@ -1,0 +1,125 @@
+package com.dalsalia.audioplayer.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.SeekBar;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dalsalia.audioplayer.activity.MainActivity;
+import com.dalsalia.audioplayer.model.Song;
+import com.dalsalia.audioplayer.service.MusicService;
+import com.dalsalia.audioplayer.ui.nowplaying.NowPlayingController;
+import com.dalsalia.audioplayer.ui.playingqueue.PlayingQueueController;
+
+import app.audio.player.TestUtilMediaStore;
+import app.audio.player.loader.SongLoader;
+import app.base.BaseActivity;
+import app.playback.PlaybackController;
+import common.util.MusicUtils;
+
+import java.time.Duration;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+/**
+ * The now-playing layer in MainActivity, with a three-song queue playing in the service.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class NowPlayingTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private List<Song> songs;
+    private MusicService service;
+    private NowPlayingController controller;
+
+    @Before
+    public void setUp() throws Exception {
+        songs = SongLoader.getSongs(TestUtilMediaStore.library("Song 1.mp3", "Song 2.mp3", "Song 3.mp3"), "title COLLATE NOCASE ASC");
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(10000, 0));
+        service = Robolectric.buildService(MusicService.class).create().get();
+        // Binding from the activity reaches this service.
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MusicService.class), service.onBind(new Intent()));
+        Robolectric.buildActivity(MainActivity.class).setup();
+        idle();
+        PlaybackController.openQueue(songs, 0, true);
+        idle();
+        controller = BaseActivity.nowPlayingController;
+    }
+
+    @After
+    public void tearDown() {
+        PlaybackController.musicService = null;
+    }
+
+    private static void idle() {
+        // Also past the one-second click throttle and ButterKnife's debounce.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+    }
+
+    @Test
+    public void showsCurrentSongAndFollowsNextAndPlayPause() {
+        assertEquals(songs.get(0).title, controller.mTitle.getText().toString());
+        assertEquals(songs.get(0).artistName, controller.mBigArtist.getText().toString());
+
+        controller.mPlayPauseButton.performClick();
+        idle();
+        assertFalse(PlaybackController.isPlaying());
+
+        controller.mNextButton.performClick();
+        idle();
+        assertEquals(songs.get(1).title, controller.mBigTitle.getText().toString());
+        assertTrue(PlaybackController.isPlaying());
+    }
+
+    @Test
+    public void modeButtonCyclesTheMode() {
+        String before = PlaybackController.getPlayMode();
+        controller.iv_playMode.performClick();
+        idle();
+        assertNotEquals(before, PlaybackController.getPlayMode());
+    }
+
+    @Test
+    public void favouriteButtonAddsTheSongToFavourites() {
+        controller.iv_fav.performClick();
+        idle();
+        assertTrue(MusicUtils.isFavorite(app, songs.get(0)));
+    }
+
+    @Test
+    public void queueButtonShowsTheQueue() {
+        controller.button_playlist.performClick();
+        idle();
+        PlayingQueueController queue = (PlayingQueueController) controller.getActivity()
+                .getSupportFragmentManager().findFragmentByTag(PlayingQueueController.TAG);
+        RecyclerView list = queue.mRecyclerView;
+        assertEquals(3, list.getAdapter().getItemCount());
+        assertEquals(songs.get(2).title, queue.adapter.songs.get(2).title);
+    }
+
+    @Test
+    public void seekingMovesThePlayer() {
+        SeekBar.OnSeekBarChangeListener listener = shadowOf(controller.indicatorSeekbar).getOnSeekBarChangeListener();
+        listener.onStartTrackingTouch(controller.indicatorSeekbar);
+        controller.indicatorSeekbar.setProgress(4000);
+        listener.onStopTrackingTouch(controller.indicatorSeekbar);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(4000, service.getSongProgressMillis(), 200);
+    }
+}
