@@ -14,7 +14,9 @@ import android.text.Html;
 import android.text.TextUtils;
 import android.util.Patterns;
 
+import androidx.core.app.NotificationChannelCompat;
 import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationManagerCompat;
 
 import com.musical.mpthree.musicplayer.R;
 
@@ -34,6 +36,7 @@ public class NotificationHelper {
 
     // One id for every push, so a newer message replaces the one still shown.
     public static final int NOTIFICATION_ID = 100;
+    public static final String CHANNEL_ID = "push_messages";
 
     public Context context;
 
@@ -52,8 +55,10 @@ public class NotificationHelper {
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
             // Cancel-current drops any earlier pending intent with request code 0, so only the
             // newest extras are delivered.
-            PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent,PendingIntent.FLAG_CANCEL_CURRENT);
-            NotificationCompat.Builder builder = new NotificationCompat.Builder(context, (String) null);
+            PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent,PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+            // Android 8+ posts a notification only on a channel.
+            NotificationManagerCompat.from(context).createNotificationChannel(new NotificationChannelCompat.Builder(CHANNEL_ID, NotificationManagerCompat.IMPORTANCE_DEFAULT).setName(context.getString(R.string.app_name)).build());
+            NotificationCompat.Builder builder = new NotificationCompat.Builder(context, CHANNEL_ID);
             Uri alarmSound = Uri.parse("android.resource://" + context.getPackageName() + "/raw/notification");
             // A non-empty URL that is not a web URL longer than four characters builds nothing. An
             // image that cannot be loaded falls back to plain text.

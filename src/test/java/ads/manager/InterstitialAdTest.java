@@ -12,6 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -23,6 +24,9 @@ import java.util.concurrent.TimeUnit;
  * is told onAdFailed so that it goes on.
  */
 @RunWith(RobolectricTestRunner.class)
+// A sandbox of its own: an ad load still running when an earlier test of the same sandbox ended
+// stays in the ads SDK's statics, and the SDK then answers no later load there.
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class InterstitialAdTest {
 
     private final List<String> failed = new ArrayList<>();

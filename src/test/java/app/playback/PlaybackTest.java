@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.ContentUris;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 
@@ -169,6 +170,16 @@ public class PlaybackTest {
 
         assertEquals(b.id, PlaybackController.getCurrentSong().id);
         assertTrue(PlaybackController.isPlaying());
+    }
+
+    @Test
+    public void mediaStoreEditIsBroadcastToTheScreens() {
+        broadcasts();
+        // What the delete, rename and tag-edit code sends after changing the media store.
+        app.getContentResolver().notifyChange(Uri.parse("content://media"), null);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(broadcasts().contains("com.dalsalia.audioplayer.mediastorechanged"));
     }
 
     @Test

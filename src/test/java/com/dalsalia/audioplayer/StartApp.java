@@ -24,6 +24,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import com.dalsalia.audioplayer.service.MusicService;
+import com.squareup.picasso.PicassoProvider;
 
 import host.media.MediaStoreProvider;
 
@@ -56,6 +57,8 @@ public class StartApp {
         // The person using the app allows storage access when the splash asks.
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         MediaStoreProvider.register();
+        // The library providers that a device starts from the merged manifest.
+        Robolectric.setupContentProvider(PicassoProvider.class, app.getPackageName() + ".com.squareup.picasso");
         String songs = System.getProperty("songs", "");
         if (!songs.isEmpty() && !songs.startsWith("$")) {
             int n = MediaStoreProvider.indexFolder(app, new File(songs));
@@ -74,10 +77,14 @@ public class StartApp {
         for (; intent != null && n <= MAX_SCREENS; n++) {
             Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
             activity = Robolectric.buildActivity(cls, intent).setup().get();
-            // Lets the splash's timers and the (never filling) ad loads run out.
-            ShadowLooper.idleMainLooper(60, TimeUnit.SECONDS);
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
             show(n, activity);
+            // Lets the splash's timers and the (never filling) ad loads run out.
             intent = shadowOf(app).getNextStartedActivity();
+            for (int wait = 0; intent == null && wait < 3; wait++) {
+                ShadowLooper.idleMainLooper(60, TimeUnit.SECONDS);
+                intent = shadowOf(app).getNextStartedActivity();
+            }
             while (intent != null && intent.getComponent() == null) {
                 System.out.println("   (starts " + intent + ")");
                 intent = shadowOf(app).getNextStartedActivity();

@@ -357,9 +357,9 @@ public class MainActivity extends BaseActivity {
     }
 
     /**
-     * Resumes playback after a call ends. It acts only when all of these hold: the phone state is
-     * idle or off-hook rather than ringing, the "isAutoPlayAfterCall" preference is on, and
-     * playback was paused by the call.
+     * Resumes playback after a call ends. While the "isAutoPlayAfterCall" preference is on, a
+     * ringing call pauses the playing song and marks it as paused by the call; the call's end
+     * (idle) plays it again.
      */
     public static class CallReciever extends BroadcastReceiver {
         @Override
@@ -370,12 +370,18 @@ public class MainActivity extends BaseActivity {
             try {
                 // A missing "state" extra makes the first equals() call throw. The catch below
                 // absorbs it and nothing plays.
-                if (!intent.getStringExtra("state").equals(TelephonyManager.EXTRA_STATE_RINGING)
-                        && (intent.getStringExtra("state").equals(TelephonyManager.EXTRA_STATE_IDLE)
-                        || intent.getStringExtra("state").equals(TelephonyManager.EXTRA_STATE_OFFHOOK))
+                if (intent.getStringExtra("state").equals(TelephonyManager.EXTRA_STATE_RINGING)
+                        && MainActivity.appPrefs != null
+                        && MainActivity.appPrefs.preferences.getBoolean("isAutoPlayAfterCall", false)
+                        && PlaybackController.isPlaying()) {
+                    PlaybackController.pause();
+                    MainActivity.pausedByCall = true;
+                } else if (!intent.getStringExtra("state").equals(TelephonyManager.EXTRA_STATE_RINGING)
+                        && intent.getStringExtra("state").equals(TelephonyManager.EXTRA_STATE_IDLE)
                         && MainActivity.appPrefs != null
                         && MainActivity.appPrefs.preferences.getBoolean("isAutoPlayAfterCall", false)
                         && MainActivity.pausedByCall) {
+                    MainActivity.pausedByCall = false;
                     MusicService service = PlaybackController.musicService;
                     if (service != null) {
                         service.play();

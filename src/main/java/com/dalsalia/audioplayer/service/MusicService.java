@@ -10,6 +10,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ServiceInfo;
+import android.database.ContentObserver;
+import android.net.Uri;
 import android.os.Binder;
 import android.os.Build;
 import android.os.Handler;
@@ -87,6 +89,7 @@ public class MusicService extends Service {
     public boolean pendingQuit;
     public boolean pendingQuitExitApp;
     public BroadcastReceiver widgetReceiver;
+    public ContentObserver mediaStoreObserver;
 
     @Override
     public void onCreate() {
@@ -105,6 +108,15 @@ public class MusicService extends Service {
         } else {
             registerReceiver(widgetReceiver, filter);
         }
+        // The app's own media-store edits notify content://media; the screens reload their lists
+        // on the broadcast.
+        mediaStoreObserver = new ContentObserver(handler) {
+            @Override
+            public void onChange(boolean selfChange) {
+                broadcastChange(MEDIA_STORE_CHANGED);
+            }
+        };
+        getContentResolver().registerContentObserver(Uri.parse("content://media"), true, mediaStoreObserver);
     }
 
     @Override
@@ -145,6 +157,7 @@ public class MusicService extends Service {
     @Override
     public void onDestroy() {
         unregisterReceiver(widgetReceiver);
+        getContentResolver().unregisterContentObserver(mediaStoreObserver);
         player.release();
         super.onDestroy();
     }

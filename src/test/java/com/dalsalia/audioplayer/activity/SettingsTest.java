@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
+import android.telephony.TelephonyManager;
 import android.widget.ListView;
 
 import androidx.fragment.app.DialogFragment;
@@ -17,6 +18,7 @@ import com.dalsalia.audioplayer.App;
 import com.dalsalia.audioplayer.database.DatabaseHelper;
 import com.dalsalia.audioplayer.fragment.LibraryFragment;
 import com.dalsalia.audioplayer.fragment.artist.ArtistFragment;
+import com.dalsalia.audioplayer.model.Song;
 import com.dalsalia.audioplayer.service.MusicService;
 import com.musical.mpthree.musicplayer.R;
 
@@ -29,8 +31,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.lang.reflect.Field;
+import java.util.Arrays;
 import java.util.Locale;
 
 import app.playback.PlaybackController;
@@ -40,7 +44,7 @@ import app.util.SettingsManager;
 import butterknife.internal.DebouncingOnClickListener;
 
 /**
- * Settings, language, theme and tab order (jobs 37-41): each choice is saved and then applied by
+ * Settings, language, theme and tab order (jobs 15, 37-41): each choice is saved and then applied by
  * the screen or start-up code that reads it.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -91,6 +95,22 @@ public class SettingsTest {
     public void mainDoesNotListenForUnplugWhileTheToggleIsOff() {
         Robolectric.buildActivity(MainActivity.class).setup();
         assertFalse(headsetReceiverRegistered());
+    }
+
+    @Test
+    public void autoPlayAfterCallPausesForARingingCallAndPlaysWhenItEnds() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(10000, 0));
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        settings.findViewById(R.id.lnr_autoPlayAfterCall).performClick();
+        Robolectric.buildActivity(MainActivity.class).setup();
+        idle();
+        PlaybackController.openQueue(Arrays.asList(new Song(1, "Song 1", 1, "Artist", 1, "Album", "/music/1.mp3", 10000, 2020, 1, 0)), 0, true);
+
+        MainActivity.CallReciever receiver = new MainActivity.CallReciever();
+        receiver.onReceive(app, new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED).putExtra("state", TelephonyManager.EXTRA_STATE_RINGING));
+        assertFalse(PlaybackController.isPlaying());
+        receiver.onReceive(app, new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED).putExtra("state", TelephonyManager.EXTRA_STATE_IDLE));
+        assertTrue(PlaybackController.isPlaying());
     }
 
     @Test

@@ -71,9 +71,9 @@ public class CutterTest {
 
     @Test
     public void cutSaveAndSetAsRingtone() throws Exception {
-        FenrivexEditActivity activity = open(TestUtilCodecs.writeWav(new File(music, "tone.wav"), 16000, 12.0));
+        FenrivexEditActivity activity = open(TestUtilCodecs.writeWav(new File(music, "tone.wav"), 16000, 5.0));
         assertTrue(activity.waveformView.isInitialized);
-        assertEquals(activity.waveformView.secondsToPixels(12.0), activity.maxPos, 1);
+        assertEquals(activity.waveformView.secondsToPixels(5.0), activity.maxPos, 1);
 
         activity.startText.requestFocus();
         activity.startText.setText("00:01.00");
