@@ -417,7 +417,7 @@ public class SongMenuActions {
                     return true;
                 }
                 case R.string.delete_from_playlist : {
-                    DeletePlaylistSheet mFragment = DeletePlaylistSheet.newInstance(DeletePlaylistSheet.DELETE_ITEMS, new ArrayList<>(Collections.singletonList(what)), false);
+                    DeletePlaylistSheet mFragment = DeletePlaylistSheet.newInstance(what);
                     mFragment.show(activity.getSupportFragmentManager(),"DELETE_PLAYLIST");
                     return true;
                 }

@@ -34,7 +34,8 @@ public class PurchaseListener implements BillingHelper.BillingListener {
     public void onSkuDetailsQueried(List<Purchase> list) {
         dialog.purchases = list;
 
-        if (list != null) {
+        // Nothing owned (the client answers an empty list then): the price is asked for below
+        if (list != null && list.size() > 0) {
             if (list.size() > 0) {
                 for (int i = 0; i < dialog.purchases.size(); i++) {
                     switch (dialog.purchases.get(i).getSku()) {

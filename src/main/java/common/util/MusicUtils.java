@@ -77,15 +77,16 @@ public class MusicUtils {
     }
 
     /**
-     * The rows of the Playlists tab: Last added, Recently played and Top tracks first, then the
-     * stored playlists.
+     * The rows of the Playlists tab, as its adapter and click listener place them: Recently played,
+     * Favorites, the "new playlist" row, then the other stored playlists.
      */
     public static ArrayList<Playlist> getAllPlaylists(Context context) {
         ArrayList<Playlist> playlists = new ArrayList<>();
-        playlists.add(new Playlist(-1, context.getString(R.string.playlist_last_added), getLastAddedSongs(context).size()));
         playlists.add(new Playlist(-2, context.getString(R.string.playlist_recently_played), getRecentlyPlayedSongs(context).size()));
-        playlists.add(new Playlist(-3, context.getString(R.string.playlist_top_tracks), getTopTracks(context).size()));
-        playlists.addAll(getAllPlaylists(context, makePlaylistCursor(context, null, null)));
+        Playlist favorites = getFavoritesPlaylist(context);
+        playlists.add(favorites);
+        playlists.add(new Playlist(-1, context.getString(R.string.new_playlist_title), 0));
+        playlists.addAll(getAllPlaylists(context, makePlaylistCursor(context, MediaStore.Audio.Playlists._ID + "!=?", new String[]{String.valueOf(favorites.id)})));
         return playlists;
     }
 

@@ -75,6 +75,11 @@ public class DeletePlaylistSheet extends BottomSheetDialogFragment implements Vi
         return fragment;
     }
 
+    // Creates the sheet for a single playlist, as its menu row uses it
+    public static DeletePlaylistSheet newInstance(Playlist playlist) {
+        return newInstance(DELETE_ITEMS, new ArrayList<>(Arrays.asList(playlist)), false);
+    }
+
     @Override
     public int getTheme() {
         return R.style.AppBottomSheetDialogThemeBG;

@@ -4,8 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.widget.TextView;
 
@@ -15,8 +19,17 @@ import androidx.fragment.app.DialogFragment;
 import app.audio.player.loader.SongLoader;
 import app.dialog.NewPlaylistDialog;
 import app.dialog.RenamePlaylistDialog;
+import app.menu.SongMenuActions;
+import app.playback.PlaybackController;
+import app.ringtone.sheet.DeletePlaylistSheet;
 
+import com.dalsalia.audioplayer.activity.MainActivity;
+import com.dalsalia.audioplayer.fragment.LibraryFragment;
+import com.dalsalia.audioplayer.fragment.playlist.PlaylistAdapter;
+import com.dalsalia.audioplayer.fragment.playlist.PlaylistFragment;
+import com.dalsalia.audioplayer.model.Playlist;
 import com.dalsalia.audioplayer.model.Song;
+import com.dalsalia.audioplayer.service.MusicService;
 import com.musical.mpthree.musicplayer.R;
 
 import common.util.MusicUtils;
@@ -25,12 +38,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
+import java.util.concurrent.TimeUnit;
 
 /**
- * Creating and renaming a playlist through its dialogs; a name already taken is refused.
+ * Creating, renaming and deleting a playlist through its dialogs; a name already taken is refused.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PlaylistDialogsTest {
@@ -76,5 +91,47 @@ public class PlaylistDialogsTest {
 
         assertFalse(save(activity, new RenamePlaylistDialog(), new Bundle(args), "Trip").isShowing());
         assertEquals("Trip", MusicUtils.getPlaylistName(context, id));
+    }
+
+    private static void confirmDelete(MainActivity activity, String tag) {
+        ShadowLooper.idleMainLooper();
+        DeletePlaylistSheet sheet = (DeletePlaylistSheet) activity.getSupportFragmentManager().findFragmentByTag(tag);
+        sheet.itemViews.get(0).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void deletedPlaylistIsGoneFromManageModeAndFromItsMenu() throws Exception {
+        Context context = TestUtilMediaStore.library();
+        int road = MusicUtils.createPlaylist(context, "Road", false);
+        MusicService service = Robolectric.buildService(MusicService.class).create().get();
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(context, MusicService.class), service.onBind(new Intent()));
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+
+        // The playlist tab in manage mode: tick Road's row, then the delete action.
+        LibraryFragment.instance.mViewPager.setCurrentItem(3);
+        activity.setSelectionMode(true, 3);
+        PlaylistAdapter adapter = PlaylistFragment.instance.adapter;
+        ShadowLooper.idleMainLooper();
+        int row = adapter.playlists.indexOf(new Playlist(road, "Road", 0));
+        ((PlaylistAdapter.ItemHolder) PlaylistFragment.instance.mRecyclerView
+                .findViewHolderForAdapterPosition(row)).view_over.performClick();
+        ShadowLooper.idleMainLooper();
+        activity.lnrDelete.performClick();
+        confirmDelete(activity, "ringtone_popup_menu");
+        assertFalse(MusicUtils.doesPlaylistExist(context, "Road"));
+        assertFalse(adapter.playlists.contains(new Playlist(road, "Road", 0)));
+        assertFalse(adapter.selectionMode);
+
+        // A single playlist's menu row.
+        int home = MusicUtils.createPlaylist(context, "Home", false);
+        SongMenuActions.lastActionTime = 0;
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertTrue(SongMenuActions.handleMenuAction(activity, new Playlist(home, "Home", 0), R.string.delete_from_playlist));
+        confirmDelete(activity, "DELETE_PLAYLIST");
+        PlaybackController.musicService = null;
+        assertFalse(MusicUtils.doesPlaylistExist(context, "Home"));
     }
 }

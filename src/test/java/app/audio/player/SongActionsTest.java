@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.media.RingtoneManager;
@@ -17,6 +18,7 @@ import app.dialog.DeleteSongDialog;
 import app.menu.SongMenuActions;
 import app.playback.PlaybackController;
 
+import com.dalsalia.audioplayer.activity.ViewDetailsActivity;
 import com.dalsalia.audioplayer.model.Song;
 import com.dalsalia.audioplayer.service.MusicService;
 import com.musical.mpthree.musicplayer.R;
@@ -27,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
@@ -36,7 +39,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Song actions that end in the media store: set as ringtone, delete from device and share.
+ * Song actions that end in the media store: set as ringtone, edit tags, delete from device and share.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SongActionsTest {
@@ -92,5 +95,27 @@ public class SongActionsTest {
         Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals("content", stream.getScheme());
         assertTrue(stream.getPath().endsWith("/Music/a.mp3"));
+    }
+
+    @Test
+    public void editedTagsAreReadBackFromTheMediaStore() throws Exception {
+        Song song = song();
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        assertTrue(SongMenuActions.handleMenuAction(activity, song, R.string.edit_tag));
+        Intent edit = shadowOf(activity).getNextStartedActivity();
+        MusicService service = Robolectric.buildService(MusicService.class).create().get();
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(activity, MusicService.class), service.onBind(new Intent()));
+        ViewDetailsActivity details = Robolectric.buildActivity(ViewDetailsActivity.class, edit).setup().get();
+        details.edtSongName.setText("First");
+        details.edtArtistName.setText("Someone");
+        details.edtYear.setText("1999");
+        details.tvCancel.performClick();
+        PlaybackController.musicService = null;
+        assertTrue(details.isFinishing());
+        Song read = SongLoader.getSongs(activity, null).get(0);
+        assertEquals("First", read.title);
+        assertEquals("Someone", read.artistName);
+        assertEquals(1999, read.year);
     }
 }

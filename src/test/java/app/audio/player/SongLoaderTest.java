@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 
 /**
- * The library as SongLoader reads it from the media store: sorted, and edited tags written back.
+ * The library as SongLoader reads it from the media store, sorted.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SongLoaderTest {
@@ -30,20 +30,5 @@ public class SongLoaderTest {
         assertEquals("Beta", songs.get(1).title);
         assertEquals("Gamma", songs.get(2).title);
         assertTrue(songs.get(2).data.endsWith("/Music/Gamma.wav"));
-    }
-
-    @Test
-    public void updateSongWritesTheEditedTagsBack() throws Exception {
-        Context context = TestUtilMediaStore.library("one.mp3");
-        Song song = SongLoader.getSongs(context, null).get(0);
-        song.title = "First";
-        song.artistName = "Someone";
-        song.year = 1999;
-        assertTrue(SongLoader.updateSong(context, song));
-        Song read = SongLoader.getSongs(SongLoader.makeCursor(context, "_id=?",
-                new String[]{String.valueOf(song.id)}), context, true).get(0);
-        assertEquals("First", read.title);
-        assertEquals("Someone", read.artistName);
-        assertEquals(1999, read.year);
     }
 }
