@@ -357,9 +357,10 @@ public class MainActivity extends BaseActivity {
     }
 
     /**
-     * Resumes playback after a call ends. While the "isAutoPlayAfterCall" preference is on, a
-     * ringing call pauses the playing song and marks it as paused by the call; the call's end
-     * (idle) plays it again.
+     * Resumes playback after a call ends. It acts only when all of these hold: the phone state is
+     * idle or off-hook rather than ringing, the "isAutoPlayAfterCall" preference is on, and
+     * playback was paused by the call. With the preference on, a ringing call pauses the playing
+     * song and marks it as paused by the call.
      */
     public static class CallReciever extends BroadcastReceiver {
         @Override
@@ -377,7 +378,8 @@ public class MainActivity extends BaseActivity {
                     PlaybackController.pause();
                     MainActivity.pausedByCall = true;
                 } else if (!intent.getStringExtra("state").equals(TelephonyManager.EXTRA_STATE_RINGING)
-                        && intent.getStringExtra("state").equals(TelephonyManager.EXTRA_STATE_IDLE)
+                        && (intent.getStringExtra("state").equals(TelephonyManager.EXTRA_STATE_IDLE)
+                        || intent.getStringExtra("state").equals(TelephonyManager.EXTRA_STATE_OFFHOOK))
                         && MainActivity.appPrefs != null
                         && MainActivity.appPrefs.preferences.getBoolean("isAutoPlayAfterCall", false)
                         && MainActivity.pausedByCall) {
