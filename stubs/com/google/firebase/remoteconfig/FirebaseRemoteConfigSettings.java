@@ -2,30 +2,19 @@ package com.google.firebase.remoteconfig;
 
 /**
  * Stand-in for com.google.firebase:firebase-config 19.x (FirebaseRemoteConfigSettings): the
- * settings the app hands to FirebaseRemoteConfig.setConfigSettings.
+ * settings the app hands to FirebaseRemoteConfig.setConfigSettings. Developer mode only changes
+ * fetch throttling on the real service, which the stand-in does not have.
  */
 public class FirebaseRemoteConfigSettings {
 
-    private final boolean developerModeEnabled;
-
-    private FirebaseRemoteConfigSettings(Builder builder) {
-        developerModeEnabled = builder.developerModeEnabled;
-    }
-
-    public boolean isDeveloperModeEnabled() {
-        return developerModeEnabled;
-    }
-
     public static class Builder {
-        private boolean developerModeEnabled = false;
 
         public Builder setDeveloperModeEnabled(boolean enabled) {
-            developerModeEnabled = enabled;
             return this;
         }
 
         public FirebaseRemoteConfigSettings build() {
-            return new FirebaseRemoteConfigSettings(this);
+            return new FirebaseRemoteConfigSettings();
         }
     }
 }

@@ -79,10 +79,6 @@ public class EqualizerView extends View {
         invalidate();
     }
 
-    public boolean isAnimating() {
-        return animating;
-    }
-
     @Override
     public void onDetachedFromWindow() {
         stopBars();

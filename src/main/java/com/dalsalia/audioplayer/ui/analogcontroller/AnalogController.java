@@ -49,10 +49,6 @@ public class AnalogController extends View {
         invalidate();
     }
 
-    public String getLabel() {
-        return label;
-    }
-
     /**
      * Values outside 1..19 are kept to that range. The listener is not called.
      */

@@ -74,10 +74,6 @@ public class LayerController {
             setContainerHeight(height);
         }
 
-        public boolean isExpanded() {
-            return expanded;
-        }
-
         public void setContainerHeight(int height) {
             if (layerContainer == null) {
                 return;
