@@ -23,7 +23,7 @@ public abstract class BaseFragment2 extends BaseFragment implements PlayerListen
 	}
 
 	@Override
-	public void onAttach() {
+	public void onPlayingMetaChanged() {
 	}
 
 	@Override
@@ -59,16 +59,11 @@ public abstract class BaseFragment2 extends BaseFragment implements PlayerListen
 	}
 
 	@Override
-	public void onEmpty() {
+	public void onPaletteChanged() {
 	}
 
 	@Override
-	public void onRefresh() {
-	}
-
-	@Override
-	public void onSaveState() {
-
+	public void onServiceConnected() {
 	}
 
 

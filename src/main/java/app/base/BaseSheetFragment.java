@@ -10,7 +10,7 @@ import app.view.sheet.base.BaseSheet;
 
 /**
  * Sheet counterpart of BaseFragment2. It registers with a BaseActivity host in onViewCreated and
- * unregisters in onDestroyView. Player callbacks, including onHide, do nothing by default.
+ * unregisters in onDestroyView. Player callbacks do nothing by default.
  */
 public abstract class BaseSheetFragment extends BaseSheet implements PlayerListener {
 
@@ -24,7 +24,7 @@ public abstract class BaseSheetFragment extends BaseSheet implements PlayerListe
 	}
 
 	@Override
-	public void onAttach() {
+	public void onPlayingMetaChanged() {
 	}
 
 	@Override
@@ -59,20 +59,15 @@ public abstract class BaseSheetFragment extends BaseSheet implements PlayerListe
 	}
 
 	@Override
-	public void onEmpty() {
+	public void onPaletteChanged() {
 	}
 
 	@Override
-	public void onRefresh() {
+	public void onServiceConnected() {
 	}
 
 	@Override
-	public void onSaveState() {
-
-	}
-
-	@Override
-	public void onHide() {
+	public void onMediaStoreChanged() {
 
 	}
 }

@@ -1,9 +1,8 @@
 package app.player;
 
 /**
- * Player events that BaseActivity fans out to its registered listeners, plus the screen callbacks
- * its activities and fragments override. Every method does nothing unless an implementor
- * overrides it.
+ * Player events that BaseActivity fans out to its registered listeners, plus the hooks its
+ * activities override. Every method does nothing unless an implementor overrides it.
  */
 public interface PlayerListener {
 
@@ -26,7 +25,7 @@ public interface PlayerListener {
 
     default void onPaletteChanged() {}
 
-    // Screen callbacks. BaseActivity calls the activity hooks from the events above.
+    // Activity hooks that BaseActivity calls on itself from the events above.
     default void loadSongs() {}
 
     default void reloadSongs() {}
@@ -38,22 +37,4 @@ public interface PlayerListener {
     default void onPlayerStateChanged() {}
 
     default void refreshPlayState() {}
-
-    default void onSongsChanged() {}
-
-    default void refreshList() {}
-
-    default void refreshViews() {}
-
-    default void reload() {}
-
-    default void onAttach() {}
-
-    default void onEmpty() {}
-
-    default void onRefresh() {}
-
-    default void onSaveState() {}
-
-    default void onHide() {}
 }

@@ -5,6 +5,4 @@ package app.ui.adapter;
  */
 public interface AdapterListener {
     void onReloadRequested();
-
-    void onContentChanged();
 }

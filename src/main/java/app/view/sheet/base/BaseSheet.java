@@ -9,8 +9,8 @@ import androidx.fragment.app.Fragment;
 
 /**
  * Full-screen child page shown over the library (MainActivity.showFragment). Subclasses supply
- * their content in the two-argument onCreateView; the lifecycle is passed on to the onResumed,
- * onPaused and onDetached hooks.
+ * their content in the two-argument onCreateView; the lifecycle is passed on to the onPaused and
+ * onDetached hooks.
  */
 public abstract class BaseSheet extends Fragment {
 
@@ -19,12 +19,6 @@ public abstract class BaseSheet extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return onCreateView(inflater, container);
-    }
-
-    @Override
-    public void onResume() {
-        super.onResume();
-        onResumed();
     }
 
     @Override
@@ -37,9 +31,6 @@ public abstract class BaseSheet extends Fragment {
     public void onDetach() {
         super.onDetach();
         onDetached();
-    }
-
-    public void onResumed() {
     }
 
     public void onPaused() {

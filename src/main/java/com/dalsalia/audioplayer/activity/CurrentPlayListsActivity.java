@@ -185,11 +185,6 @@ public class CurrentPlayListsActivity
     }
 
     @Override
-    public void onQueueChanged() {
-
-    }
-
-    @Override
     public void onPlayerStateChanged() {
         try {
             this.playlistAdapter.handlePayload("play_state_changed");

@@ -235,7 +235,6 @@ public class PlayListSongsActivity extends BaseActivity {
             refreshTitleAndSongs();
 
             initLayers();
-            addListener(this);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -392,12 +391,8 @@ public class PlayListSongsActivity extends BaseActivity {
     }
 
     @Override
-    public void onPlayingMetaChanged() {
-
-    }
-
-    @Override
     public void onPlayStateChanged() {
+        super.onPlayStateChanged();
         songsAdapter.handlePayload("play_state_changed");
     }
 
@@ -445,6 +440,7 @@ public class PlayListSongsActivity extends BaseActivity {
     }
     @Override
     public void onQueueChanged() {
+        super.onQueueChanged();
         try{
             AppUtils.noOp();
             // Reloads from the same artist object. The artist is not fetched again.

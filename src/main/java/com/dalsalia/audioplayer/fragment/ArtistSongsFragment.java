@@ -84,7 +84,8 @@ public class ArtistSongsFragment extends BaseSheetFragment {
     public ArrayList<Song> songList = new ArrayList<>();
     public ArtistSongAdapter adapter;
     /**
-     * One-shot flag: when set, the next onHide skips refreshSongs and resets it to false.
+     * One-shot flag: when set, the next onMediaStoreChanged skips refreshSongs and resets it to
+     * false.
      */
     public boolean suppressRefresh = false;
 
@@ -135,8 +136,8 @@ public class ArtistSongsFragment extends BaseSheetFragment {
                 // the earlier list.
                 songList = artist.getSongs();
             }
-            // adapter stays null until here. If onAttach or onResumed runs earlier, its
-            // handlePayload call throws and the exception is only printed.
+            // adapter stays null until here. If onPlayingMetaChanged or onPlayStateChanged runs
+            // earlier, its handlePayload call throws and the exception is only printed.
             adapter = new ArtistSongAdapter(getContext());
 
             mRecyclerView.setAdapter(adapter);
@@ -171,7 +172,7 @@ public class ArtistSongsFragment extends BaseSheetFragment {
     }
 
     @Override
-    public void onAttach() {
+    public void onPlayingMetaChanged() {
         try {
             AppUtils.noOp();
             adapter.handlePayload("play_state_changed");
@@ -182,7 +183,7 @@ public class ArtistSongsFragment extends BaseSheetFragment {
     }
 
     @Override
-    public void onResumed() {
+    public void onPlayStateChanged() {
         try {
             adapter.handlePayload("play_state_changed");
         } catch (Exception e) {
@@ -330,7 +331,7 @@ public class ArtistSongsFragment extends BaseSheetFragment {
     }
 
     @Override
-    public void onHide() {
+    public void onMediaStoreChanged() {
         AppUtils.noOp();
         // Refreshes unless suppressRefresh was set. One skipped refresh consumes the flag.
         if (!suppressRefresh) {
@@ -341,7 +342,7 @@ public class ArtistSongsFragment extends BaseSheetFragment {
     }
 
     @Override
-    public void onRefresh() {
+    public void onServiceConnected() {
         AppUtils.noOp();
         try {
             refreshSongs();

@@ -304,7 +304,7 @@ public class PlayListSongsFragment extends BaseSheetFragment implements SongMenu
 
 
     @Override
-    public void onAttach() {
+    public void onPlayingMetaChanged() {
         AppUtils.noOp();
         try {
             if(songsAdapter!=null)
@@ -322,7 +322,7 @@ public class PlayListSongsFragment extends BaseSheetFragment implements SongMenu
     }
 
     @Override
-    public void onHide() {
+    public void onMediaStoreChanged() {
         AppUtils.noOp();
         try {
             reloadSongs();
@@ -417,13 +417,13 @@ public class PlayListSongsFragment extends BaseSheetFragment implements SongMenu
         }
     }
     @Override
-    public void onResumed() {
+    public void onPlayStateChanged() {
         try {
             if (songsAdapter != null) {
                 songsAdapter.handlePayload("play_state_changed");
             }
-            // Refreshes the play-state first, then reloads, since the songs may have changed while
-            // the screen was paused.
+            // Refreshes the play-state first, then reloads, since playing a song changes lists
+            // such as Recently played.
             reloadSongs();
         } catch (Exception e) {
             e.printStackTrace();
@@ -435,7 +435,7 @@ public class PlayListSongsFragment extends BaseSheetFragment implements SongMenu
     }
 
     @Override
-    public void onRefresh() {
+    public void onServiceConnected() {
         AppUtils.noOp();
         try {
             reloadSongs();

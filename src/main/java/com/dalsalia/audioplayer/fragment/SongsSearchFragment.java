@@ -45,7 +45,7 @@ public class SongsSearchFragment extends BaseFragment2 implements SongMenuAction
     public SongSelectionAdapter2 songsAdapter;
 
     @Override
-    public void onAttach() {
+    public void onPlayingMetaChanged() {
         try {
             if (this.songsAdapter != null) {
                 this.songsAdapter.handlePayload("play_state_changed");
@@ -113,13 +113,13 @@ public class SongsSearchFragment extends BaseFragment2 implements SongMenuAction
      * There is no catch here, so a bad index or a null adapter throws to the caller.
      */
     @Override
-    public void onHide() {
+    public void onMediaStoreChanged() {
         ArrayList<Song> getAllSongs = SongLoader.getSongs(getActivity(), SortOrderBottomSheet.sortOrders[sortOrder]);
         songsAdapter.setItems(getAllSongs);
     }
 
     @Override
-    public void onEmpty() {
+    public void onPaletteChanged() {
         try {
             if (mRecyclerView instanceof FastScrollRecyclerView) {
                 FastScrollRecyclerView fastScrollRecyclerView = (FastScrollRecyclerView) mRecyclerView;

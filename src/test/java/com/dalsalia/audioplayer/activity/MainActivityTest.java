@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.ContentValues;
 import android.content.Context;
@@ -12,17 +13,22 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
 
 import com.dalsalia.audioplayer.database.DatabaseHelper;
 import com.dalsalia.audioplayer.fragment.LibraryFragment;
 import com.dalsalia.audioplayer.fragment.SongsSearchFragment;
 import com.dalsalia.audioplayer.fragment.album.AlbumFragment;
 import com.dalsalia.audioplayer.fragment.artist.ArtistFragment;
+import com.dalsalia.audioplayer.fragment.playlist.PlaylistAdapter;
 import com.dalsalia.audioplayer.fragment.playlist.PlaylistFragment;
 import com.dalsalia.audioplayer.fragment.songs.SongsFragment;
 import com.dalsalia.audioplayer.model.Playlist;
 import com.dalsalia.audioplayer.model.Song;
 import com.dalsalia.audioplayer.service.MusicService;
+import com.musical.mpthree.musicplayer.R;
 
 import common.util.MusicUtils;
 
@@ -37,6 +43,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaScannerConnection;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -144,11 +151,19 @@ public class MainActivityTest {
     }
 
     @Test
-    public void playlistsTabShowsBuiltInRowsAndACreatedPlaylist() {
-        startMain();
-        waitUntil(() -> PlaylistFragment.instance != null);
-        MusicUtils.createPlaylist(context, "Road trip", false);
-        LibraryFragment.instance.refreshPlaylists();
+    public void playlistsTabShowsBuiltInRowsAndAPlaylistCreatedFromIt() {
+        MainActivity activity = startMain();
+        LibraryFragment.instance.mViewPager.setCurrentItem(3);
+        waitUntil(() -> PlaylistFragment.instance != null
+                && PlaylistFragment.instance.mRecyclerView.findViewHolderForAdapterPosition(2) != null);
+        // Row 2 is "New playlist"; the tab learns of the new one from the media-store broadcast.
+        ((PlaylistAdapter.ItemHolder) PlaylistFragment.instance.mRecyclerView
+                .findViewHolderForAdapterPosition(2)).view_over.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog dialog = ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("ADD_TO_PLAYLIST")).getDialog();
+        ((TextView) dialog.findViewById(R.id.edt_playListName)).setText("Road trip");
+        dialog.findViewById(R.id.btn_save).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
 
         List<String> names = new ArrayList<>();
         for (Playlist playlist : PlaylistFragment.instance.adapter.playlists) {
@@ -156,6 +171,20 @@ public class MainActivityTest {
         }
         assertTrue(names.toString(), names.size() >= 4);
         assertTrue(names.toString(), names.contains("Road trip"));
+    }
+
+    @Test
+    public void playingMarkFollowsNext() {
+        startMain();
+        SongSelectionAdapter2 adapter = SongsFragment.instance.adapter;
+        // A tapped row is played and marked a moment later.
+        adapter.playAt(0, true);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(0, adapter.selectedPosition);
+
+        PlaybackController.playNext();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, adapter.selectedPosition);
     }
 
     @Test

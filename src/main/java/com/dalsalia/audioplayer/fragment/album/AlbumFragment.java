@@ -133,10 +133,10 @@ public class AlbumFragment extends BaseFragment2 implements
   }
 
   /**
-   * Hiding also triggers a reload, which replaces any load still pending.
+   * A media-store change triggers a reload, which replaces any load still pending.
    */
   @Override
-  public void onHide() {
+  public void onMediaStoreChanged() {
 
     loadArtists();
   }

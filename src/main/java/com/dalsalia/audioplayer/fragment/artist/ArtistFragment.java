@@ -75,11 +75,7 @@ public class ArtistFragment extends BaseFragment2 implements ArtistAdapter.OnArt
     }
 
     @Override
-    public void refreshList() {
-    }
-
-    @Override
-    public void refreshViews() {
+    public void onPaletteChanged() {
         try {
             if (PlayListSongsActivity.instance != null)
                 PlayListSongsActivity.instance.recreateActivity();
@@ -306,7 +302,7 @@ public class ArtistFragment extends BaseFragment2 implements ArtistAdapter.OnArt
     }
 
     @Override
-    public void reload() {
+    public void onMediaStoreChanged() {
         loadArtists();
     }
 }

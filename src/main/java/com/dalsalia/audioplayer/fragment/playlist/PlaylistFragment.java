@@ -124,7 +124,7 @@ public class PlaylistFragment extends BaseFragment2 implements AdapterListener {
     }
 
     @Override
-    public void onContentChanged() {
+    public void onMediaStoreChanged() {
         try {
             reloadPlaylists();
         } catch (Exception e) {

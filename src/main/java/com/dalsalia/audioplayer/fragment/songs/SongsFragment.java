@@ -194,7 +194,7 @@ public class SongsFragment extends BaseFragment2 implements SongMenuActions.Sele
      * screen.
      */
     @Override
-    public void onSongsChanged() {
+    public void onMediaStoreChanged() {
         AppUtils.noOp();
         try {
             loadSongs();
@@ -217,7 +217,12 @@ public class SongsFragment extends BaseFragment2 implements SongMenuActions.Sele
      * Refreshes only the play-state markers and the open player screens; the list is not reloaded.
      */
     @Override
-    public void onAttach() {
+    public void onPlayStateChanged() {
+        onPlayingMetaChanged();
+    }
+
+    @Override
+    public void onPlayingMetaChanged() {
         try {
             AppUtils.noOp();
             if (adapter != null)
@@ -329,7 +334,7 @@ public class SongsFragment extends BaseFragment2 implements SongMenuActions.Sele
     }
 
     @Override
-    public void onEmpty() {
+    public void onPaletteChanged() {
         try {
             // The field's type is FastScrollRecyclerView, so this is true whenever the view is
             // still bound.

@@ -66,7 +66,6 @@ public class PlayingQueueController extends BottomSheetDialogFragment implements
     /**
      * Reads the queue again and scrolls to the current song.
      */
-    @Override
     public void reload() {
         adapter.songs = new ArrayList<>(PlaybackController.getPlayingQueue());
         adapter.currentPosition = PlaybackController.getPosition();
