@@ -135,6 +135,22 @@ public class SettingsTest {
     }
 
     @Test
+    public void languagePickedInSettingsIsTheMainScreenLanguage() {
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        settings.findViewById(R.id.lnr_language).performClick();
+        idle();
+        DialogFragment dialog = (DialogFragment) settings.getSupportFragmentManager().findFragmentByTag("");
+        ListView list = dialog.getDialog().findViewById(R.id.mList);
+        // Row 2 is French in AppUtils.createAppLanguages.
+        list.getAdapter().getView(2, null, list).findViewById(R.id.rl_main).performClick();
+        idle();
+
+        Robolectric.buildActivity(MainActivity.class).setup();
+        idle();
+        assertEquals("Morceaux", LibraryFragment.instance.tabLayout.getTabAt(0).getText().toString());
+    }
+
+    @Test
     public void chosenThemeIsTheOneTheNextActivityApplies() {
         ThemeActivty themes = Robolectric.buildActivity(ThemeActivty.class).setup().get();
         themes.lnrThemes.getChildAt(3).findViewById(R.id.iv_image).performClick();
