@@ -6,9 +6,11 @@ import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.ServiceConnection;
+import android.database.Cursor;
 import android.net.Uri;
 import android.os.IBinder;
 import android.provider.MediaStore;
+import android.provider.OpenableColumns;
 
 import com.dalsalia.audioplayer.model.Song;
 import com.dalsalia.audioplayer.service.MusicService;
@@ -137,7 +139,7 @@ public class PlaybackController {
     }
 
     /**
-     * Plays a media-store song given by its content uri or file path.
+     * Plays a song given by its content uri or file path: its media-store row where there is one.
      */
     public static void playFromUri(Uri uri) {
         if (musicService == null) {
@@ -151,9 +153,21 @@ public class PlaybackController {
             songs = SongLoader.getSongs(SongLoader.makeCursor(musicService, MediaStore.Audio.AudioColumns.DATA + "=?",
                     new String[]{uri.getPath()}), musicService, true);
         }
-        if (songs != null && !songs.isEmpty()) {
-            openQueue(songs, 0, true);
+        if (songs == null || songs.isEmpty()) {
+            // Not in the media store (another app's file): the uri itself plays, titled by its
+            // display name or else its last segment.
+            String title = uri.getLastPathSegment();
+            try (Cursor cursor = musicService.getContentResolver().query(uri, new String[]{OpenableColumns.DISPLAY_NAME}, null, null, null)) {
+                if (cursor != null && cursor.moveToFirst() && cursor.getString(0) != null) {
+                    title = cursor.getString(0);
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            songs = new ArrayList<>();
+            songs.add(new Song(0, title, -1, "", -1, "", uri.toString(), 0, 0, 0, 0));
         }
+        openQueue(songs, 0, true);
     }
 
     public static void removeSong(Song song) {

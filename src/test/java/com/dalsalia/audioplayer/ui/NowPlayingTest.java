@@ -6,15 +6,27 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.ConnectivityManager;
+import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
+import android.os.ParcelFileDescriptor;
+import android.provider.OpenableColumns;
 import android.widget.SeekBar;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalsalia.audioplayer.activity.MainActivity;
+import com.dalsalia.audioplayer.activity.SplashActivity;
 import com.dalsalia.audioplayer.model.Song;
 import com.dalsalia.audioplayer.service.MusicService;
 import com.dalsalia.audioplayer.ui.nowplaying.NowPlayingController;
@@ -26,6 +38,8 @@ import app.base.BaseActivity;
 import app.playback.PlaybackController;
 import common.util.MusicUtils;
 
+import java.io.File;
+import java.io.FileNotFoundException;
 import java.time.Duration;
 import java.util.List;
 
@@ -88,6 +102,23 @@ public class NowPlayingTest {
     }
 
     @Test
+    public void audioOpenedFromAnotherAppPlaysInThePanel() {
+        Robolectric.setupContentProvider(OtherAppFiles.class, "other.app.files");
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        // Offline, so no splash ad shows; past the main screen's own storage request in setUp.
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        shadowOf(app).clearNextStartedActivities();
+        Intent view = new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.parse("content://other.app.files/attachments/42"), "audio/mpeg");
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, view).setup().get();
+        idle();
+        Robolectric.buildActivity(MainActivity.class, shadowOf(splash).getNextStartedActivity()).setup();
+        idle();
+
+        assertEquals("Holiday.mp3", BaseActivity.nowPlayingController.mTitle.getText().toString());
+        assertTrue(PlaybackController.isPlaying());
+    }
+
+    @Test
     public void modeButtonCyclesTheMode() {
         String before = PlaybackController.getPlayMode();
         controller.iv_playMode.performClick();
@@ -121,5 +152,48 @@ public class NowPlayingTest {
         listener.onStopTrackingTouch(controller.indicatorSeekbar);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(4000, service.getSongProgressMillis(), 200);
+    }
+
+    /**
+     * Another app's files (a mail app's attachments): a display name and the file.
+     */
+    public static class OtherAppFiles extends ContentProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+            MatrixCursor cursor = new MatrixCursor(new String[]{OpenableColumns.DISPLAY_NAME});
+            cursor.addRow(new Object[]{"Holiday.mp3"});
+            return cursor;
+        }
+
+        @Override
+        public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+            return ParcelFileDescriptor.open(new File(Environment.getExternalStorageDirectory(), "Music/Song 1.mp3"),
+                    ParcelFileDescriptor.MODE_READ_ONLY);
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return "audio/mpeg";
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] selectionArgs) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+            return 0;
+        }
     }
 }
