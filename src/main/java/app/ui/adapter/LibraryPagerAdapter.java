@@ -78,6 +78,15 @@ public class LibraryPagerAdapter extends FragmentPagerAdapter {
     }
 
     /**
+     * The tab's index, so a rebuilt adapter gets each tab's own page back from the fragment
+     * manager after the tabs are reordered.
+     */
+    @Override
+    public long getItemId(int position) {
+        return tabs.get(position).getIndex();
+    }
+
+    /**
      * Titles are looked up by position in tabs while pages come from fragments. The two line up
      * only while every saved tab index is 0 to 3.
      */

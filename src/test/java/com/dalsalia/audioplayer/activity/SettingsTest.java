@@ -12,6 +12,7 @@ import android.telephony.TelephonyManager;
 import android.widget.ListView;
 
 import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalsalia.audioplayer.App;
@@ -178,5 +179,28 @@ public class SettingsTest {
         // The selection bar acts on the tab shown first, found through its saved sort index.
         MainActivity.instance.setSelectionMode(true, 1);
         assertTrue(ArtistFragment.instance.artistAdapter.multiSelect);
+    }
+
+    @Test
+    public void tabOrderSavedWhileMainIsOpenShowsEachTabsOwnPage() {
+        Robolectric.buildActivity(MainActivity.class).setup();
+        idle();
+        ManageMusicTabsActivity manage = Robolectric.buildActivity(ManageMusicTabsActivity.class).setup().get();
+        // A drag of the Playlist row onto the Artists row.
+        RecyclerView rows = manage.recyclerView;
+        new ManageMusicTabsActivity.TabsTouchCallback(manage.adapter).onMove(rows,
+                rows.findViewHolderForAdapterPosition(3), rows.findViewHolderForAdapterPosition(1));
+        manage.btnSave.performClick();
+        idle();
+
+        LibraryFragment library = LibraryFragment.instance;
+        assertEquals(app.getString(R.string.playlist), library.tabLayout.getTabAt(1).getText().toString());
+        for (int i = 0; i < library.tabLayout.getTabCount(); i++) {
+            library.tabLayout.getTabAt(i).select();
+            idle();
+            // The pager shows its primary page with the menu visible.
+            Fragment shown = library.getChildFragmentManager().getFragments().stream().filter(Fragment::isMenuVisible).findFirst().get();
+            assertEquals(library.pagerAdapter.getItem(i).getClass(), shown.getClass());
+        }
     }
 }
