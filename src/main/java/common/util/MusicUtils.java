@@ -29,6 +29,10 @@ import com.dalsalia.audioplayer.model.Song;
 import com.google.android.material.tabs.TabLayout;
 import com.musical.mpthree.musicplayer.R;
 
+import org.jaudiotagger.audio.AudioFileIO;
+import org.jaudiotagger.tag.FieldKey;
+import org.jaudiotagger.tag.Tag;
+
 import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
@@ -440,10 +444,15 @@ public class MusicUtils {
     }
 
     /**
-     * The song's lyrics as last edited, "" when it has none.
+     * The lyrics in the song file's own tag, "" when it has none or cannot be read.
      */
     public static String getLyrics(Song song) {
-        return song.lyrics != null ? song.lyrics : "";
+        try {
+            Tag tag = AudioFileIO.read(new File(song.data)).getTag();
+            return tag != null ? tag.getFirst(FieldKey.LYRICS) : "";
+        } catch (Exception e) {
+            return "";
+        }
     }
 
     /**

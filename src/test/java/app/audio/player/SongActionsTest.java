@@ -34,6 +34,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -117,5 +118,38 @@ public class SongActionsTest {
         assertEquals("First", read.title);
         assertEquals("Someone", read.artistName);
         assertEquals(1999, read.year);
+    }
+
+    @Test
+    public void editedLyricsAreInTheFileWhenTheTagsOpenAgain() throws Exception {
+        Song song = song();
+        try (FileOutputStream out = new FileOutputStream(song.data)) {
+            // An ID3v2.3 tag with a title, then silent MPEG-1 Layer III frames (128 kbps, 44.1 kHz).
+            out.write(new byte[]{'I', 'D', '3', 3, 0, 0, 0, 0, 0, 12, 'T', 'I', 'T', '2', 0, 0, 0, 2, 0, 0, 0, 'a'});
+            byte[] frame = new byte[417];
+            frame[0] = (byte) 0xff;
+            frame[1] = (byte) 0xfb;
+            frame[2] = (byte) 0x90;
+            for (int i = 0; i < 10; i++) {
+                out.write(frame);
+            }
+        }
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        assertTrue(SongMenuActions.handleMenuAction(activity, song, R.string.edit_tag));
+        Intent edit = shadowOf(activity).getNextStartedActivity();
+        MusicService service = Robolectric.buildService(MusicService.class).create().get();
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(activity, MusicService.class), service.onBind(new Intent()));
+        ViewDetailsActivity details = Robolectric.buildActivity(ViewDetailsActivity.class, edit).setup().get();
+        details.edtLyrics.setText("La la la");
+        // Done, past ButterKnife's click debounce, whose re-enable post an earlier test drops.
+        details.onViewClicked(details.tvCancel);
+        assertTrue(details.isFinishing());
+
+        // The song as the library reads it again.
+        edit.putExtra("songs", SongLoader.getSongs(activity, null).get(0));
+        ViewDetailsActivity again = Robolectric.buildActivity(ViewDetailsActivity.class, edit).setup().get();
+        PlaybackController.musicService = null;
+        assertEquals("La la la", again.edtLyrics.getText().toString());
     }
 }

@@ -8,6 +8,11 @@ import android.provider.MediaStore;
 
 import com.dalsalia.audioplayer.model.Song;
 
+import org.jaudiotagger.audio.AudioFile;
+import org.jaudiotagger.audio.AudioFileIO;
+import org.jaudiotagger.tag.FieldKey;
+
+import java.io.File;
 import java.util.ArrayList;
 
 /**
@@ -90,9 +95,16 @@ public class SongLoader {
 
     /**
      * Writes the edited title, artist, album, genre, year and track of the song back to its media
-     * store row. Returns false when no row was changed.
+     * store row, and its lyrics into the file's own tag. Returns false when no row was changed.
      */
     public static boolean updateSong(Context context, Song song) {
+        try {
+            AudioFile audioFile = AudioFileIO.read(new File(song.data));
+            audioFile.getTagOrCreateAndSetDefault().setField(FieldKey.LYRICS, song.lyrics);
+            audioFile.commit();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
         ContentValues values = new ContentValues();
         values.put(MediaStore.Audio.AudioColumns.TITLE, song.title);
         values.put(MediaStore.Audio.AudioColumns.ARTIST, song.artistName);
