@@ -83,6 +83,7 @@ public class SaveEqualizerDialog extends DialogFragment {
                         // insert returns -1 on failure, so a positive row id means the preset was
                         // saved. The dialog closes either way.
                         if (id > 0) {
+                            DatabaseHelper.equalizerNames.add(name);
                             // The toast uses the helper's context rather than the activity.
                             Context helperContext = databaseHelper.context;
                             AppUtils.showToast(helperContext, helperContext.getResources().getString(com.musical.mpthree.musicplayer.R.string.save_successfull));

@@ -44,8 +44,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             {500, 300, -100, 300, 500}};
 
     /**
-     * Names of every stored preset as last read by getEqEffects; the save and rename dialogs
-     * refuse a name already in it.
+     * Names of every stored preset as last read by getEqEffects, plus those saved since; the save
+     * and rename dialogs refuse a name already in it.
      */
     public static Collection<String> equalizerNames = new ArrayList<>();
 

@@ -297,10 +297,10 @@ public class EqualizerFragment extends BaseFragment {
                 @Override
                 public void onProgressChanged(int progress) {
                     try {
-                        // Maps dial position to BassBoost strength (0–1000) inversely, with
-                        // 52.63158 close to 1000/19: progress 1 gives 1000, progress 10 gives 526,
-                        // progress 20 gives 0.
-                        EqualizerState.selectedIndex = (short) ((int) ((20 - progress) * 52.63158f));
+                        // Maps dial position to BassBoost strength (0–1000), rounded up so that
+                        // × 19 / 1000 gives the position back: progress 1 gives 53, progress 10
+                        // gives 527, progress 19 gives 1000.
+                        EqualizerState.selectedIndex = (short) Math.ceil(progress * 1000 / 19.0);
 
                         AppUtils.noOp();
                         if (bassBoost != null) {
@@ -479,10 +479,10 @@ public class EqualizerFragment extends BaseFragment {
                                                 int id = seekBar.getId();
                                                 int progress = seekBar.getProgress();
                                                 AppUtils.noOp();
-                                                // Stores the band as (progress − 15) × 100, e.g.
-                                                // progress 20 stores 500 and progress 15 stores 0.
-                                                effects.get(0).setArr_frequencyAt(seekBar.getId(), (seekBar.getProgress() - 15) * 100);
-                                                currentEffect.setArr_frequencyAt(seekBar.getId(), (seekBar.getProgress() - 15) * 100);
+                                                // Stores the band level in millibels, progress +
+                                                // range minimum, as the built-in presets hold it.
+                                                effects.get(0).setArr_frequencyAt(seekBar.getId(), seekBar.getProgress() + range);
+                                                currentEffect.setArr_frequencyAt(seekBar.getId(), seekBar.getProgress() + range);
                                                 preferences.saveRecentEQ(currentEffect);
                                             }
                                         }
@@ -506,7 +506,7 @@ public class EqualizerFragment extends BaseFragment {
                                         bandLevels[seekBar.getId()] = equalizer.getBandLevel((short) index) - range;
                                         EqualizerState.bands[seekBar.getId()] = seekBar.getProgress() + range;
                                         EqualizerState.model.getSeekbarpos()[seekBar.getId()] = seekBar.getProgress() + range;
-                                        currentEffect.setArr_frequencyAt(seekBar.getId(), (seekBar.getProgress() - 15) * 100);
+                                        currentEffect.setArr_frequencyAt(seekBar.getId(), seekBar.getProgress() + range);
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }
@@ -544,7 +544,7 @@ public class EqualizerFragment extends BaseFragment {
         try {
             if (equalizer == null)
                 initEqualizer();
-            equalizer.setEnabled(false);
+            equalizer.setEnabled(switchEditEquilizer.isChecked());
             // Indices above 10 wrap, e.g. 11 becomes 1 and 20 becomes 0.
             if (EqualizerState.currentIndex > 10) {
                 EqualizerState.currentIndex %= 10;
@@ -620,9 +620,8 @@ public class EqualizerFragment extends BaseFragment {
             // Copies the current settings through their string form, so only the strength below
             // differs from what the effect reports.
             android.media.audiofx.BassBoost.Settings mStringBassBoostSettings = new android.media.audiofx.BassBoost.Settings(bassBoostSettings.toString());
-            // The model holds the strength scaled by 19, so the stored default of 52 becomes 52 /
-            // 19 = 2 here.
-            mStringBassBoostSettings.strength = (short) (EqualizerState.model.getBassStrength() / 19);
+            // The model holds the strength the bass dial last set (0–1000).
+            mStringBassBoostSettings.strength = EqualizerState.model.getBassStrength();
             bassBoost.setProperties(mStringBassBoostSettings);
 
             presetReverb = new PresetReverb(0, this.audioSessionId);
@@ -755,9 +754,10 @@ public class EqualizerFragment extends BaseFragment {
             TextView create;
             switch (view.getId()) {
                 case R.id.iv_save:
-                    // Captures the current bar positions in the same (progress − 15) × 100 form
-                    // that the seek bar listeners store.
-                    int[] savedEqualizer = new int[]{(seekBar1.getProgress() - 15) * 100, (seekBar2.getProgress() - 15) * 100, (seekBar3.getProgress() - 15) * 100, (seekBar4.getProgress() - 15) * 100, (seekBar5.getProgress() - 15) * 100};
+                    // Captures the current bar positions as millibels, progress + range minimum,
+                    // the form that the seek bar listeners store.
+                    short min = equalizer.getBandLevelRange()[0];
+                    int[] savedEqualizer = new int[]{seekBar1.getProgress() + min, seekBar2.getProgress() + min, seekBar3.getProgress() + min, seekBar4.getProgress() + min, seekBar5.getProgress() + min};
 
                     EQEffect EqEffect = new EQEffect( "", "", savedEqualizer);
 

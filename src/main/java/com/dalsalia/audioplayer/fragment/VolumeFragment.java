@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.media.AudioManager;
 import android.media.audiofx.LoudnessEnhancer;
+import android.media.audiofx.PresetReverb;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -78,6 +79,7 @@ public class VolumeFragment extends BaseSheetFragment {
   public AudioManager audioManager;
   public int audioSessionId;
   public LoudnessEnhancer loudnessEnhancer;
+  public PresetReverb presetReverb;
   public boolean isAmpTracking;
   @BindView(R.id.frame_bannerAds) public FrameLayout frameBannerAds;
 
@@ -130,7 +132,7 @@ public class VolumeFragment extends BaseSheetFragment {
       this.seekBarAmplifier.setClickable(enabled);
       // A max of 8000 puts 0 mB at the midpoint 4000.
       this.seekBarAmplifier.setMax(8000);
-      final int amp = this.settings.preferences.getInt("ampProgress", -1);
+      final int amp = this.settings.preferences.getInt("ampProgress", 4000);
       if (enabled) {
         // Progress 0..8000 stands for a gain of -4000..4000 mB
         this.loudnessEnhancer.setTargetGain(amp - 4000);
@@ -148,7 +150,8 @@ public class VolumeFragment extends BaseSheetFragment {
 
   /**
    * Turning balance off fades the controls, recentres balance to 0.5, saves it and plays both
-   * channels at 0.5. Either way the two controllers are marked disabled or enabled and redrawn.
+   * channels at full volume. Either way the two controllers are marked disabled or enabled and
+   * redrawn.
    */
   public final void setBalanceEnabled(final boolean b) {
     try {
@@ -177,7 +180,7 @@ public class VolumeFragment extends BaseSheetFragment {
         SharedPreferences.Editor editor = instance.preferences.edit();
         editor.putFloat("balance_value", min);
         editor.apply();
-        PlaybackController.getPlayer().setVolume(Float.parseFloat("" + this.balance), Float.parseFloat("" + this.balance));
+        PlaybackController.getPlayer().setVolume(1.0f, 1.0f);
       }
       this.leftSoundController.disabled = !b;
       this.leftSoundController.invalidate();
@@ -199,10 +202,11 @@ public class VolumeFragment extends BaseSheetFragment {
       this.switchSoundBalance.setChecked(this.settings.preferences.getBoolean("isSOUNDSettings", false));
       // setReverbPreset also writes the value back; -1 leaves every preset button gray.
       this.setReverbPreset(this.settings.preferences.getInt("reverb", -1));
-      this.leftSoundLevel = this.settings.preferences.getInt("leftSound", -1);
-      this.rightSoundLevel = this.settings.preferences.getInt("rightSound", -1);
+      // A missing level is 1000, full volume.
+      this.leftSoundLevel = this.settings.preferences.getInt("leftSound", 1000);
+      this.rightSoundLevel = this.settings.preferences.getInt("rightSound", 1000);
       // Maps a 0..1000 level back to controller progress 0..19 with truncating division: 526 * 19
-      // / 1000 = 9. A missing level (-1) also gives 0.
+      // / 1000 = 9.
       final int n = this.leftSoundLevel * 19 / 1000;
       final int n2 = this.rightSoundLevel * 19 / 1000;
       // Progress 0 is shown as 1, the controller's lowest shown position.
@@ -247,8 +251,9 @@ public class VolumeFragment extends BaseSheetFragment {
   }
 
   /**
-   * Only commits the preset and updates button backgrounds. All six buttons are reset to gray
-   * first, then 1..6 highlights one; any other value leaves all of them gray.
+   * Commits the preset, updates button backgrounds and sets it on the reverb, where 1..6 are
+   * PRESET_SMALLROOM..PRESET_PLATE. All six buttons are reset to gray first, then 1..6 highlights
+   * one; any other value leaves all of them gray and is refused by the reverb.
    */
   public final void setReverbPreset(final int n) {
     try {
@@ -286,6 +291,8 @@ public class VolumeFragment extends BaseSheetFragment {
           break;
         }
       }
+      this.presetReverb.setPreset((short) n);
+      this.presetReverb.setEnabled(true);
     }
     catch (Exception ex) {
       ex.printStackTrace();
@@ -318,6 +325,7 @@ public class VolumeFragment extends BaseSheetFragment {
       // -1 when no music service exists yet.
       this.audioSessionId = ((musicService != null) ? ((AudioSessionProvider)musicService.player).getAudioSessionId() : -1);
       (this.loudnessEnhancer = new LoudnessEnhancer(this.audioSessionId)).setEnabled(this.settings.preferences.getBoolean("isAMPSettings", false));
+      this.presetReverb = new PresetReverb(0, this.audioSessionId);
       // The seek bar's range matches this device's music stream steps. Its listener is attached
       // after this initial setProgress, so opening the sheet does not write the volume back.
       this.seekBarVolume.setMax(streamMaxVolume);

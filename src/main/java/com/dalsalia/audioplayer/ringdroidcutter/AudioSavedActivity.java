@@ -441,9 +441,9 @@ public class AudioSavedActivity extends BaseActivity2 implements Runnable {
                                 AudioSavedActivity audioSavedActivity = AudioSavedActivity.this;
                                 AudioSavedActivity.updateProgressLabel(audioSavedActivity, progress);
                                 // Seeks only on user drags and never to 0, so dragging to the very
-                                // start leaves the player where it was.
+                                // start leaves the player where it was. The bar counts seconds.
                                 if (progress > 0 && AudioSavedActivity.this.mediaPlayer != null && AudioSavedActivity.this.userSeeking) {
-                                    AudioSavedActivity.this.mediaPlayer.seekTo(progress);
+                                    AudioSavedActivity.this.mediaPlayer.seekTo(progress * 1000);
                                 }
                             }
 

@@ -1641,7 +1641,7 @@ public class FenrivexEditActivity extends Activity
       AppUtils.noOp();
       String mimeType;
       if (outPath.endsWith(".mp3"))
-        mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(".mp3");
+        mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension("mp3");
       else if (outPath.endsWith(".m4a"))
         mimeType = "audio/mp4a-latm";
       else if (outPath.endsWith(".wav"))
@@ -1657,7 +1657,8 @@ public class FenrivexEditActivity extends Activity
       values.put(MediaStore.MediaColumns.SIZE, fileSize);
       values.put(MediaStore.MediaColumns.MIME_TYPE, mimeType);
       values.put(MediaStore.Audio.Media.ARTIST, artist);
-      values.put(MediaStore.Audio.Media.DURATION, duration);
+      // duration is in whole seconds; the media store keeps milliseconds.
+      values.put(MediaStore.Audio.Media.DURATION, duration * 1000);
       values.put(MediaStore.Audio.Media.IS_MUSIC, true);
 
       Uri uri = MediaStore.Audio.Media.getContentUriForPath(outPath);

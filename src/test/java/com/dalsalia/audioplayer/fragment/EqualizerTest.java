@@ -1,5 +1,6 @@
 package com.dalsalia.audioplayer.fragment;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -8,7 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.media.audiofx.AudioEffect;
+import android.media.audiofx.BassBoost;
+import android.media.audiofx.Equalizer;
 import android.media.audiofx.LoudnessEnhancer;
+import android.media.audiofx.PresetReverb;
 import android.os.Looper;
 import android.widget.Button;
 import android.widget.EditText;
@@ -28,10 +33,12 @@ import com.musical.mpthree.musicplayer.R;
 import app.playback.AudioSessionProvider;
 import app.playback.PlaybackController;
 
+import java.nio.ByteBuffer;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Optional;
 
 import org.junit.After;
 import org.junit.Before;
@@ -40,13 +47,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowAudioEffect;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEqualizer;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
  * The equalizer and volume tabs of EquilizerActivity, with a song playing in the service.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = {EqualizerTest.DeviceEqualizer.class, EqualizerTest.DeviceBassBoost.class})
 public class EqualizerTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private MusicService service;
@@ -95,6 +107,33 @@ public class EqualizerTest {
         idle();
     }
 
+    private void choosePreset(String name) {
+        fragment.onViewClicked(fragment.tvEquilizerName);
+        idle();
+        ListView list = dialog("").getDialog().findViewById(R.id.mList);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (name.equals(((EQEffect) list.getAdapter().getItem(i)).getEqName())) {
+                list.getAdapter().getView(i, null, list).findViewById(R.id.rl_main).performClick();
+            }
+        }
+        idle();
+    }
+
+    private static short[] bandLevels() {
+        short[] levels = new short[5];
+        for (short band = 0; band < 5; band++) {
+            levels[band] = EqualizerFragment.equalizer.getBandLevel(band);
+        }
+        return levels;
+    }
+
+    private void drag(SeekBar bar, int progress) {
+        SeekBar.OnSeekBarChangeListener listener = shadowOf(bar).getOnSeekBarChangeListener();
+        listener.onStartTrackingTouch(bar);
+        bar.setProgress(progress);
+        listener.onStopTrackingTouch(bar);
+    }
+
     @Test
     public void movingABandSetsItsLevelOnTheSessionEqualizer() {
         fragment.switchEditEquilizer.setChecked(true);
@@ -104,41 +143,54 @@ public class EqualizerTest {
         assertEquals(session, fragment.audioSessionId);
 
         SeekBar band = fragment.seekBar2;
-        short min = EqualizerFragment.equalizer.getBandLevelRange()[0];
-        band.setProgress(band.getMax() / 4);
-        shadowOf(band).getOnSeekBarChangeListener().onStopTrackingTouch(band);
-        assertEquals(band.getMax() / 4 + min, EqualizerFragment.equalizer.getBandLevel((short) 1));
+        drag(band, band.getMax() / 4);
+        assertEquals(-750, EqualizerFragment.equalizer.getBandLevel((short) 1));
     }
 
     @Test
     public void choosingABuiltInPresetSetsItsBandLevels() {
         fragment.switchEditEquilizer.setChecked(true);
-        fragment.onViewClicked(fragment.tvEquilizerName);
-        idle();
-        ListView list = dialog("").getDialog().findViewById(R.id.mList);
-        EQEffect preset = (EQEffect) list.getAdapter().getItem(3);
-        list.getAdapter().getView(3, null, list).findViewById(R.id.rl_main).performClick();
-        idle();
-        for (short band = 0; band < 5; band++) {
-            assertEquals(preset.getFrequencyAt(band), EqualizerFragment.equalizer.getBandLevel(band));
-        }
+        choosePreset(app.getString(R.string.jazz));
+        assertArrayEquals(new short[]{400, 200, -200, 200, 500}, bandLevels());
+        assertTrue(EqualizerFragment.equalizer.getEnabled());
     }
 
     @Test
-    public void savingAPresetAddsItUnlessTheNameIsEmptyOrTaken() {
+    public void aSavedPresetKeepsItsBandLevelsAndItsNameIsSavedOnce() {
+        fragment.switchEditEquilizer.setChecked(true);
+        choosePreset(app.getString(R.string.jazz));
+        drag(fragment.seekBar2, fragment.seekBar2.getMax() / 4);
+        short[] mine = bandLevels();
         int before = effectNames().size();
         fragment.onViewClicked(fragment.ivSave);
         idle();
         typeAndSave(dialog("NEW_EQ_EFFECT"), "Mine");
-        assertTrue(effectNames().contains("Mine"));
-
         fragment.onViewClicked(fragment.ivSave);
         idle();
         DialogFragment second = dialog("NEW_EQ_EFFECT");
-        typeAndSave(second, "Mine");
         typeAndSave(second, "  ");
-        assertTrue(second.getDialog().isShowing());
+        typeAndSave(second, "Mine");
         assertEquals(before + 1, effectNames().size());
+        assertTrue(second.getDialog().isShowing());
+
+        choosePreset(app.getString(R.string.rock));
+        choosePreset("Mine");
+        assertArrayEquals(mine, bandLevels());
+    }
+
+    @Test
+    public void bassDialStepsGrowAndComeBackWhenTheScreenOpensAgain() {
+        fragment.switchEditEquilizer.setChecked(true);
+        fragment.bassController.listener.onProgressChanged(19);
+        assertEquals(1000, fragment.bassBoost.getRoundedStrength());
+        fragment.bassController.listener.onProgressChanged(10);
+        short strength = fragment.bassBoost.getRoundedStrength();
+
+        Robolectric.buildActivity(EquilizerActivity.class).setup();
+        idle();
+        fragment = EqualizerFragment.instance;
+        assertEquals(10, fragment.bassController.getProgress());
+        assertEquals(strength, fragment.bassBoost.getRoundedStrength());
     }
 
     @Test
@@ -165,35 +217,67 @@ public class EqualizerTest {
     }
 
     @Test
-    public void volumeTabSetsAmplifierGainAndBalance() {
+    public void volumeTabSetsAmplifierGainBalanceAndReverb() {
         VolumeFragment volume = VolumeFragment.instance;
+        // Opened with balance off: full volume on both sides.
+        assertVolumes(1.0f, 1.0f);
         volume.switchEditAmp.setChecked(true);
+        LoudnessEnhancer enhancer = volume.loudnessEnhancer;
+        assertEquals(0f, enhancer.getTargetGain(), 0.5f);
         SeekBar.OnSeekBarChangeListener amp = shadowOf(volume.seekBarAmplifier).getOnSeekBarChangeListener();
         amp.onStartTrackingTouch(volume.seekBarAmplifier);
         volume.seekBarAmplifier.setProgress(5000);
         amp.onStopTrackingTouch(volume.seekBarAmplifier);
-        LoudnessEnhancer enhancer = volume.loudnessEnhancer;
         assertEquals(1000f, enhancer.getTargetGain(), 0.5f);
 
         volume.switchSoundBalance.setChecked(true);
         volume.leftSoundController.listener.onProgressChanged(10);
-        volume.rightSoundController.listener.onProgressChanged(19);
-        MediaPlayerVolumes volumes = new MediaPlayerVolumes(service);
-        assertEquals(0.526f, volumes.left, 0.01f);
-        assertEquals(1.0f, volumes.right, 0.01f);
+        assertVolumes(0.526f, 1.0f);
+        volume.switchSoundBalance.setChecked(false);
+        assertVolumes(1.0f, 1.0f);
+
+        volume.btnSmallRoom.performClick();
+        assertTrue(volume.presetReverb.getEnabled());
+        assertEquals(PresetReverb.PRESET_SMALLROOM, volume.presetReverb.getPreset());
     }
 
     /**
-     * The left/right volumes Robolectric's MediaPlayer shadow recorded for the service's player.
+     * Checks the left/right volumes Robolectric's MediaPlayer shadow recorded for the service's
+     * player.
      */
-    private static class MediaPlayerVolumes {
-        final float left;
-        final float right;
+    private void assertVolumes(float left, float right) {
+        android.media.MediaPlayer player = service.player.mediaPlayer;
+        assertEquals(left, shadowOf(player).getLeftVolume(), 0.01f);
+        assertEquals(right, shadowOf(player).getRightVolume(), 0.01f);
+    }
 
-        MediaPlayerVolumes(MusicService service) {
-            android.media.MediaPlayer player = service.player.mediaPlayer;
-            left = shadowOf(player).getLeftVolume();
-            right = shadowOf(player).getRightVolume();
+    /**
+     * A device's equalizer: bands range -1500..1500 mB, where Robolectric's reports [0, 0].
+     */
+    @Implements(Equalizer.class)
+    public static class DeviceEqualizer extends ShadowEqualizer {
+        @Override
+        protected Optional<ByteBuffer> getDefaultParameter(ByteBuffer parameter) {
+            if (parameter.equals(ByteBuffer.wrap(AudioEffect.intToByteArray(Equalizer.PARAM_LEVEL_RANGE)))) {
+                return Optional.of(ByteBuffer.wrap(AudioEffect.concatArrays(
+                        AudioEffect.shortToByteArray((short) -1500), AudioEffect.shortToByteArray((short) 1500))));
+            }
+            return super.getDefaultParameter(parameter);
+        }
+    }
+
+    /**
+     * A device's bass boost: strength 0 until one is set, where Robolectric's answers an int that
+     * does not fit the short the strength is read into.
+     */
+    @Implements(BassBoost.class)
+    public static class DeviceBassBoost extends ShadowAudioEffect {
+        @Override
+        protected Optional<ByteBuffer> getDefaultParameter(ByteBuffer parameter) {
+            if (parameter.equals(ByteBuffer.wrap(AudioEffect.intToByteArray(BassBoost.PARAM_STRENGTH)))) {
+                return Optional.of(ByteBuffer.wrap(AudioEffect.shortToByteArray((short) 0)));
+            }
+            return super.getDefaultParameter(parameter);
         }
     }
 }

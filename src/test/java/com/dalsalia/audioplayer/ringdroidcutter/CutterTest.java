@@ -15,6 +15,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.os.StrictMode;
 import android.provider.MediaStore;
+import android.widget.SeekBar;
 
 import com.musical.mpthree.musicplayer.R;
 
@@ -35,6 +36,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaCodec;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {TestUtilCodecs.HostMediaExtractor.class, TestUtilCodecs.HostMediaMuxer.class})
@@ -86,10 +88,11 @@ public class CutterTest {
         AudioWriter written = AudioWriter.create(clip.getPath(), null);
         assertEquals(2.0, (double) written.numSamples / written.sampleRate, 0.1);
         try (Cursor row = activity.getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
-                new String[]{"title", "duration"}, "_data=?", new String[]{clip.getPath()}, null)) {
+                new String[]{"title", "duration", "mime_type"}, "_data=?", new String[]{clip.getPath()}, null)) {
             assertTrue(row.moveToFirst());
             assertEquals("my clip", row.getString(0));
-            assertEquals(2, row.getInt(1));
+            assertEquals(2000, row.getInt(1));
+            assertEquals("audio/mpeg", row.getString(2));
         }
 
         // The house ad shown in place of the interstitial opens the saved-clip screen when closed.
@@ -100,6 +103,15 @@ public class CutterTest {
         AudioSavedActivity savedActivity = Robolectric.buildActivity(AudioSavedActivity.class, saved).setup().get();
         savedActivity.findViewById(R.id.lnr_ringtone).performClick();
         assertEquals(Uri.fromFile(clip), RingtoneManager.getActualDefaultRingtoneUri(savedActivity, RingtoneManager.TYPE_RINGTONE));
+
+        // Its seek bar counts seconds.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2000, 0));
+        savedActivity.findViewById(R.id.iv_playPause).performClick();
+        SeekBar.OnSeekBarChangeListener seek = shadowOf(savedActivity.seekbar_progress).getOnSeekBarChangeListener();
+        seek.onStartTrackingTouch(savedActivity.seekbar_progress);
+        savedActivity.seekbar_progress.setProgress(1);
+        seek.onStopTrackingTouch(savedActivity.seekbar_progress);
+        assertEquals(1000, shadowOf(savedActivity.mediaPlayer).getPendingSeek());
     }
 
     @Test
