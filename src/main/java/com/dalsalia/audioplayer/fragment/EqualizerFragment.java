@@ -473,7 +473,7 @@ public class EqualizerFragment extends BaseFragment {
                                         // Only a custom effect is updated while dragging; both the
                                         // first loaded effect and the current one take the new
                                         // value, and the current one is saved as the recent
-                                        // effect.
+                                        // effect, again with the new level when the drag ends.
                                         if (currentEffect != null && currentEffect.getEqName() != null && currentEffect.getEqName().toLowerCase().equalsIgnoreCase(getResources().getString(R.string.custom))) {
                                             if (effects != null && effects.size() > 0) {
                                                 int id = seekBar.getId();
@@ -507,6 +507,7 @@ public class EqualizerFragment extends BaseFragment {
                                         EqualizerState.bands[seekBar.getId()] = seekBar.getProgress() + range;
                                         EqualizerState.model.getSeekbarpos()[seekBar.getId()] = seekBar.getProgress() + range;
                                         currentEffect.setArr_frequencyAt(seekBar.getId(), seekBar.getProgress() + range);
+                                        preferences.saveRecentEQ(currentEffect);
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }

@@ -32,6 +32,7 @@ import com.musical.mpthree.musicplayer.R;
 
 import app.playback.AudioSessionProvider;
 import app.playback.PlaybackController;
+import app.util.AppSettings;
 
 import java.nio.ByteBuffer;
 import java.time.Duration;
@@ -145,6 +146,19 @@ public class EqualizerTest {
         SeekBar band = fragment.seekBar2;
         drag(band, band.getMax() / 4);
         assertEquals(-750, EqualizerFragment.equalizer.getBandLevel((short) 1));
+    }
+
+    @Test
+    public void aCustomBandsLastDragIsOnTheEffectWhenTheScreenOpensAgain() {
+        fragment.switchEditEquilizer.setChecked(true);
+        choosePreset(app.getString(R.string.custom));
+        drag(fragment.seekBar3, fragment.seekBar3.getMax() * 8 / 10);
+        short level = EqualizerFragment.equalizer.getBandLevel((short) 2);
+
+        Robolectric.buildActivity(EquilizerActivity.class).setup();
+        idle();
+        assertArrayEquals(new short[]{0, 0, level, 0, 0}, bandLevels());
+        assertEquals(level, new AppSettings(app).loadRecentEQ().getArr_frequency()[2]);
     }
 
     @Test
