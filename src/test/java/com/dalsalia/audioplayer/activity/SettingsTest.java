@@ -9,7 +9,9 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
+import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
@@ -149,6 +151,9 @@ public class SettingsTest {
         Robolectric.buildActivity(MainActivity.class).setup();
         idle();
         assertEquals("Morceaux", LibraryFragment.instance.tabLayout.getTabAt(0).getText().toString());
+        settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        TextView darkMode = (TextView) ((ViewGroup) settings.findViewById(R.id.lnr_darkMode)).getChildAt(0);
+        assertEquals("Mode sombre", darkMode.getText().toString());
     }
 
     @Test
