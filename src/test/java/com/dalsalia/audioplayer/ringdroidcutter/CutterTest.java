@@ -26,6 +26,7 @@ import host.media.MediaStoreProvider;
 import java.io.File;
 import java.io.FileOutputStream;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,12 +42,20 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {TestUtilCodecs.HostMediaExtractor.class, TestUtilCodecs.HostMediaMuxer.class})
 public class CutterTest {
+    private MediaStoreProvider provider;
     private final File music = new File(Environment.getExternalStorageDirectory(), "Music");
 
     @Before
     public void setUp() {
         TestUtilCodecs.install();
-        MediaStoreProvider.register();
+        provider = MediaStoreProvider.register();
+    }
+
+    @After
+    public void tearDown() {
+        // Left open, the stand-in's database would be finalized as a leak in a later test, where
+        // registerAudioFile's policy makes a leak fatal.
+        provider.store.close();
     }
 
     private FenrivexEditActivity open(File file) throws InterruptedException {
