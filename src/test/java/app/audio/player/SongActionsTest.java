@@ -98,15 +98,23 @@ public class SongActionsTest {
         assertTrue(stream.getPath().endsWith("/Music/a.mp3"));
     }
 
+    /**
+     * The song menu's Edit tags, with a player for the tag screen to bind to; returns the intent
+     * that opens the tag screen.
+     */
+    private static Intent editTags(AppCompatActivity activity, Song song) {
+        assertTrue(SongMenuActions.handleMenuAction(activity, song, R.string.edit_tag));
+        MusicService service = Robolectric.buildService(MusicService.class).create().get();
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(activity, MusicService.class), service.onBind(new Intent()));
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
     @Test
     public void editedTagsAreReadBackFromTheMediaStore() throws Exception {
         Song song = song();
         AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        assertTrue(SongMenuActions.handleMenuAction(activity, song, R.string.edit_tag));
-        Intent edit = shadowOf(activity).getNextStartedActivity();
-        MusicService service = Robolectric.buildService(MusicService.class).create().get();
-        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
-                new ComponentName(activity, MusicService.class), service.onBind(new Intent()));
+        Intent edit = editTags(activity, song);
         ViewDetailsActivity details = Robolectric.buildActivity(ViewDetailsActivity.class, edit).setup().get();
         details.edtSongName.setText("First");
         details.edtArtistName.setText("Someone");
@@ -135,11 +143,7 @@ public class SongActionsTest {
             }
         }
         AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        assertTrue(SongMenuActions.handleMenuAction(activity, song, R.string.edit_tag));
-        Intent edit = shadowOf(activity).getNextStartedActivity();
-        MusicService service = Robolectric.buildService(MusicService.class).create().get();
-        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
-                new ComponentName(activity, MusicService.class), service.onBind(new Intent()));
+        Intent edit = editTags(activity, song);
         ViewDetailsActivity details = Robolectric.buildActivity(ViewDetailsActivity.class, edit).setup().get();
         details.edtLyrics.setText("La la la");
         // Done, past ButterKnife's click debounce, whose re-enable post an earlier test drops.

@@ -85,6 +85,18 @@ public class SettingsTest {
         return !shadowOf(app).getReceiversForIntent(new Intent(Intent.ACTION_HEADSET_PLUG)).isEmpty();
     }
 
+    /**
+     * Settings → Language, then the given row of the language list.
+     */
+    private static void pickLanguage(SettingActivity settings, int row) {
+        settings.findViewById(R.id.lnr_language).performClick();
+        idle();
+        DialogFragment dialog = (DialogFragment) settings.getSupportFragmentManager().findFragmentByTag("");
+        ListView list = dialog.getDialog().findViewById(R.id.mList);
+        list.getAdapter().getView(row, null, list).findViewById(R.id.rl_main).performClick();
+        idle();
+    }
+
     @Test
     public void pauseOnUnplugToggleDecidesWhetherMainListensForUnplug() {
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
@@ -119,13 +131,8 @@ public class SettingsTest {
     @Test
     public void darkModeAndLanguageSurviveARestartOfTheApp() {
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
-        settings.findViewById(R.id.lnr_language).performClick();
-        idle();
-        DialogFragment dialog = (DialogFragment) settings.getSupportFragmentManager().findFragmentByTag("");
-        ListView list = dialog.getDialog().findViewById(R.id.mList);
         // Row 1 is Spanish in AppUtils.createAppLanguages.
-        list.getAdapter().getView(1, null, list).findViewById(R.id.rl_main).performClick();
-        idle();
+        pickLanguage(settings, 1);
 
         settings.findViewById(R.id.lnr_darkMode).performClick();
         settings.onBackPressed();
@@ -140,13 +147,8 @@ public class SettingsTest {
     @Test
     public void languagePickedInSettingsIsTheMainScreenLanguage() {
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
-        settings.findViewById(R.id.lnr_language).performClick();
-        idle();
-        DialogFragment dialog = (DialogFragment) settings.getSupportFragmentManager().findFragmentByTag("");
-        ListView list = dialog.getDialog().findViewById(R.id.mList);
         // Row 2 is French in AppUtils.createAppLanguages.
-        list.getAdapter().getView(2, null, list).findViewById(R.id.rl_main).performClick();
-        idle();
+        pickLanguage(settings, 2);
 
         Robolectric.buildActivity(MainActivity.class).setup();
         idle();
