@@ -133,7 +133,7 @@ public class AppSettings {
     public EQEffect loadRecentEQ() {
         Gson jsonConverter = new Gson();
         // Five zero bands, the same count as EqualizerState.bands.
-        String eq = preferences.getString("recentEQ", new EQEffect(context.getResources().getString(R.string.equalizer_effect_user_defined), "equalizer_effect_user_defined", new int[]{0, 0, 0, 0, 0}) + "");
+        String eq = preferences.getString("recentEQ", jsonConverter.toJson(new EQEffect(context.getResources().getString(R.string.equalizer_effect_user_defined), "equalizer_effect_user_defined", new int[]{0, 0, 0, 0, 0})));
         return jsonConverter.fromJson(eq, new TypeToken<EQEffect>() {
         }.getType());
     }

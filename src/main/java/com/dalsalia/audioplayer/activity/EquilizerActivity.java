@@ -140,17 +140,18 @@ public class EquilizerActivity extends BaseActivity {
                         // Reads the level back after the adjustment so the seek bar shows the
                         // stream's actual volume.
                         frg.seekBarVolume.setProgress(frg.audioManager.getStreamVolume(AudioManager.STREAM_MUSIC));
-                        break;
+                        return true;
                     case KeyEvent.KEYCODE_VOLUME_UP:
                         frg.audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_RAISE, AudioManager.FLAG_SHOW_UI | AudioManager.FLAG_PLAY_SOUND);
                         frg.seekBarVolume.setProgress(frg.audioManager.getStreamVolume(AudioManager.STREAM_MUSIC));
-                        break;
+                        return true;
                 }
             }catch (Exception e){
                 e.printStackTrace();
             }
         }
-        // The event always goes on to super, whether or not the fragment handled it.
+        // A volume key adjusted above is consumed, so the default handling does not adjust the
+        // stream a second time; other keys go on to super.
         return super.onKeyDown(keyCode, event);
     }
 

@@ -311,6 +311,14 @@ public class VolumeFragment extends BaseSheetFragment {
     }
     ButterKnife.bind(this, view);
     try {
+      // The last sheet's effects are released before new ones are made on the session, so they do
+      // not pile up on it.
+      if (VolumeFragment.instance != null && VolumeFragment.instance.loudnessEnhancer != null) {
+        VolumeFragment.instance.loudnessEnhancer.release();
+      }
+      if (VolumeFragment.instance != null && VolumeFragment.instance.presetReverb != null) {
+        VolumeFragment.instance.presetReverb.release();
+      }
       VolumeFragment.instance = this;
       this.settings = new AppSettings(this.getContext());
       this.leftSoundController.setLabel(this.getResources().getString(R.string.left));
@@ -322,10 +330,16 @@ public class VolumeFragment extends BaseSheetFragment {
       final int streamVolume = this.audioManager.getStreamVolume(3);
       final int streamMaxVolume = this.audioManager.getStreamMaxVolume(3);
       final MusicService musicService = PlaybackController.musicService;
-      // -1 when no music service exists yet.
+      // -1 when no music service exists yet; effects on it are refused, and the controls and
+      // saved settings below are set up without them.
       this.audioSessionId = ((musicService != null) ? ((AudioSessionProvider)musicService.player).getAudioSessionId() : -1);
-      (this.loudnessEnhancer = new LoudnessEnhancer(this.audioSessionId)).setEnabled(this.settings.preferences.getBoolean("isAMPSettings", false));
-      this.presetReverb = new PresetReverb(0, this.audioSessionId);
+      try {
+        (this.loudnessEnhancer = new LoudnessEnhancer(this.audioSessionId)).setEnabled(this.settings.preferences.getBoolean("isAMPSettings", false));
+        this.presetReverb = new PresetReverb(0, this.audioSessionId);
+      }
+      catch (Exception ex) {
+        ex.printStackTrace();
+      }
       // The seek bar's range matches this device's music stream steps. Its listener is attached
       // after this initial setProgress, so opening the sheet does not write the volume back.
       this.seekBarVolume.setMax(streamMaxVolume);

@@ -3,18 +3,22 @@ package com.dalsalia.audioplayer.fragment;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
+import android.media.AudioManager;
 import android.media.audiofx.AudioEffect;
 import android.media.audiofx.BassBoost;
 import android.media.audiofx.Equalizer;
 import android.media.audiofx.LoudnessEnhancer;
 import android.media.audiofx.PresetReverb;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -49,6 +53,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAudioEffect;
 import org.robolectric.shadows.ShadowDialog;
@@ -59,7 +64,8 @@ import org.robolectric.shadows.ShadowMediaPlayer;
  * The equalizer and volume tabs of EquilizerActivity, with a song playing in the service.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {EqualizerTest.DeviceEqualizer.class, EqualizerTest.DeviceBassBoost.class})
+@Config(shadows = {EqualizerTest.DeviceEqualizer.class, EqualizerTest.DeviceBassBoost.class,
+        EqualizerTest.DeviceLoudnessEnhancer.class})
 public class EqualizerTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private MusicService service;
@@ -255,6 +261,49 @@ public class EqualizerTest {
         assertEquals(PresetReverb.PRESET_SMALLROOM, volume.presetReverb.getPreset());
     }
 
+    @Test
+    public void theEqualizerIsSetUpOnAFirstRunInFrench() {
+        new AppSettings(app).editor.putString("languageToLoad", "fr").commit();
+        Robolectric.buildActivity(EquilizerActivity.class).setup();
+        idle();
+        fragment = EqualizerFragment.instance;
+        fragment.switchEditEquilizer.setChecked(true);
+        assertTrue(EqualizerFragment.equalizer.getEnabled());
+        assertEquals("Défini par l'utilisateur", fragment.tvEquilizerName.getText().toString());
+    }
+
+    @Test
+    public void aVolumeKeyIsHandledOnceByTheVolumeTab() {
+        AudioManager audio = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
+        assertTrue(activity.onKeyDown(KeyEvent.KEYCODE_VOLUME_DOWN, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN)));
+        assertEquals(audio.getStreamVolume(AudioManager.STREAM_MUSIC), VolumeFragment.instance.seekBarVolume.getProgress());
+    }
+
+    @Test
+    public void theVolumeTabOpenedAgainReleasesTheLastOnesEffects() {
+        VolumeFragment first = VolumeFragment.instance;
+        Robolectric.buildActivity(EquilizerActivity.class).setup();
+        idle();
+        assertThrows(IllegalStateException.class, () -> first.loudnessEnhancer.getEnabled());
+        assertThrows(IllegalStateException.class, () -> first.presetReverb.getEnabled());
+        assertFalse(VolumeFragment.instance.loudnessEnhancer.getEnabled());
+    }
+
+    @Test
+    public void theVolumeTabWithoutTheServiceLoadsItsSettingsAndItsVolumeBarWorks() {
+        AppSettings settings = new AppSettings(app);
+        settings.editor.putBoolean("isSOUNDSettings", true).commit();
+        PlaybackController.musicService = null;
+        shadowOf(app).declareComponentUnbindable(new ComponentName(app, MusicService.class));
+        Robolectric.buildActivity(EquilizerActivity.class).setup();
+        VolumeFragment volume = VolumeFragment.instance;
+        assertEquals(-1, volume.audioSessionId);
+        assertTrue(volume.switchSoundBalance.isChecked());
+        volume.seekBarVolume.setProgress(3);
+        AudioManager audio = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
+        assertEquals(3, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+    }
+
     /**
      * Checks the left/right volumes Robolectric's MediaPlayer shadow recorded for the service's
      * player.
@@ -292,6 +341,20 @@ public class EqualizerTest {
                 return Optional.of(ByteBuffer.wrap(AudioEffect.shortToByteArray((short) 0)));
             }
             return super.getDefaultParameter(parameter);
+        }
+    }
+
+    /**
+     * A device's loudness enhancer: refused on session -1, where Robolectric's is made on any
+     * session.
+     */
+    @Implements(LoudnessEnhancer.class)
+    public static class DeviceLoudnessEnhancer extends ShadowAudioEffect {
+        @Implementation
+        protected void __constructor__(int audioSession) {
+            if (audioSession == -1) {
+                throw new RuntimeException("Cannot initialize effect engine for session -1");
+            }
         }
     }
 }
