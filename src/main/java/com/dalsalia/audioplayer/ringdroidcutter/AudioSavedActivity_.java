@@ -244,6 +244,16 @@ public class AudioSavedActivity_ extends BaseActivity2 implements Runnable {
                         mediaPlayer.setLooping(false);
 						
 						seekbar_progress.setMax(mediaPlayer.getDuration());
+						// A player that has played to its end is released, so the next tap builds
+						// a new one.
+						mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+							@Override
+							public void onCompletion(MediaPlayer mp) {
+								releasePlayer();
+								ivPlayPause.setImageDrawable(getResources().getDrawable(R.drawable.play_round));
+								seekbar_progress.setProgress(0);
+							}
+						});
 					
 						mediaPlayer.start();
 						// Begins the one-second progress timer. It stops on its own once the

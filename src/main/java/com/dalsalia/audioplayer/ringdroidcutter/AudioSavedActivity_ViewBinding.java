@@ -130,13 +130,21 @@ public class AudioSavedActivity_ViewBinding implements Unbinder {
         // activity after unbinding.
         if (audioSavedActivity != null) {
             this.target = null;
+            audioSavedActivity.ivBack = null;
             audioSavedActivity.tvToolbarTitle = null;
             audioSavedActivity.ivDone = null;
+            audioSavedActivity.toolbar = null;
+            audioSavedActivity.image = null;
             audioSavedActivity.title = null;
             audioSavedActivity.tvSize = null;
             audioSavedActivity.ivPlayPause = null;
             audioSavedActivity.seekbar_progress = null;
             audioSavedActivity.tv_progress = null;
+            audioSavedActivity.lnrRingtone = null;
+            audioSavedActivity.lnrAlarm = null;
+            audioSavedActivity.lnrNotification = null;
+            audioSavedActivity.lnrContact = null;
+            audioSavedActivity.lnrShare = null;
             audioSavedActivity.lnrNativeAds = null;
             this.backView.setOnClickListener(null);
             this.backView = null;

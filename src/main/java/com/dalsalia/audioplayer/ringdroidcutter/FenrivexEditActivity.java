@@ -238,6 +238,11 @@ public class FenrivexEditActivity extends Activity
         }
     };
   public int fadeTicks = 0;
+  /**
+   * Steps the fades have lowered the device volume by and not raised again; stopPlayback and
+   * onDestroy raise them back.
+   */
+  public int loweredVolumeSteps = 0;
 
   public OnClickListener playClickListener = new OnClickListener() {
     @Override
@@ -496,7 +501,11 @@ public class FenrivexEditActivity extends Activity
         player.audioTrack.release();
         player = null;
       }
+      for (; loweredVolumeSteps > 0; loweredVolumeSteps--) {
+        audioManager.adjustVolume(AudioManager.ADJUST_RAISE, 0);
+      }
       activeInstance = null;
+      handler.removeCallbacks(updateTextRunnable);
       AppUtils.hideKeyboard(this);
     } catch (Exception e) {
       e.printStackTrace();
@@ -604,13 +613,17 @@ public class FenrivexEditActivity extends Activity
       lastEndPos = -1;
 
       // After a rotation the decoded file is reattached to the new waveform view, so it is not
-      // loaded again.
+      // loaded again; saving is enabled and the loading cover hidden as after the first load.
       if (soundFile != null && waveformView.soundFile == null) {
 
 
         waveformView.setSoundFile(soundFile);
         waveformView.recomputeHeights(density);
         maxPos = waveformView.maxPos();
+        findViewById(R.id.lnr_loader).setVisibility(View.GONE);
+        findViewById(R.id.view).setVisibility(View.GONE);
+        doneButton.setEnabled(true);
+        doneButton.setClickable(true);
       }
 
       startMarker = (MarkerView) findViewById(R.id.startmarker);
@@ -863,11 +876,12 @@ public class FenrivexEditActivity extends Activity
       return digit + "";
   }
 
-  //Parse the time; the fraction digits are read as a whole number
+  //Parse the time; the digits after "." are the decimal fraction, so "00:03.05" is 3.05 s
   public final Double parseTimeString(String timestamp) {
     if (timestamp == null || timestamp.trim().isEmpty()) return 0.0;
 
-    int sec = 0, millis = 0;
+    int sec = 0;
+    String fraction = "0";
     try {
       if (!timestamp.contains(".")) {
         if (timestamp.contains(":")) {
@@ -876,7 +890,7 @@ public class FenrivexEditActivity extends Activity
         } else
           sec = Integer.parseInt(timestamp);
       } else {
-        millis = Integer.parseInt(timestamp.substring(timestamp.indexOf(".") + 1, timestamp.length()));
+        fraction = timestamp.substring(timestamp.indexOf(".") + 1, timestamp.length());
         String sec_string = timestamp.substring(0, timestamp.indexOf("."));
         AppUtils.noOp();
         if (sec_string != null && !sec_string.trim().isEmpty()) {
@@ -892,7 +906,7 @@ public class FenrivexEditActivity extends Activity
     } catch (Exception e) {
       e.printStackTrace();
     }
-    return Double.parseDouble(sec + "." + millis);
+    return Double.parseDouble(sec + "." + fraction);
   }
 
 
@@ -921,8 +935,6 @@ public class FenrivexEditActivity extends Activity
       if (iMillis >= 100) {
         sec++;
         iMillis = iMillis - 100;
-        if (iMillis < 10)
-          iMillis *= 10;
       }
 
       String string;
@@ -947,7 +959,7 @@ public class FenrivexEditActivity extends Activity
       if (millis < 10) {
         sec = sec - 1;
         if (millis < 10) {
-          millis *= 10;
+          millis += 100;
 
         }
       }
@@ -970,7 +982,8 @@ public class FenrivexEditActivity extends Activity
       timeField.requestFocus();
       // The field is focused first so the text watcher treats the new text as user input and moves
       // the marker. The text is parsed to a Double and read back as "sec.fraction". For example,
-      // "01:30.25" becomes 90.25, so sec is 90 and millis is 25.
+      // "01:30.25" becomes 90.25, so sec is 90 and millis is 25; "01:30.50" becomes 90.5, whose
+      // one fraction digit is tenths, so millis is 50.
       String time = parseTimeString(timeField.getText().toString()) + "";
       if (time == null || time.trim().isEmpty()) time = "0.00";
       int sec = 0, millis = 0;
@@ -978,7 +991,7 @@ public class FenrivexEditActivity extends Activity
         if (!time.contains(".")) {
           sec = Integer.parseInt(time);
         } else {
-          millis = Integer.parseInt(time.substring(time.indexOf(".") + 1, time.length()));
+          millis = Integer.parseInt((time.substring(time.indexOf(".") + 1, time.length()) + "0").substring(0, 2));
           sec = Integer.parseInt(time.substring(0, time.indexOf(".")));
         }
         AppUtils.noOp();
@@ -1434,8 +1447,8 @@ public class FenrivexEditActivity extends Activity
 
   /**
    * The player is started before the fade. Only counts 1 to 9 run a fade; other values just start
-   * playback. The volume is lowered one step at once, then raised one step per second on a daemon
-   * timer thread for fadeIn ticks.
+   * playback. The volume is lowered fadeIn steps at once, then raised one step per second on a
+   * daemon timer thread for fadeIn ticks.
    */
   public void fadeIn(final int fadeIn) {
     try {
@@ -1445,7 +1458,9 @@ public class FenrivexEditActivity extends Activity
           countdownTimer.cancel();
           countdownTimer.purge();
         }
-        adjustVolume(false);
+        for (int i = 0; i < fadeIn; i++) {
+          adjustVolume(false);
+        }
         countdownTimer = new Timer(true);
         fadeTicks = 0;
         TimerTask timerTask = new TimerTask() {
@@ -1476,11 +1491,13 @@ public class FenrivexEditActivity extends Activity
 
   /**
    * Changes the device volume through AudioManager, one step per call. It does nothing unless the
-   * player is playing, so ticks that fire after a stop have no effect.
+   * player is playing, so ticks that fire after a stop have no effect. Each step is counted in
+   * loweredVolumeSteps.
    */
   public final void adjustVolume(boolean increase) {
     try {
       if (player.isPlaying()) {
+        loweredVolumeSteps += increase ? -1 : 1;
         if (increase) {
           audioManager.adjustVolume(
                   AudioManager.ADJUST_RAISE,
@@ -1767,6 +1784,9 @@ public class FenrivexEditActivity extends Activity
       }
       waveformView.setPlayback(-1);
       isPlaying = false;
+      for (; loweredVolumeSteps > 0; loweredVolumeSteps--) {
+        audioManager.adjustVolume(AudioManager.ADJUST_RAISE, 0);
+      }
 
       try {
         playbackHandler.removeCallbacks(fadeOutRunnable);

@@ -8,13 +8,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.database.Cursor;
+import android.media.AudioManager;
 import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.StrictMode;
 import android.provider.MediaStore;
+import android.view.View;
 import android.widget.SeekBar;
 
 import com.musical.mpthree.musicplayer.R;
@@ -33,16 +36,21 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowAudioManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaCodec;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {TestUtilCodecs.HostMediaExtractor.class, TestUtilCodecs.HostMediaMuxer.class})
+@Config(shadows = {TestUtilCodecs.HostMediaExtractor.class, TestUtilCodecs.HostMediaMuxer.class, CutterTest.HostAudioManager.class})
 public class CutterTest {
     private MediaStoreProvider provider;
+    private ActivityController<FenrivexEditActivity> controller;
     private final File music = new File(Environment.getExternalStorageDirectory(), "Music");
 
     @Before
@@ -60,7 +68,8 @@ public class CutterTest {
 
     private FenrivexEditActivity open(File file) throws InterruptedException {
         Intent intent = new Intent(Intent.ACTION_EDIT, Uri.fromFile(file)).putExtra("was_get_content_intent", false);
-        FenrivexEditActivity activity = Robolectric.buildActivity(FenrivexEditActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(FenrivexEditActivity.class, intent).setup();
+        FenrivexEditActivity activity = controller.get();
         activity.loadThread.join();
         shadowOf(Looper.getMainLooper()).idle();
         return activity;
@@ -150,6 +159,69 @@ public class CutterTest {
                 new String[]{"mime_type"}, "_data=?", new String[]{clip.getPath()}, null)) {
             assertTrue(row.moveToFirst());
             assertEquals("audio/wav", row.getString(0));
+        }
+    }
+
+    @Test
+    public void timeFieldsReadAndStepHundredths() throws Exception {
+        FenrivexEditActivity activity = open(TestUtilCodecs.writeWav(new File(music, "tone.wav"), 16000, 5.0));
+        activity.startText.requestFocus();
+        activity.startText.setText("00:03.05");
+        assertEquals(activity.waveformView.secondsToPixels(3.05), activity.waveformView.selectionStart);
+
+        String[][] steps = {{"00:01.50", "+", "00:01.60"}, {"00:01.95", "+", "00:02.05"}, {"00:02.00", "-", "00:01.90"}};
+        for (String[] step : steps) {
+            activity.startText.setText(step[0]);
+            activity.findViewById(step[1].equals("+") ? R.id.iv_start_increase : R.id.iv_start_decrease).performClick();
+            assertEquals(step[0] + step[1], step[2], activity.startText.getText().toString());
+        }
+    }
+
+    @Test
+    public void fadesGiveTheDeviceVolumeBack() throws Exception {
+        FenrivexEditActivity activity = open(TestUtilCodecs.writeWav(new File(music, "tone.wav"), 16000, 5.0));
+        activity.audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, 5, 0);
+
+        // A two-second fade-in ends where it started.
+        activity.fadeIn(2);
+        for (int i = 0; i < 300 && activity.fadeTicks < 2; i++) {
+            Thread.sleep(10);
+        }
+        Thread.sleep(100);
+        assertEquals(5, activity.audioManager.getStreamVolume(AudioManager.STREAM_MUSIC));
+
+        // A two-second fade-out is raised back when playback stops.
+        activity.fadeOutIndex = 1;
+        activity.fadeOutRunnable.run();
+        for (int i = 0; i < 300 && activity.elapsedSeconds < 2; i++) {
+            Thread.sleep(10);
+        }
+        Thread.sleep(100);
+        activity.stopPlayback();
+        assertEquals(5, activity.audioManager.getStreamVolume(AudioManager.STREAM_MUSIC));
+    }
+
+    @Test
+    public void rotatedEditorStillSavesAndClosedOneStopsUpdating() throws Exception {
+        FenrivexEditActivity activity = open(TestUtilCodecs.writeWav(new File(music, "tone.wav"), 16000, 5.0));
+        Configuration landscape = new Configuration(activity.getResources().getConfiguration());
+        landscape.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        controller.configurationChange(landscape);
+        assertTrue(activity.doneButton.isEnabled());
+        assertEquals(View.GONE, activity.findViewById(R.id.lnr_loader).getVisibility());
+
+        controller.destroy();
+        assertFalse(activity.handler.hasCallbacks(activity.updateTextRunnable));
+    }
+
+    /**
+     * On a device adjustVolume moves the stream in use; on the host it moves the music stream.
+     */
+    @Implements(AudioManager.class)
+    public static class HostAudioManager extends ShadowAudioManager {
+        @Implementation
+        protected void adjustVolume(int direction, int flags) {
+            adjustStreamVolume(AudioManager.STREAM_MUSIC, direction, flags);
         }
     }
 }
