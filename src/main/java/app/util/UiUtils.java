@@ -60,10 +60,10 @@ public class UiUtils {
         }
     }
 
-    // Read before redColor and blueColor are initialized, so these start out as 0.
-    public static int activeColor = UiUtils.redColor;
-    public static int inactiveColor = UiUtils.blueColor;
     public static int redColor = 0xFFFF4081;
     public static int blueColor = 0xFF007AFF;
+    // Declared after redColor and blueColor, so they start out red and blue.
+    public static int activeColor = UiUtils.redColor;
+    public static int inactiveColor = UiUtils.blueColor;
 
 }

@@ -52,7 +52,8 @@ public class LibraryMenuSheet extends BottomSheetDialogFragment implements View.
     public int[] itemIds;
     /**
      * Copied into the static SongMenuActions.callback when the sorting popup opens, replacing any
-     * callback already stored there.
+     * callback already stored there. A sheet the system recreates has none, and a chosen order is
+     * then ignored.
      */
     public SongMenuActions.SelectionCallback sortCallback;
 
@@ -76,7 +77,8 @@ public class LibraryMenuSheet extends BottomSheetDialogFragment implements View.
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Context context = getContext();
-        int[] itemIds = this.itemIds;
+        // Read from the arguments, which a sheet the system recreates still has.
+        int[] itemIds = this.itemIds = getArguments().getIntArray("itemIds");
 
         if (context == null) throw new NullPointerException();
 
@@ -309,10 +311,12 @@ public class LibraryMenuSheet extends BottomSheetDialogFragment implements View.
 
     // Creates a sheet with the given menu items and sort callback
     public static LibraryMenuSheet newInstance(Context context, int[] itemIds, SongMenuActions.SelectionCallback callback) {
-        // The caller's array is stored as it is, not copied, so later changes to it show up in
-        // onClick.
+        // The caller's array goes into the arguments as it is, not copied, so later changes to it
+        // show up in onClick.
         LibraryMenuSheet fragment = new LibraryMenuSheet();
-        fragment.itemIds = itemIds;
+        Bundle args = new Bundle();
+        args.putIntArray("itemIds", itemIds);
+        fragment.setArguments(args);
         fragment.sortCallback = callback;
         return fragment;
     }

@@ -102,10 +102,10 @@ public class LibraryPagerAdapter extends FragmentPagerAdapter {
             case 2:
             case 3:
 
-                // An untagged tab takes the default title at the same position. A tagged tab
+                // An untagged tab takes the default title of its own index. A tagged tab
                 // resolves its tag as a string resource name.
                 if (tag == null) {
-                    return ((LibraryTabs) AppUtils.createLibraryTabs(context).get(position)).getTabTitle();
+                    return ((LibraryTabs) AppUtils.createLibraryTabs(context).get(tabs.get(position).getIndex())).getTabTitle();
                 } else {
                     return "" + AppUtils.getStringResource(context, tabs.get(position).getTags());
                 }

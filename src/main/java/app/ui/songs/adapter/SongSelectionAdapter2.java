@@ -175,10 +175,10 @@ public class SongSelectionAdapter2 extends AbsSongAdapter implements FastScrollR
         if (position == 0) {
             return "A";
         } else {
-            if (((Song) items.get(position - 1)).title.isEmpty()) {
+            if (((Song) items.get(position)).title.isEmpty()) {
                 return "A";
             } else {
-                return ((Song) items.get(position - 1)).title.substring(0, 1);
+                return ((Song) items.get(position)).title.substring(0, 1);
             }
         }
     }
@@ -293,9 +293,17 @@ public class SongSelectionAdapter2 extends AbsSongAdapter implements FastScrollR
             // Items are always cleared. A null or empty result therefore leaves the list empty,
             // and this includes a search that threw.
             List<Song> filterList = (ArrayList<Song>) results.values;
+            // The selection follows its songs to their new rows; a song the filter hides leaves it.
+            List<Song> selectedSongs = getSelectedSongs();
             items.clear();
             if (filterList != null && filterList.size() > 0)
                 items.addAll(filterList);
+            selectedPositions.clear();
+            for (Song song : selectedSongs) {
+                int position = items.indexOf(song);
+                if (position != -1)
+                    selectedPositions.put(position, true);
+            }
             notifyDataSetChanged();
             notifyDataSetChanged();
         }

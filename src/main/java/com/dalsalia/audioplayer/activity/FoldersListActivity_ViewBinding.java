@@ -62,8 +62,10 @@ public class FoldersListActivity_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
+    target.ivBack = null;
     target.tvTitle = null;
     target.tvCancel = null;
+    target.toolbar = null;
     target.recyclerView = null;
 
     viewIvBack.setOnClickListener(null);

@@ -171,8 +171,11 @@ public class MainActivity_ViewBinding implements Unbinder {
     target.mLayerContainer = null;
     target.tvSelectAll = null;
     target.tvTitle = null;
+    target.tv_cancel_search = null;
+    target.tvCancel = null;
     target.lnrManageSelection = null;
     target.lnrSend = null;
+    target.tvFav = null;
     target.lnrFav = null;
     target.lnrAdd = null;
     target.lnrDelete = null;

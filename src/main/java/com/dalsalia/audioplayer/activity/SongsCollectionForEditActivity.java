@@ -99,4 +99,10 @@ public class SongsCollectionForEditActivity extends BaseActivity {
 
         ButterKnife.bind(this);
     }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        instance = null;
+    }
 }

@@ -135,13 +135,16 @@ public class ArtistSongsFragment_ViewBinding implements Unbinder {
         target.ivBack = null;
         target.tvTitle = null;
         target.tv_toolbar_title = null;
+        target.tvCancel = null;
         target.toolbar = null;
         target.mRecyclerView = null;
         target.lnrSend = null;
+        target.tvFav = null;
         target.lnrFav = null;
         target.lnrAdd = null;
         target.lnrDelete = null;
         target.lnrBottom = null;
+        target.mLayerContainer = null;
         target.tvSelectAll = null;
         target.lnrManageSelection = null;
         target.lnrLayerContainer = null;

@@ -13,10 +13,12 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 
+import com.dalsalia.audioplayer.App;
 import com.dalsalia.audioplayer.database.DatabaseHelper;
 import com.dalsalia.audioplayer.fragment.LibraryFragment;
 import com.dalsalia.audioplayer.fragment.SongsSearchFragment;
@@ -41,6 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaScannerConnection;
 
 import java.time.Duration;
@@ -50,8 +53,10 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import app.playback.PlaybackController;
+import app.ringtone.sheet.LibraryMenuSheet;
 import app.ui.songs.adapter.SongSelectionAdapter2;
 import app.util.SettingsManager;
+import app.util.UiUtils;
 
 /**
  * The library on the main screen (jobs 2-6): tabs, sort, search, a multi-select action and the
@@ -151,6 +156,33 @@ public class MainActivityTest {
     }
 
     @Test
+    public void artistsTabShowsNoDataWhenItsLoadFails() {
+        startMain();
+        ArtistFragment artists = ArtistFragment.instance;
+        waitUntil(() -> artists.loadTask == null && AlbumFragment.instance.loadTask == null);
+        // A bare application has no context to read the artists with.
+        App app = App.instance;
+        App.instance = null;
+        artists.loadArtists();
+        waitUntil(() -> artists.loadTask == null);
+        App.instance = app;
+        assertEquals(View.VISIBLE, artists.lnrNoData.getVisibility());
+    }
+
+    @Test
+    public void libraryMenuIsBuiltAgainWhenTheScreenIsRecreated() {
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        waitUntil(() -> SongsFragment.instance != null && SongsFragment.instance.adapter.items.size() == 3);
+        SongsFragment.instance.adapter.showPopupMenu();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        main.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        LibraryMenuSheet sheet = (LibraryMenuSheet) main.get().getSupportFragmentManager().findFragmentByTag("song_popup_menu");
+        assertEquals(7, sheet.itemViews.size());
+    }
+
+    @Test
     public void playlistsTabShowsBuiltInRowsAndAPlaylistCreatedFromIt() {
         MainActivity activity = startMain();
         LibraryFragment.instance.mViewPager.setCurrentItem(3);
@@ -201,6 +233,29 @@ public class MainActivityTest {
         activity.searchView.setQuery("", false);
         waitUntil(() -> SongsSearchFragment.instance.songsAdapter.items.size() == 3);
         assertEquals(3, SongsSearchFragment.instance.songsAdapter.items.size());
+    }
+
+    @Test
+    public void selectedSongsStaySelectedWhenAFilterNarrowsTheList() {
+        startMain();
+        SongSelectionAdapter2 adapter = SongsFragment.instance.adapter;
+        // apple and Cherry, the two songs by Al.
+        SongSelectionAdapter2.selectedPositions.put(0, true);
+        SongSelectionAdapter2.selectedPositions.put(2, true);
+
+        SongsFragment.instance.filterSongs("Al");
+        waitUntil(() -> adapter.items.size() == 2);
+        assertEquals(Arrays.asList("apple", "Cherry"), titles(adapter.getSelectedSongs()));
+    }
+
+    @Test
+    public void paletteWithoutColoursKeepsTheRedAndBlueDefaults() {
+        startMain();
+        context.sendBroadcast(new Intent("com.ldt.musicr.loader.medialoader.PaletteGeneratorTask")
+                .setPackage(context.getPackageName()).putExtra("result", true));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(UiUtils.redColor, UiUtils.activeColor);
+        assertEquals(UiUtils.blueColor, UiUtils.inactiveColor);
     }
 
     @Test

@@ -21,6 +21,7 @@ import com.dalsalia.audioplayer.App;
 import com.dalsalia.audioplayer.database.DatabaseHelper;
 import com.dalsalia.audioplayer.fragment.LibraryFragment;
 import com.dalsalia.audioplayer.fragment.artist.ArtistFragment;
+import com.dalsalia.audioplayer.model.LibraryTabs;
 import com.dalsalia.audioplayer.model.Song;
 import com.dalsalia.audioplayer.service.MusicService;
 import com.musical.mpthree.musicplayer.R;
@@ -37,6 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Locale;
 
@@ -186,6 +188,18 @@ public class SettingsTest {
         // The selection bar acts on the tab shown first, found through its saved sort index.
         MainActivity.instance.setSelectionMode(true, 1);
         assertTrue(ArtistFragment.instance.artistAdapter.multiSelect);
+    }
+
+    @Test
+    public void untaggedSavedTabsAreTitledByTheirOwnIndex() {
+        // Artists saved first, then Songs, neither with a tag.
+        ArrayList<LibraryTabs> tabs = new ArrayList<>(Arrays.asList(new LibraryTabs(1, 0, null, null), new LibraryTabs(0, 1, null, null)));
+        new AppSettings(app).saveLibraryTabs(tabs);
+
+        Robolectric.buildActivity(MainActivity.class).setup();
+        idle();
+        assertEquals(app.getString(R.string.artists), LibraryFragment.instance.tabLayout.getTabAt(0).getText().toString());
+        assertEquals(app.getString(R.string.songs), LibraryFragment.instance.tabLayout.getTabAt(1).getText().toString());
     }
 
     @Test

@@ -179,13 +179,13 @@ public class AlbumFragment extends BaseFragment2 implements
 
           // An empty list leaves the previous items in the adapter. Only the tab count and the
           // no-data view change.
-          if (!result.artists.isEmpty()) {
+          if (result != null && result.artists != null && !result.artists.isEmpty()) {
             fragment.adapter.setItems(result.artists);
           }
           // The tab count falls back to "0" when there is no list.
           if (MainActivity.instance != null)
             MainActivity.instance.updateTabCount(AlbumFragment.this.getResources().getString(R.string.albums),
-                    result.artists != null ? result.artists.size() + ""
+                    result != null && result.artists != null ? result.artists.size() + ""
                             : "0");
           if (result != null && result.artists != null && !result.artists.isEmpty()) {
             lnrNoData.setVisibility(View.GONE);

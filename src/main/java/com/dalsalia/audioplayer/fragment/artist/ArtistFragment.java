@@ -253,18 +253,18 @@ public class ArtistFragment extends BaseFragment2 implements ArtistAdapter.OnArt
 
                 // An empty result leaves the adapter's items as they were. The no-data panel below
                 // handles that case.
-                if (!result.artists.isEmpty()) {
+                if (result != null && result.artists != null && !result.artists.isEmpty()) {
                     fragment.artistAdapter.setItems(result.artists);
                 }
 
                 if (MainActivity.instance != null) {
-                    if (result.artists != null)
+                    if (result != null && result.artists != null)
                         MainActivity.instance.updateTabCount(getResources().getString(R.string.artists), "" + result.artists.size());
                     else
                         MainActivity.instance.updateTabCount(getResources().getString(R.string.artists), "0");
                 }
 
-                if (result.artists == null || result.artists.isEmpty()) {
+                if (result == null || result.artists == null || result.artists.isEmpty()) {
                     lnrNoData.setVisibility(View.VISIBLE);
                     mRecyclerView.setVisibility(View.GONE);
                     tvNoData.setText(getResources()
