@@ -228,10 +228,12 @@ public class DeleteSongDialog extends DialogFragment {
                         e.printStackTrace();
                     }
                 } catch (SecurityException e) {
-                    // Deleting is not permitted: skip the notification
+                    // Deleting is not permitted: the songs stay, so the user is told and nothing
+                    // reports them as deleted.
+                    AppUtils.showToast(context, context.getString(R.string.something_went_wrong));
+                    getDialog().dismiss();
+                    return;
                 }
-                // This broadcast, the listener call and dismissing still run when the
-                // SecurityException above skipped the deletion.
                 getActivity().sendBroadcast(new Intent("com.dalsalia.audioplayer.metachanged"));
 
                 // Notify the listener

@@ -85,7 +85,8 @@ public class RenamePlaylistDialog extends DialogFragment {
                             context.getContentResolver().notifyChange(Uri.parse("content://media"),
                                     null);
                         } catch (SecurityException e) {
-
+                            // The playlist keeps its old name, and the user is told so.
+                            AppUtils.showToast(context, context.getString(com.musical.mpthree.musicplayer.R.string.something_went_wrong));
                         }
                         AppUtils.hideKeyboard(getActivity());
                         getDialog().dismiss();

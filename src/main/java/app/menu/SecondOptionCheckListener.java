@@ -22,8 +22,7 @@ public final class SecondOptionCheckListener implements CompoundButton.OnChecked
         // re-selecting 1 do nothing.
         boolean changed = SongMenuActions.selectedIndex != 1;
         if (isChecked && changed) {
-            // Checks firstRadioButton, but the reported label comes from secondRadioButton.
-            firstRadioButton.setChecked(true);
+            secondRadioButton.setChecked(true);
             SongMenuActions.notifySelection(1, secondRadioButton.getText().toString().trim());
             // Fires the text view's own click listener after the selection is reported.
             textView.performClick();

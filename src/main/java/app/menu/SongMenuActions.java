@@ -329,8 +329,8 @@ public class SongMenuActions {
                 // shuffled. Like play_preview, this case breaks out and the method returns false.
                 case R.string.play_preview_all:
                     if (activity instanceof BaseActivity){
-                        MainActivity mainActivity = (MainActivity) activity;
-                        PreviewPlayer pc = mainActivity.playbackController;
+                        BaseActivity baseActivity = (BaseActivity) activity;
+                        PreviewPlayer pc = baseActivity.playbackController;
                         if (pc != null) {
                             if (pc.isPlaying()) {
                                 pc.stop();
@@ -360,7 +360,9 @@ public class SongMenuActions {
                         MainActivity mainActivity = (MainActivity) activity;
                         PreviewPlayer pc = mainActivity.playbackController;
                         // Plays just this song, with no stop toggle.
-                        pc.play(what);
+                        if (pc != null) {
+                            pc.play(what);
+                        }
                     }
                     break;
 
@@ -473,8 +475,8 @@ public class SongMenuActions {
 
                 case R.string.play_preview:
                     if (activity instanceof BaseActivity){
-                        MainActivity mainActivity = (MainActivity) activity;
-                        PreviewPlayer pc = mainActivity.playbackController;
+                        BaseActivity baseActivity = (BaseActivity) activity;
+                        PreviewPlayer pc = baseActivity.playbackController;
                         if (pc != null) {
                             if (pc.isPlaying()) {
                                 pc.stop();

@@ -22,8 +22,7 @@ public final class ThirdOptionCheckListener implements CompoundButton.OnCheckedC
         // re-selecting 2 do nothing.
         boolean changed = SongMenuActions.selectedIndex != 2;
         if (isChecked && changed) {
-            // Checks firstRadioButton, but the reported label comes from secondRadioButton.
-            firstRadioButton.setChecked(true);
+            secondRadioButton.setChecked(true);
             SongMenuActions.notifySelection(2, secondRadioButton.getText().toString().trim());
             // Fires the text view's own click listener after the selection is reported.
             textView.performClick();

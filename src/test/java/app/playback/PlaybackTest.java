@@ -6,13 +6,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.ContentUris;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 
+import com.dalsalia.audioplayer.activity.CurrentPlayListsActivity;
 import com.dalsalia.audioplayer.database.DatabaseHelper;
+import com.dalsalia.audioplayer.model.Artist;
 import com.dalsalia.audioplayer.model.Song;
 import com.dalsalia.audioplayer.service.MusicService;
 import com.musical.mpthree.musicplayer.R;
@@ -180,6 +183,23 @@ public class PlaybackTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         assertTrue(broadcasts().contains("com.dalsalia.audioplayer.mediastorechanged"));
+    }
+
+    @Test
+    public void previewMenusWorkOnAScreenOtherThanTheMainOne() throws Exception {
+        Song song = SongLoader.getSongs(TestUtilMediaStore.library("a.mp3"), null).get(0);
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MusicService.class), service.onBind(new Intent()));
+        CurrentPlayListsActivity queue = Robolectric.buildActivity(CurrentPlayListsActivity.class).setup().get();
+        // Each choice past the menu's one-second debounce, whose static stamp outlives a test.
+        SongMenuActions.lastActionTime = 0;
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        SongMenuActions.handleMenuAction(queue, song, R.string.play_preview_all);
+        assertTrue(queue.playbackController.isPlaying());
+
+        // The artist's preview stops the one playing.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertTrue(SongMenuActions.handleMenuAction(queue, new Artist(new ArrayList<>(List.of(song))), R.string.play_preview));
+        assertFalse(queue.playbackController.isPlaying());
     }
 
     @Test

@@ -253,7 +253,7 @@ public class DeletePlaylistSheet extends BottomSheetDialogFragment implements Vi
                 }
                 selection.append(")");
 
-                // Only SecurityException is swallowed. The reload and the exit from manage mode
+                // On a SecurityException the user is told; the reload and the exit from manage mode
                 // below still run after it.
                 try {
                     // Get a ContentResolver instance
@@ -268,7 +268,7 @@ public class DeletePlaylistSheet extends BottomSheetDialogFragment implements Vi
                     // Notify observers of the media provider
                     contentResolver.notifyChange(Uri.parse("content://media"), null);
                 } catch (SecurityException e) {
-
+                    AppUtils.showToast(context, context.getString(R.string.something_went_wrong));
                 }
                 // Runs even when nothing was deleted, so the list always reloads and the selection
                 // is always cleared.

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.drawable.RippleDrawable;
 import android.os.Bundle;
+import android.os.Parcelable;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -51,7 +52,19 @@ public class MediaOptionsSheet extends BottomSheetDialogFragment implements View
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    	// A sheet the system recreates gets its rows and item back from the saved state.
+    	if (savedInstanceState != null) {
+    		optionIds = savedInstanceState.getIntArray("optionIds");
+    		media = savedInstanceState.getParcelable("media");
+    	}
     	return createView(getContext(), optionIds);
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+    	super.onSaveInstanceState(outState);
+    	outState.putIntArray("optionIds", optionIds);
+    	outState.putParcelable("media", (Parcelable) media);
     }
 
     @Override

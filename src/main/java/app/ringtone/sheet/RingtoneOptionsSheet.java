@@ -13,6 +13,7 @@ import android.graphics.drawable.RippleDrawable;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.Parcelable;
 import android.provider.ContactsContract;
 import android.provider.Settings;
 import android.util.TypedValue;
@@ -75,7 +76,21 @@ public class RingtoneOptionsSheet extends BottomSheetDialogFragment implements V
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    	// A sheet the system recreates gets its rows, item and tapped row back from the saved state.
+    	if (savedInstanceState != null) {
+    		optionIds = savedInstanceState.getIntArray("optionIds");
+    		media = savedInstanceState.getParcelable("media");
+    		selectedIndex = savedInstanceState.getInt("selectedIndex");
+    	}
     	return createView(getContext(), optionIds);
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+    	super.onSaveInstanceState(outState);
+    	outState.putIntArray("optionIds", optionIds);
+    	outState.putParcelable("media", (Parcelable) media);
+    	outState.putInt("selectedIndex", selectedIndex);
     }
 
     private View createView(Context context, int[] optionIds){
@@ -246,9 +261,9 @@ public class RingtoneOptionsSheet extends BottomSheetDialogFragment implements V
 	@SuppressWarnings("deprecation")
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
-	    if (requestCode == REQUEST_SET) {
-			// Runs the stored action on any return with this code. Neither resultCode nor canWrite
-			// is checked here.
+	    if (requestCode == REQUEST_SET && Settings.System.canWrite(getActivity())) {
+			// Runs the stored action once write-settings access has been granted on the system
+			// screen, whatever its resultCode.
 			SongMenuActions.handleMenuAction((AppCompatActivity)getActivity(), media, optionIds[selectedIndex]);
 			dismiss();
 	    } else if(requestCode == REQUEST_CONTACT && resultCode == Activity.RESULT_OK){
@@ -314,9 +329,8 @@ public class RingtoneOptionsSheet extends BottomSheetDialogFragment implements V
 	    	 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 	            Intent intent = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS);
 	            intent.setData(Uri.parse("package:" + activity.getPackageName()));
-	           // Started on the activity rather than the fragment, so the result is delivered to
-	           // the activity's onActivityResult.
-	           activity.startActivityForResult(intent, REQUEST_SET);
+	           // Started from this sheet, so the result comes back to its onActivityResult.
+	           startActivityForResult(intent, REQUEST_SET);
 	         } else {
 	             ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.WRITE_SETTINGS}, REQUEST_SET);
 	         }

@@ -40,6 +40,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
@@ -91,6 +92,19 @@ public class PlaylistDialogsTest {
 
         assertFalse(save(activity, new RenamePlaylistDialog(), new Bundle(args), "Trip").isShowing());
         assertEquals("Trip", MusicUtils.getPlaylistName(context, id));
+    }
+
+    @Test
+    public void renameRefusedByTheMediaStoreIsToldToTheUser() throws Exception {
+        Context context = TestUtilMediaStore.library();
+        int id = MusicUtils.createPlaylist(context, "Road", false);
+        Robolectric.setupContentProvider(TestUtilMediaStore.Refusing.class, "media");
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        Bundle args = new Bundle();
+        args.putLong("playlist_id", id);
+        save(activity, new RenamePlaylistDialog(), args, "Trip");
+        assertEquals("Road", MusicUtils.getPlaylistName(context, id));
+        assertEquals(activity.getString(R.string.something_went_wrong), ShadowToast.getTextOfLatestToast());
     }
 
     private static void confirmDelete(MainActivity activity, String tag) {

@@ -2,21 +2,29 @@ package app.audio.player;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.AppOpsManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.media.RingtoneManager;
 import android.net.Uri;
+import android.os.Process;
+import android.provider.Settings;
 
 import androidx.appcompat.app.AppCompatActivity;
 
 import app.audio.player.loader.SongLoader;
 import app.dialog.DeleteSongDialog;
+import app.menu.MenuResources;
 import app.menu.SongMenuActions;
 import app.playback.PlaybackController;
+import app.ringtone.sheet.MediaOptionsSheet;
+import app.ringtone.sheet.RingtoneOptionsSheet;
 
 import com.dalsalia.audioplayer.activity.ViewDetailsActivity;
 import com.dalsalia.audioplayer.model.Song;
@@ -30,8 +38,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -60,6 +71,64 @@ public class SongActionsTest {
         assertTrue(SongMenuActions.handleMenuAction(activity, song, R.string.set_as_call_ringtone));
         assertEquals(MusicUtils.getSongFileUri(song.id),
                 RingtoneManager.getActualDefaultRingtoneUri(activity, RingtoneManager.TYPE_RINGTONE));
+    }
+
+    @Test
+    public void songMenuOutlivesARotation() throws Exception {
+        Song song = song();
+        ActivityController<AppCompatActivity> controller = Robolectric.buildActivity(AppCompatActivity.class).setup();
+        MediaOptionsSheet.newInstance(MenuResources.itemIds, song)
+                .show(controller.get().getSupportFragmentManager(), "song_popup_menu");
+        ShadowLooper.idleMainLooper();
+        controller.recreate();
+        ShadowLooper.idleMainLooper();
+        MediaOptionsSheet sheet = (MediaOptionsSheet) controller.get().getSupportFragmentManager().findFragmentByTag("song_popup_menu");
+        assertEquals(song, sheet.media);
+        assertEquals(MenuResources.itemIds.length, sheet.optionViews.size());
+    }
+
+    /**
+     * Sets whether the app may change system settings, as the system's write-settings screen does.
+     */
+    private static void allowWriteSettings(Context context, boolean allowed) {
+        shadowOf(context.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_WRITE_SETTINGS,
+                Process.myUid(), context.getPackageName(), allowed ? AppOpsManager.MODE_ALLOWED : AppOpsManager.MODE_ERRORED);
+    }
+
+    @Test
+    public void callRingtoneIsSetOnceWriteSettingsAccessIsGranted() throws Exception {
+        Song song = song();
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        allowWriteSettings(activity, false);
+        assertTrue(SongMenuActions.handleMenuAction(activity, song, R.string.set_as_ringtone));
+        ShadowLooper.idleMainLooper();
+        RingtoneOptionsSheet sheet = (RingtoneOptionsSheet) activity.getSupportFragmentManager().findFragmentByTag("ringtone_popup_menu");
+        sheet.optionViews.get(2).performClick();
+        ShadowActivity.IntentForResult access = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(Settings.ACTION_MANAGE_WRITE_SETTINGS, access.intent.getAction());
+
+        // Access is granted on the system screen, some time after the menu was used.
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        allowWriteSettings(activity, true);
+        shadowOf(activity).receiveResult(access.intent, Activity.RESULT_CANCELED, null);
+        assertEquals(MusicUtils.getSongFileUri(song.id),
+                RingtoneManager.getActualDefaultRingtoneUri(activity, RingtoneManager.TYPE_RINGTONE));
+    }
+
+    @Test
+    public void deleteRefusedByTheMediaStoreIsNotReportedAsDone() throws Exception {
+        Song song = song();
+        Robolectric.setupContentProvider(TestUtilMediaStore.Refusing.class, "media");
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        List<Song> reported = new ArrayList<>();
+        DeleteSongDialog dialog = DeleteSongDialog.newInstance(song, reported::addAll);
+        dialog.show(activity.getSupportFragmentManager(), "DELETE_SONGS");
+        ShadowLooper.idleMainLooper();
+        dialog.getDialog().findViewById(R.id.btn_save).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(reported.isEmpty());
+        assertTrue(new File(song.data).exists());
+        assertEquals(activity.getString(R.string.something_went_wrong), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -126,6 +195,17 @@ public class SongActionsTest {
         assertEquals("First", read.title);
         assertEquals("Someone", read.artistName);
         assertEquals(1999, read.year);
+    }
+
+    @Test
+    public void doneWithNothingEditedSavesNoGenre() throws Exception {
+        Song song = song();
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        ViewDetailsActivity details = Robolectric.buildActivity(ViewDetailsActivity.class, editTags(activity, song)).setup().get();
+        details.onViewClicked(details.tvCancel);
+        PlaybackController.musicService = null;
+        assertTrue(details.isFinishing());
+        assertNull(SongLoader.getSongs(activity, null).get(0).genre);
     }
 
     @Test

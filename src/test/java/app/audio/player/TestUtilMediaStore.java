@@ -1,6 +1,8 @@
 package app.audio.player;
 
+import android.content.ContentValues;
 import android.content.Context;
+import android.net.Uri;
 import android.os.Environment;
 
 import host.media.MediaStoreProvider;
@@ -29,5 +31,20 @@ public class TestUtilMediaStore {
         }
         MediaStoreProvider.indexFolder(context, folder);
         return context;
+    }
+
+    /**
+     * The media store as it answers an app that may read its rows but not change them.
+     */
+    public static class Refusing extends MediaStoreProvider {
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+            throw new SecurityException("not allowed to change " + uri);
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] selectionArgs) {
+            throw new SecurityException("not allowed to delete " + uri);
+        }
     }
 }

@@ -418,8 +418,11 @@ public class PlayListSongsActivity extends BaseActivity {
 
     @Override
     public void onDestroy() {
-        // Cleared before super.onDestroy, so the static field never outlives this activity.
-        instance = null;
+        // Cleared before super.onDestroy, so the static field never outlives this activity. A
+        // recreated screen may already have set it, and keeps it.
+        if (instance == this) {
+            instance = null;
+        }
         super.onDestroy();
     }
 

@@ -256,10 +256,7 @@ public class SongsCollectionForPlayListActivity extends BaseActivity implements 
     @Override
     public void onMediaStoreChanged() {
         try {
-            // Unlike reloadSongs, this neither filters out playlist songs nor switches the
-            // empty-state views.
-            ArrayList<Song> list = SongLoader.getSongs(this, SortOrderBottomSheet.sortOrders[sortOrderIndex]);
-            adapter.setItems(list);
+            reloadSongs();
 
         } catch (Exception e) {
             e.printStackTrace();

@@ -94,10 +94,19 @@ public class SongsCollectionForPlayListActivity_ViewBinding implements Unbinder 
     }
     this.activity = null;
     activity.mRecyclerView = null;
+    activity.ivBack = null;
+    activity.tvToolbarTitle = null;
+    activity.tvSelect = null;
+    activity.toolbar = null;
     activity.tvTitle = null;
     activity.tvSelectAll = null;
+    activity.tvCancel = null;
+    activity.lnrManageSelection = null;
+    activity.lnrMainToolbar = null;
+    activity.title = null;
     activity.lnrSend = null;
     activity.lnrAdd = null;
+    activity.lnrRemove = null;
     activity.lnrDelete = null;
     activity.lnrBottom = null;
     activity.lnrFav = null;

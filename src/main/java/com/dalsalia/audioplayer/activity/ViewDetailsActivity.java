@@ -110,9 +110,9 @@ public class ViewDetailsActivity  extends BaseActivity {
                 if (song.genre != null && !song.genre.trim().isEmpty()) {
                     edtGenre.setText("" + song.genre);
                 } else {
-                    // "unknown" is shown first and is replaced only by a non-blank genre tag read
-                    // from the file.
-                    edtGenre.setText("unknown");
+                    // "unknown" is shown as the hint, so it is never saved as the genre; a
+                    // non-blank genre tag read from the file fills the field instead.
+                    edtGenre.setHint("unknown");
 
                     MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
                     // Reads the tag from the media store entry for song.id. A found genre is also

@@ -29,6 +29,7 @@ import com.dalsalia.audioplayer.ui.bottomsheet.SortOrderBottomSheet;
 import com.simplecityapps.recyclerview_fastscroll.views.FastScrollRecyclerView;
 
 import ads.manager.AdManager;
+import app.audio.player.loader.SongLoader;
 import app.base.BaseActivity;
 import app.base.BaseSheetFragment;
 import app.dialog.DeleteSongDialog;
@@ -351,9 +352,15 @@ public class PlayListSongsFragment extends BaseSheetFragment implements SongMenu
             // empty list and shows the no-data text.
             if (fragment != null && fragment.getContext() != null) {
                 Context context = fragment.getContext();
-                // the sort option name is looked up but not passed on
                 String sortOrderName = SortOrderBottomSheet.sortOrders[fragment.sortOrder];
                 songs = getPlaylistSongs(context, fragment.playlist);
+                // Once a sort option is picked for this playlist, its songs follow the library's
+                // order for that option; until then they keep the playlist's own order.
+                if (SettingsManager.getInstance().preferences.contains("sort_order_playlist_" + fragment.playlist.name + "_" + fragment.playlist.id)) {
+                    List<Song> sorted = SongLoader.getSongs(context, sortOrderName);
+                    sorted.retainAll(songs);
+                    songs = sorted;
+                }
             }
             return songs;
         }

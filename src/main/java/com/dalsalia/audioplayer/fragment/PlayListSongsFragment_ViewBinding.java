@@ -170,10 +170,18 @@ public class PlayListSongsFragment_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
+    target.ivBack = null;
     target.tvTitle = null;
     target.tv_toolbar_title = null;
+    target.tvCancel = null;
     target.toolbar = null;
     target.mRecyclerView = null;
+    target.lnrSend = null;
+    target.lnrFav = null;
+    target.tvFav = null;
+    target.lnrAdd = null;
+    target.lnrDelete = null;
+    target.mLayerContainer = null;
     target.lnrBottom = null;
     target.tvSelect = null;
     target.tvSelectAll = null;

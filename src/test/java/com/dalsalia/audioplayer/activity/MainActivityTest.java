@@ -13,8 +13,11 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.view.View;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.DialogFragment;
 
 import com.dalsalia.audioplayer.database.DatabaseHelper;
@@ -49,7 +52,9 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import app.menu.SongMenuActions;
 import app.playback.PlaybackController;
+import app.ringtone.sheet.LibraryMenuSheet;
 import app.ui.songs.adapter.SongSelectionAdapter2;
 import app.util.SettingsManager;
 
@@ -136,6 +141,31 @@ public class MainActivityTest {
         songs.onOptionChosen(1, "time");
         assertEquals(Arrays.asList("Banana", "Cherry", "apple"), titles(songs.adapter.items));
         assertEquals(1, SettingsManager.getInstance().getSongSortOrder());
+    }
+
+    @Test
+    public void sortPopupReportsOnlyTheOptionTicked() {
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        List<Integer> reported = new ArrayList<>();
+        // A list sorted by folder (option 2), switched to time (option 1).
+        SongMenuActions.SelectionCallback list = new SongMenuActions.SelectionCallback() {
+            @Override
+            public void onOptionChosen(int i, String value) {
+                reported.add(i);
+            }
+
+            @Override
+            public int getSelectedIndex() {
+                return 2;
+            }
+        };
+        LibraryMenuSheet.newInstance(activity, new int[]{R.string.select_sorting_method}, list)
+                .show(activity.getSupportFragmentManager(), "song_popup_menu");
+        shadowOf(Looper.getMainLooper()).idle();
+        ((LibraryMenuSheet) activity.getSupportFragmentManager().findFragmentByTag("song_popup_menu")).itemViews.get(0).performClick();
+        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ((RadioButton) popup.findViewById(R.id.rb_time)).setChecked(true);
+        assertEquals(Arrays.asList(1), reported);
     }
 
     @Test
