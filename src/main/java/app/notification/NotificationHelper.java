@@ -205,7 +205,7 @@ public class NotificationHelper {
 
         try {
             StrictMode.VmPolicy policy =
-                    new StrictMode.VmPolicy.Builder().detectAll().penaltyLog().penaltyDeath().build();
+                    new StrictMode.VmPolicy.Builder().detectAll().penaltyLog().build();
             StrictMode.setVmPolicy(policy);
             Bitmap bitmap = null;
             HttpURLConnection connection = null;

@@ -36,6 +36,10 @@ public class BigWidgetLoader implements Runnable {
         final BigWidgetTarget target = new BigWidgetTarget(this, this.context, R.id.image, this.views, this.appWidgetIds);
         final BigAppWidget widget = this.widget;
         final RequestManager requestManager = Glide.with(this.context);
+        // The previous song's request is cleared, so it cannot push its art after this one.
+        if (previousTarget != null) {
+            requestManager.clear(previousTarget);
+        }
         final Song song = this.song;
         // The ignore_media_store_artwork preference is read on every run, defaulting to false.
         // R.drawable.ic_song_thumb is the same fallback the failure path sets.

@@ -12,7 +12,7 @@ import com.bumptech.glide.request.transition.Transition;
 
 /**
  * Artwork target for the big widget. The widget is pushed on both success and failure, so
- * pushUpdate always results in exactly one push from here.
+ * pushUpdate results in exactly one push from here unless a newer load clears this one first.
  */
 public class BigWidgetTarget extends AppWidgetTarget {
     public final BigWidgetLoader loader;

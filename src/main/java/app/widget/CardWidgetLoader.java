@@ -49,6 +49,10 @@ public class CardWidgetLoader implements Runnable{
         final CardWidgetTarget target = new CardWidgetTarget(this, this.service, R.id.image, this.views, this.appWidgetIds);
         final CardAppWidget widget = this.widget;
         final RequestManager requestManager = Glide.with(this.service);
+        // The previous song's request is cleared, so it cannot push its art after this one.
+        if (previousTarget != null) {
+            requestManager.clear(previousTarget);
+        }
         final Song song = this.song;
         // The ignore_media_store_artwork preference is read on every run, defaulting to false.
         // R.drawable.ic_song_thumb is the fallback image for the request.

@@ -17,7 +17,7 @@ import app.util.UiUtils;
 
 /**
  * Artwork target for the card widget. Success and failure both end in updateWidget, so every load
- * pushes the widget once.
+ * that a newer one does not clear first pushes the widget once.
  */
 public class CardWidgetTarget extends AppWidgetTarget{
     public final CardWidgetLoader loader;

@@ -21,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
@@ -35,6 +36,7 @@ public class SplashTest {
     public void goOffline() {
         SplashAdManager.instance = null;
         InterstitialAdManager.interstitial = null;
+        AdConfig.screenAds = new ArrayList<>();
         Context context = RuntimeEnvironment.getApplication();
         shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
     }
@@ -49,6 +51,14 @@ public class SplashTest {
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void aMiddleScreenAdWithoutTypeStillOpensMain() {
+        Context context = RuntimeEnvironment.getApplication();
+        context.getSharedPreferences(context.getPackageName(), 0).edit().putString("screen_ads_update",
+                "{\"screens\":[{\"screen_name\":\"middle\",\"ads\":[{\"show_live_admob\":true}]}]}").commit();
+        withStorageGrantedTheSplashOpensMain();
     }
 
     @Test

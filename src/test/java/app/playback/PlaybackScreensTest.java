@@ -10,8 +10,10 @@ import android.app.Application;
 import android.appwidget.AppWidgetManager;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
+import android.widget.RemoteViews;
 import android.widget.TextView;
 
 import com.dalsalia.audioplayer.activity.DriveModeActivty;
@@ -25,6 +27,12 @@ import com.musical.mpthree.musicplayer.R;
 
 import app.util.SettingsManager;
 import app.widget.BigAppWidget;
+import app.widget.BigWidgetLoader;
+import app.widget.CardAppWidget;
+import app.widget.CardWidgetLoader;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.Target;
 
 import java.time.Duration;
 import java.util.Arrays;
@@ -68,6 +76,7 @@ public class PlaybackScreensTest {
     public void tearDown() {
         PlaybackController.musicService = null;
         StopTimerActivity.sleepTimerMinutes = 0;
+        StopTimerActivity.sleepTimerChanged = false;
         MainActivity.sleepTimerActive = false;
     }
 
@@ -113,6 +122,36 @@ public class PlaybackScreensTest {
         assertTrue(PlaybackController.isPlaying());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));
         assertFalse(PlaybackController.isPlaying());
+    }
+
+    @Test
+    public void customMinutesTypedOverACustomTimerAreKept() {
+        StopTimerActivity.sleepTimerMinutes = 15;
+        StopTimerActivity timer = Robolectric.buildActivity(StopTimerActivity.class).setup().get();
+        timer.edtCustom.setText("25");
+        timer.onBackPressed();
+        assertEquals(25, StopTimerActivity.sleepTimerMinutes);
+    }
+
+    @Test
+    public void aNewArtworkLoadClearsTheWidgetsPreviousOne() {
+        AppWidgetManager manager = AppWidgetManager.getInstance(app);
+        int[] bigIds = {shadowOf(manager).createWidget(BigAppWidget.class, R.layout.app_widget_big)};
+        BigAppWidget big = new BigAppWidget();
+        new BigWidgetLoader(big, app, new RemoteViews(app.getPackageName(), R.layout.app_widget_big), bigIds, songs.get(0)).run();
+        Target<Bitmap> previous = big.artTarget;
+        new BigWidgetLoader(big, app, new RemoteViews(app.getPackageName(), R.layout.app_widget_big), bigIds, songs.get(1)).run();
+        assertNull(previous.getRequest());
+
+        int[] cardIds = {shadowOf(manager).createWidget(CardAppWidget.class, R.layout.app_widget_card)};
+        CardAppWidget card = new CardAppWidget();
+        new CardWidgetLoader(card, service, new RemoteViews(app.getPackageName(), R.layout.app_widget_card), cardIds, true, songs.get(0)).run();
+        previous = card.artTarget;
+        new CardWidgetLoader(card, service, new RemoteViews(app.getPackageName(), R.layout.app_widget_card), cardIds, true, songs.get(1)).run();
+        assertNull(previous.getRequest());
+        // The newest loads are cleared too, so that none of them ends during a later test.
+        Glide.with(app).clear(big.artTarget);
+        Glide.with(app).clear(card.artTarget);
     }
 
     @Test

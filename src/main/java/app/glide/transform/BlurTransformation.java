@@ -14,6 +14,7 @@ import app.timing.FastBlur;
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 
+import java.nio.ByteBuffer;
 import java.nio.charset.Charset;
 import java.security.MessageDigest;
 
@@ -105,16 +106,17 @@ public class BlurTransformation extends BitmapTransformation {
 
     @Override
     public void updateDiskCacheKey(MessageDigest messageDigest) {
-        // The cache key, equals and hashCode ignore radius and context, so all instances are
-        // treated as the same transformation.
+        // The cache key and equals take the radius, so each radius has its own cached bitmap.
+        // hashCode and context are left out.
         messageDigest.update(ID_BYTES);
+        messageDigest.update(ByteBuffer.allocate(4).putFloat(radius).array());
     }
 
     @Override
     public boolean equals(Object o) {
         if (o instanceof BlurTransformation) {
             BlurTransformation other = (BlurTransformation) o;
-            return true;
+            return other.radius == radius;
         }
         return false;
     }

@@ -54,9 +54,9 @@ public class CircleSegmentBar extends CircleProgressBase {
      *Take start angle in degree as int
      */
     public void setStartPositionInDegrees(int degrees) {
-        // Neither overload invalidates, and onDraw starts the progress arcs at startAngle, not at
-        // progressStartPosition.
+        // Neither overload invalidates, so the new start shows at the next draw.
         this.progressStartPosition = degrees;
+        this.startAngle = degrees;
     }
 
     /*
@@ -66,6 +66,7 @@ public class CircleSegmentBar extends CircleProgressBase {
      */
     public void setStartPositionInDegrees(Rotation relatedStartPosition) {
         this.progressStartPosition = relatedStartPosition.degrees;
+        this.startAngle = relatedStartPosition.degrees;
     }
 
     /*
@@ -143,9 +144,8 @@ public class CircleSegmentBar extends CircleProgressBase {
         canvas.drawPath(backgroundPath, backgroundPaint);
 
         progressPath.reset();
-        // progress is cast to int before multiplying, so the fraction is dropped: progress 37.8
-        // with max 100 gives 37 * 360 = 13320, then about 133 degrees of sweep.
-        int max = (int) progress * 360;
+        // Progress 37.8 with max 100 gives 37.8 * 360 = 13608, then about 136 degrees of sweep.
+        float max = progress * 360;
         float sweepAngle = max / this.max;
         endAngle = startAngle + sweepAngle;
         // The last segment can start up to 3 degrees before endAngle and still extends a full

@@ -358,7 +358,7 @@ public class MainActivity extends BaseActivity {
 
     /**
      * Resumes playback after a call ends. It acts only when all of these hold: the phone state is
-     * idle or off-hook rather than ringing, the "isAutoPlayAfterCall" preference is on, and
+     * idle rather than ringing or off-hook, the "isAutoPlayAfterCall" preference is on, and
      * playback was paused by the call. With the preference on, a ringing call pauses the playing
      * song and marks it as paused by the call.
      */
@@ -378,8 +378,7 @@ public class MainActivity extends BaseActivity {
                     PlaybackController.pause();
                     MainActivity.pausedByCall = true;
                 } else if (!intent.getStringExtra("state").equals(TelephonyManager.EXTRA_STATE_RINGING)
-                        && (intent.getStringExtra("state").equals(TelephonyManager.EXTRA_STATE_IDLE)
-                        || intent.getStringExtra("state").equals(TelephonyManager.EXTRA_STATE_OFFHOOK))
+                        && intent.getStringExtra("state").equals(TelephonyManager.EXTRA_STATE_IDLE)
                         && MainActivity.appPrefs != null
                         && MainActivity.appPrefs.preferences.getBoolean("isAutoPlayAfterCall", false)
                         && MainActivity.pausedByCall) {
@@ -1766,6 +1765,19 @@ public class MainActivity extends BaseActivity {
             }
         } catch (Exception e2) {
             e2.printStackTrace();
+        }
+    }
+
+    /**
+     * Unregisters the headset receiver that onResume registers while the preference is on.
+     */
+    @Override
+    public void onPause() {
+        super.onPause();
+        try {
+            unregisterReceiver(this.headsetReceiver);
+        } catch (IllegalArgumentException e) {
+            // not registered: the preference was off when the screen resumed
         }
     }
 

@@ -112,7 +112,7 @@ public class SplashActivity extends AppCompatActivity {
                         showMainAds = false;
                         for (int j = 0; j < adDetails.size(); j++) {
                             AdConfig.splashCustomAdAfter = adDetails.get(j).getAdmob_custom_after();
-                            if (adDetails.get(j).getAd_type().equalsIgnoreCase("full")) {
+                            if ("full".equalsIgnoreCase(adDetails.get(j).getAd_type())) {
                                 showMainAds = adDetails.get(j).getShow_live_admob();
                                 break;
                             }
@@ -139,7 +139,7 @@ public class SplashActivity extends AppCompatActivity {
                         for (int j = 0; j < adDetails2.size(); j++) {
                             String adType = adDetails2.get(j).getAd_type();
                             if(adType == null || adType.isEmpty()) {
-                                adType = adDetails2.get(j).getAd_type();
+                                adType = "";
                             }
                             // Each type feeds two settings: the admob fields go to one, and the fb
                             // fields to a second. Keep this mapping when editing, since the
@@ -281,8 +281,7 @@ public class SplashActivity extends AppCompatActivity {
                         // Registered on the application object, so the receiver is not tied to
                         // this activity's lifetime.
                         app.registerReceiver(receiver, new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE"));
-                    }
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    } else if (Build.VERSION.SDK_INT >= 23) {
                         app.registerReceiver(app.receiver, new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE"));
                     }
                 } catch (Exception ex) {

@@ -81,9 +81,9 @@ public class StopTimerActivity extends BaseActivity2 {
     @Override
     public void onBackPressed() {
         try {
-            // Takes the preset path when a preset is checked now or the screen opened in custom
-            // mode. The typed value is parsed only when custom was newly chosen.
-            if(checkedModeId == R.id.rb_min_custom || !rbMinCustom.isChecked()) {
+            // Takes the preset path when a preset is checked now. While custom is checked the
+            // typed value is parsed, also when the screen opened in custom mode.
+            if(!rbMinCustom.isChecked()) {
                 int tempMode = rgModes.getCheckedRadioButtonId();
                 // Only a real change of choice restarts the countdown start time and sets the new
                 // minutes. The cases cover presets only.

@@ -73,8 +73,10 @@ public class StopTimerActivity_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
+    target.ivBack = null;
     target.tvTitle = null;
     target.tvCancel = null;
+    target.toolbar = null;
     target.rbCloseSleepMode = null;
     target.rbMin10 = null;
     target.rbMin20 = null;
@@ -83,6 +85,7 @@ public class StopTimerActivity_ViewBinding implements Unbinder {
     target.rbMin90 = null;
     target.rbMinCustom = null;
     target.tvAfterTimerEnd = null;
+    target.lnrAfterTimerEnd = null;
     target.switchEndless = null;
     target.rgModes = null;
     target.edtCustom = null;

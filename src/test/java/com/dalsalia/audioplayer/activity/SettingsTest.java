@@ -124,6 +124,9 @@ public class SettingsTest {
         MainActivity.CallReciever receiver = new MainActivity.CallReciever();
         receiver.onReceive(app, new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED).putExtra("state", TelephonyManager.EXTRA_STATE_RINGING));
         assertFalse(PlaybackController.isPlaying());
+        // Answered: the call goes on, so playback waits.
+        receiver.onReceive(app, new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED).putExtra("state", TelephonyManager.EXTRA_STATE_OFFHOOK));
+        assertFalse(PlaybackController.isPlaying());
         receiver.onReceive(app, new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED).putExtra("state", TelephonyManager.EXTRA_STATE_IDLE));
         assertTrue(PlaybackController.isPlaying());
     }

@@ -15,26 +15,32 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.ParcelFileDescriptor;
 import android.provider.OpenableColumns;
+import android.view.View;
 import android.widget.SeekBar;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.dalsalia.audioplayer.CircleProgress.CircleSegmentBar;
 import com.dalsalia.audioplayer.activity.MainActivity;
 import com.dalsalia.audioplayer.activity.SplashActivity;
 import com.dalsalia.audioplayer.model.Song;
 import com.dalsalia.audioplayer.service.MusicService;
 import com.dalsalia.audioplayer.ui.nowplaying.NowPlayingController;
 import com.dalsalia.audioplayer.ui.playingqueue.PlayingQueueController;
+import com.musical.mpthree.musicplayer.R;
 
 import app.audio.player.TestUtilMediaStore;
 import app.audio.player.loader.SongLoader;
 import app.base.BaseActivity;
+import app.orientation.Rotation;
 import app.playback.PlaybackController;
 import common.util.MusicUtils;
 
@@ -142,6 +148,28 @@ public class NowPlayingTest {
         RecyclerView list = queue.mRecyclerView;
         assertEquals(3, list.getAdapter().getItemCount());
         assertEquals(songs.get(2).title, queue.adapter.songs.get(2).title);
+    }
+
+    @Test
+    public void queueIconIsIgnoredWithinASecondOfTheLastTap() {
+        View icon = controller.getView().findViewById(R.id.iv_playlist);
+        icon.performClick();
+        assertTrue(BaseActivity.playingQueueController.isAdded());
+        BaseActivity.playingQueueController.dismiss();
+        // Runs the dismissal and ButterKnife's re-enable post without moving the clock.
+        shadowOf(Looper.getMainLooper()).idle();
+        icon.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(BaseActivity.playingQueueController.isAdded());
+    }
+
+    @Test
+    public void segmentBarDrawsFromTheChosenStart() {
+        CircleSegmentBar bar = new CircleSegmentBar(app, null);
+        bar.setStartPositionInDegrees(Rotation.RIGHT);
+        bar.setProgress(50);
+        bar.draw(new Canvas(Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888)));
+        assertEquals(180f, bar.endAngle, 0.01f);
     }
 
     @Test

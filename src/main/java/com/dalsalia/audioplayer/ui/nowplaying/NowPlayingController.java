@@ -228,8 +228,7 @@ public class NowPlayingController extends Fragment implements PlayerListener {
     }
 
     /**
-     * Opens the playing queue over the layer. While it is already shown this does nothing, so a
-     * second call from the same click is harmless.
+     * Opens the playing queue over the layer. While it is already shown this does nothing.
      */
     public void popUpPlayingList() {
         try {

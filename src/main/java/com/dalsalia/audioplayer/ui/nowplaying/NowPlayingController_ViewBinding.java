@@ -268,7 +268,6 @@ public class NowPlayingController_ViewBinding implements Unbinder {
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        target.popUpPlayingList();
         if (SystemClock.elapsedRealtime() - target.lastClickTime >= 1000L) {
           target.lastClickTime = SystemClock.elapsedRealtime();
           target.popUpPlayingList();
