@@ -238,7 +238,8 @@ public class RingtoneOptionsSheet extends BottomSheetDialogFragment implements V
 	                  permitted = true;
 	              } else {
 	                  permitted = false;
-	                  ActivityCompat.requestPermissions(getActivity(), new String[] {Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS}, 0);
+	                  // Asked from this sheet, so the result comes back to its onRequestPermissionsResult.
+	                  requestPermissions(new String[] {Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS}, 0);
 	              }
 	              if(permitted){
 	            	pickContact();

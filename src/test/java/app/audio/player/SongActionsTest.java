@@ -6,11 +6,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AppOpsManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Process;
@@ -26,6 +28,7 @@ import app.playback.PlaybackController;
 import app.ringtone.sheet.MediaOptionsSheet;
 import app.ringtone.sheet.RingtoneOptionsSheet;
 
+import com.dalsalia.audioplayer.activity.MainActivity;
 import com.dalsalia.audioplayer.activity.ViewDetailsActivity;
 import com.dalsalia.audioplayer.model.Song;
 import com.dalsalia.audioplayer.service.MusicService;
@@ -113,6 +116,27 @@ public class SongActionsTest {
         shadowOf(activity).receiveResult(access.intent, Activity.RESULT_CANCELED, null);
         assertEquals(MusicUtils.getSongFileUri(song.id),
                 RingtoneManager.getActualDefaultRingtoneUri(activity, RingtoneManager.TYPE_RINGTONE));
+    }
+
+    @Test
+    public void contactPickerOpensOnceContactAccessIsGranted() throws Exception {
+        Song song = song();
+        MusicService service = Robolectric.buildService(MusicService.class).create().get();
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(RuntimeEnvironment.getApplication(), MusicService.class), service.onBind(new Intent()));
+        // Storage is allowed, so the main screen asks for nothing of its own.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertTrue(SongMenuActions.handleMenuAction(activity, song, R.string.set_as_ringtone));
+        ShadowLooper.idleMainLooper();
+        RingtoneOptionsSheet sheet = (RingtoneOptionsSheet) activity.getSupportFragmentManager().findFragmentByTag("ringtone_popup_menu");
+        sheet.optionViews.get(5).performClick();
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        shadowOf(activity).getNextStartedActivityForResult();
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        assertEquals(Intent.ACTION_PICK, shadowOf(activity).getNextStartedActivityForResult().intent.getAction());
     }
 
     @Test

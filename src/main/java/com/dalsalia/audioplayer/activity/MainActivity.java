@@ -1768,29 +1768,18 @@ public class MainActivity extends BaseActivity {
         }
     }
 
-    /**
-     * Unregisters the headset receiver that onResume registers while the preference is on.
-     */
-    @Override
-    public void onPause() {
-        super.onPause();
-        try {
-            unregisterReceiver(this.headsetReceiver);
-        } catch (IllegalArgumentException e) {
-            // not registered: the preference was off when the screen resumed
-        }
-    }
-
     @Override
     public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
+        // Passed on, so a request made by one of this screen's sheets gets its result.
+        super.onRequestPermissionsResult(i, strArr, iArr);
         if (iArr.length > 0 && iArr[0] == 0) {
             int i2 = iArr[1];
         }
     }
 
     /**
-     * Closing this screen stops the shake listener, pauses playback and unregisters the app-level
-     * receiver before the base class is torn down.
+     * Closing this screen stops the shake listener and the headset receiver, pauses playback and
+     * unregisters the app-level receiver before the base class is torn down.
      */
     @Override
     public void onDestroy() {
@@ -1798,6 +1787,11 @@ public class MainActivity extends BaseActivity {
             this.sensorManager.unregisterListener(this.shakeListener);
         } catch (Exception e) {
             e.printStackTrace();
+        }
+        try {
+            unregisterReceiver(this.headsetReceiver);
+        } catch (Exception e) {
+            // not registered: the preference was off whenever the screen resumed
         }
         try {
             if (PlaybackController.isPlaying()) {

@@ -298,8 +298,8 @@ public abstract class AbsPlaylistSongAdapter extends MediaListAdapter<MediaViewH
         public final void updateHighlight() {
             try {
                 equalizer.stopBars();
-                // Rows match the playing song by id, not by object. With no current song, reading
-                // id throws and the row stays as stopBars left it.
+                // Rows match the playing song by id, not by object. With no current song the empty
+                // song's id -1 matches no row, which stays as stopBars left it.
                 if (PlaybackController.getCurrentSong().id == sourceItems.get(getAdapterPosition()).id) {
 
                     // The matching row also moves the adapter's selectedPosition, so it follows

@@ -238,8 +238,7 @@ public abstract class AbsSongAdapter extends MediaListAdapter implements SongPre
                 if (getAdapterPosition() < 0) {
                     return;
                 }
-                // A null current song throws here. The outer catch prints it and the tap is
-                // dropped.
+                // With no current song this reads the empty song's id -1, so the tap plays the row.
                 int playingId = PlaybackController.getCurrentSong().id;
                 // Rows match by id, so tapping the playing song toggles play/pause instead of
                 // restarting it.
