@@ -1636,8 +1636,7 @@ public class FenrivexEditActivity extends Activity
     try {
 
       // permitAll lets the MediaStore insert and file reads below run on this thread. The VM
-      // policy uses penaltyDeath, so from here on a leaked Closeable or SQLite object ends the
-      // process.
+      // policy logs a leaked Closeable or SQLite object from here on.
       StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder()
               .detectDiskReads()
               .detectDiskWrites()
@@ -1649,7 +1648,6 @@ public class FenrivexEditActivity extends Activity
               .detectLeakedSqlLiteObjects()
               .detectLeakedClosableObjects()
               .penaltyLog()
-              .penaltyDeath()
               .build());
       File outFile = new File(outPath);
       long fileSize = outFile.length();

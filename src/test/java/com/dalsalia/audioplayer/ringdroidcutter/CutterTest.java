@@ -29,7 +29,6 @@ import host.media.MediaStoreProvider;
 import java.io.File;
 import java.io.FileOutputStream;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,25 +44,18 @@ import org.robolectric.shadows.ShadowAudioManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaCodec;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {TestUtilCodecs.HostMediaExtractor.class, TestUtilCodecs.HostMediaMuxer.class, CutterTest.HostAudioManager.class})
 public class CutterTest {
-    private MediaStoreProvider provider;
     private ActivityController<FenrivexEditActivity> controller;
     private final File music = new File(Environment.getExternalStorageDirectory(), "Music");
 
     @Before
     public void setUp() {
         TestUtilCodecs.install();
-        provider = MediaStoreProvider.register();
-    }
-
-    @After
-    public void tearDown() {
-        // Left open, the stand-in's database would be finalized as a leak in a later test, where
-        // registerAudioFile's policy makes a leak fatal.
-        provider.store.close();
+        MediaStoreProvider.register();
     }
 
     private FenrivexEditActivity open(File file) throws InterruptedException {
@@ -83,9 +75,6 @@ public class CutterTest {
         shadowOf(Looper.getMainLooper()).idle();
         activity.saveThread.join();
         shadowOf(Looper.getMainLooper()).idle();
-        // registerAudioFile makes a leaked closeable fatal; on the host that would end the test JVM
-        // whenever leftovers of earlier tests are finalized.
-        StrictMode.setVmPolicy(StrictMode.VmPolicy.LAX);
         return new File(Environment.getExternalStorageDirectory(), "AudioPlayer/cutter/" + fileName);
     }
 
@@ -112,6 +101,9 @@ public class CutterTest {
             assertEquals(2000, row.getInt(1));
             assertEquals("audio/mpeg", row.getString(2));
         }
+        // Saving leaves no process policy behind that kills the app on a later leak.
+        int mask = ReflectionHelpers.getField(StrictMode.getVmPolicy(), "mask");
+        assertEquals(0, mask & (int) ReflectionHelpers.getStaticField(StrictMode.class, "PENALTY_DEATH"));
 
         // The house ad shown in place of the interstitial opens the saved-clip screen when closed.
         ShadowDialog.getLatestDialog().dismiss();
