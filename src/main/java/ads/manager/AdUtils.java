@@ -26,7 +26,7 @@ public class AdUtils {
         // Config is reloaded from the screen_ads_update preference only when nothing is held in
         // memory.
         if (AdConfig.screenAds == null || AdConfig.screenAds.isEmpty()) {
-            SharedPreferences sharedPreferences = context.getSharedPreferences(context.getPackageName(), 0);
+            SharedPreferences sharedPreferences = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
             sharedPreferences.edit();
             String json = sharedPreferences.getString("screen_ads_update", "");
             ScreenAdsList screenAdsList = gson.fromJson(json, ScreenAdsList.class);

@@ -8,6 +8,7 @@ import android.graphics.Bitmap;
 import android.graphics.Point;
 import android.text.TextUtils;
 import android.view.Display;
+import android.view.View;
 import android.view.WindowManager;
 import android.widget.RemoteViews;
 
@@ -36,9 +37,9 @@ public class BigAppWidget extends BaseAppWidget {
         final Song song = musicService.getCurrentSong();
         // Titles are shown unless both title and artist are empty.
         if (TextUtils.isEmpty(song.title) && TextUtils.isEmpty(song.artistName)) {
-            contentView.setViewVisibility(R.id.media_titles, 4);
+            contentView.setViewVisibility(R.id.media_titles, View.INVISIBLE);
         } else {
-            contentView.setViewVisibility(R.id.media_titles, 0);
+            contentView.setViewVisibility(R.id.media_titles, View.VISIBLE);
 
             contentView.setTextViewText(R.id.title, song.title);
             contentView.setTextViewText(R.id.text, this.getArtistAlbum(song));
@@ -62,7 +63,7 @@ public class BigAppWidget extends BaseAppWidget {
     @Override
     public void performUpdate(Context context, int[] appWidgetIds) {
         RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.app_widget_big);
-        views.setViewVisibility(R.id.media_titles, 4);
+        views.setViewVisibility(R.id.media_titles, View.INVISIBLE);
         views.setImageViewResource(R.id.image, R.drawable.ic_song_thumb);
 
         views.setImageViewBitmap(R.id.button_next, MusicUtils.createBitmap(MusicUtils.getTintedVectorDrawable(context, R.drawable.nextred, UiUtils.getPrimaryTextColor(context, false))));
@@ -100,7 +101,7 @@ public class BigAppWidget extends BaseAppWidget {
     public final void setClickIntents(final Context context, final RemoteViews remoteViews) {
         final ComponentName componentName = new ComponentName(context, MusicService.class);
         final Intent intent = new Intent(context, MainActivity.class);
-        intent.setFlags(335544320);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         // Tapping the body opens MainActivity. Request code 0 with equal intents yields the same
         // PendingIntent on every update.
         remoteViews.setOnClickPendingIntent(R.id.clickable_area, PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_IMMUTABLE));

@@ -86,7 +86,7 @@ public class CardAppWidget extends BaseAppWidget {
         ComponentName componentName = new ComponentName(context, MusicService.class);
 
         Intent action = new Intent(context, MainActivity.class);
-        action.setFlags(335544320);
+        action.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
         PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, action, PendingIntent.FLAG_IMMUTABLE);
 

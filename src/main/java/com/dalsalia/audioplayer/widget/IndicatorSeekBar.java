@@ -2,6 +2,7 @@ package com.dalsalia.audioplayer.widget;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.util.AttributeSet;
 
@@ -22,7 +23,7 @@ public class IndicatorSeekBar extends AppCompatSeekBar {
 
     public IndicatorSeekBar(Context context, AttributeSet attrs) {
         super(context, attrs);
-        indicatorPaint.setColor(0xffffffff);
+        indicatorPaint.setColor(Color.WHITE);
         indicatorPaint.setTextAlign(Paint.Align.CENTER);
         indicatorPaint.setTextSize(12 * getResources().getDisplayMetrics().scaledDensity);
     }
