@@ -31,7 +31,7 @@ public class BigAppWidget extends BaseAppWidget {
      * widget only when the artwork load posted below succeeds or fails.
      */
     @Override
-    public void pushUpdate(final MusicService musicService, final int[] array) {
+    public void pushUpdate(final MusicService musicService, final int[] appWidgetIds) {
         final RemoteViews contentView = new RemoteViews(musicService.getPackageName(), R.layout.app_widget_big);
         final boolean playing = musicService.isPlaying();
         final Song song = musicService.getCurrentSong();
@@ -57,7 +57,7 @@ public class BigAppWidget extends BaseAppWidget {
         final Context applicationContext = musicService.getApplicationContext();
         // Runs on the service handler. Text and buttons are already set, so the target only has to
         // add the image before pushing.
-        musicService.handler.post(new BigWidgetLoader(this, applicationContext, contentView, array, song));
+        musicService.handler.post(new BigWidgetLoader(this, applicationContext, contentView, appWidgetIds, song));
     }
 
     @Override

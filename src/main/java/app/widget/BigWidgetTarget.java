@@ -33,8 +33,8 @@ public class BigWidgetTarget extends AppWidgetTarget {
         loader.widget.pushRemoteViews(loader.context, loader.appWidgetIds, loader.views);
     }
 
-    public BigWidgetTarget(final BigWidgetLoader loader, final Context context, final int n, final RemoteViews remoteViews, final int... array) {
-        super(context, n, remoteViews, array);
+    public BigWidgetTarget(final BigWidgetLoader loader, final Context context, final int viewId, final RemoteViews remoteViews, final int... widgetIds) {
+        super(context, viewId, remoteViews, widgetIds);
         this.loader = loader;
     }
 }

@@ -85,10 +85,10 @@ public class CardAppWidget extends BaseAppWidget {
 
         ComponentName componentName = new ComponentName(context, MusicService.class);
 
-        Intent action = new Intent(context, MainActivity.class);
-        action.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        Intent intent = new Intent(context, MainActivity.class);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, action, PendingIntent.FLAG_IMMUTABLE);
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_IMMUTABLE);
 
         // The image and the titles share one PendingIntent, so both open MainActivity.
         views.setOnClickPendingIntent(R.id.image, pendingIntent);
@@ -117,7 +117,7 @@ public class CardAppWidget extends BaseAppWidget {
     /**
      * Static bridge so CardWidgetTarget can reach getArtDrawable through the widget instance.
      */
-    public static Drawable roundBitmap(CardAppWidget widgetCard, Resources resources, Bitmap albumArt) {
+    public static Drawable getArtDrawable(CardAppWidget widgetCard, Resources resources, Bitmap albumArt) {
        return widgetCard.getArtDrawable(resources, albumArt);
     }
 }

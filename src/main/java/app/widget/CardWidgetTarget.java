@@ -36,23 +36,23 @@ public class CardWidgetTarget extends AppWidgetTarget{
 
     public final void updateWidget(Bitmap bitmap, int defaultFooterColor) {
         // Uses the playing flag captured in pushUpdate, not the service's current state.
-        final int n = this.loader.playing ? R.drawable.pause_round : R.drawable.play_round;
-        this.loader.views.setImageViewBitmap(R.id.button_toggle_play_pause, MusicUtils.createBitmap(MusicUtils.getTintedVectorDrawable(this.loader.service, n, defaultFooterColor)));
+        final int playPauseIcon = this.loader.playing ? R.drawable.pause_round : R.drawable.play_round;
+        this.loader.views.setImageViewBitmap(R.id.button_toggle_play_pause, MusicUtils.createBitmap(MusicUtils.getTintedVectorDrawable(this.loader.service, playPauseIcon, defaultFooterColor)));
         this.loader.views.setImageViewBitmap(R.id.button_next, MusicUtils.createBitmap(MusicUtils.getTintedVectorDrawable(this.loader.service, R.drawable.nextred, defaultFooterColor)));
         this.loader.views.setImageViewBitmap(R.id.button_prev, MusicUtils.createBitmap(MusicUtils.getTintedVectorDrawable(this.loader.service, R.drawable.prevred, defaultFooterColor)));
 
-        final Drawable roundBitmap = CardAppWidget.roundBitmap(this.loader.widget, this.loader.service.getResources(), bitmap);
+        final Drawable artDrawable = CardAppWidget.getArtDrawable(this.loader.widget, this.loader.service.getResources(), bitmap);
         final int imageSize = CardAppWidget.imageSize;
         final float cornerRadius = CardAppWidget.cornerRadius;
         // Width and height both use the cached imageSize, so the result is square. The corner
         // radius is the value cached in pushUpdate before the loader was posted.
-        final Bitmap roundedBitmap = BaseAppWidget.createRoundedBitmap(roundBitmap, imageSize, imageSize, cornerRadius, 0.0f, cornerRadius, 0.0f);
+        final Bitmap roundedBitmap = BaseAppWidget.createRoundedBitmap(artDrawable, imageSize, imageSize, cornerRadius, 0.0f, cornerRadius, 0.0f);
         this.loader.views.setImageViewBitmap(R.id.image, roundedBitmap);
         this.loader.widget.pushRemoteViews(this.loader.service, this.loader.appWidgetIds, this.loader.views);
     }
 
-    public CardWidgetTarget(final CardWidgetLoader loader, final Context context, final int n, final RemoteViews remoteViews, final int... array) {
-        super(context, n, remoteViews, array);
+    public CardWidgetTarget(final CardWidgetLoader loader, final Context context, final int viewId, final RemoteViews remoteViews, final int... widgetIds) {
+        super(context, viewId, remoteViews, widgetIds);
         this.loader = loader;
     }
 }

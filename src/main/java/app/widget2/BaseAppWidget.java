@@ -90,15 +90,15 @@ public abstract class BaseAppWidget extends AppWidgetProvider {
         return MusicUtils.buildInfoString(song.artistName, song.albumName);
     }
 
-    public void updateIfActive(MusicService s, String action) {
+    public void updateIfActive(MusicService service, String action) {
         // getClass() makes each subclass check only its own placed instances. With none placed,
         // nothing is pushed.
-        int[] appWidgetIds = AppWidgetManager.getInstance(s).getAppWidgetIds(new ComponentName(s, getClass()));
+        int[] appWidgetIds = AppWidgetManager.getInstance(service).getAppWidgetIds(new ComponentName(service, getClass()));
         boolean widgetActive = (appWidgetIds.length > 0);
         // Only metadata and play-state changes refresh the widget. Other actions are ignored here.
         // The placed ids are passed on, since the artwork target needs them.
         if (widgetActive && ("com.dalsalia.audioplayer.metachanged".equals(action) || "com.dalsalia.audioplayer.playstatechanged".equals(action))) {
-            pushUpdate(s, appWidgetIds);
+            pushUpdate(service, appWidgetIds);
         }
     }
 
@@ -112,7 +112,7 @@ public abstract class BaseAppWidget extends AppWidgetProvider {
         return PendingIntent.getService(context, 0, intent, PendingIntent.FLAG_IMMUTABLE);
     }
 
-    public abstract void performUpdate(Context context, int[] allWidget);
+    public abstract void performUpdate(Context context, int[] appWidgetIds);
 
     public Drawable getArtDrawable(Resources resources, Bitmap bitmap) {
         if (bitmap == null) {
@@ -122,16 +122,16 @@ public abstract class BaseAppWidget extends AppWidgetProvider {
         }
     }
 
-    public abstract void pushUpdate(MusicService s, int[] appWidgetIds);
+    public abstract void pushUpdate(MusicService service, int[] appWidgetIds);
 
-    public void pushRemoteViews(Context context, int[] appWidgetIds, RemoteViews v) {
+    public void pushRemoteViews(Context context, int[] appWidgetIds, RemoteViews views) {
         final AppWidgetManager manager = AppWidgetManager.getInstance(context);
         // Null ids update every instance of this provider class. Otherwise only the listed ones
         // are updated.
         if (appWidgetIds != null) {
-            manager.updateAppWidget(appWidgetIds, v);
+            manager.updateAppWidget(appWidgetIds, views);
         } else {
-            manager.updateAppWidget(new ComponentName(context, getClass()), v);
+            manager.updateAppWidget(new ComponentName(context, getClass()), views);
         }
     }
 
