@@ -86,7 +86,7 @@ public class SplashAdManager {
                             // manager's callback and never call reloadAd.
                             InterstitialAdManager.interstitial.setAdListener(new AdListener() {
                                 @Override
-                                public void onAdFailedToLoad(int i) {
+                                public void onAdFailedToLoad(int errorCode) {
                                     InterstitialAdManager.interstitial = null;
                                     // A failure is reported only if showSplashAd is already
                                     // waiting for the ad.
@@ -163,26 +163,24 @@ public class SplashAdManager {
 
                 // context must be an Activity. A finishing one returns without any callback.
                 if (!((Activity) context).isFinishing()) {
-                    // This local shadows the adManager field; adManager.adManager is the
-                    // singleton's stored AdManager.
-                    SplashAdManager adManager = getInstance();
+                    SplashAdManager splashAdManager = getInstance();
 
-                    adManager.placement = placement;
-                    adManager.callback = callback;
+                    splashAdManager.placement = placement;
+                    splashAdManager.callback = callback;
 
                     if (InterstitialAdManager.interstitial != null) {
                         if (InterstitialAdManager.isInterstitialReady()) {
-                            if (adManager.adManager != null) {
-                                int splashShowCnt = adManager.adManager.preferences.getInt("splashFullAdShowCnt", 1);
-                                adManager.adManager.editor.putInt("splashFullAdShowCnt", splashShowCnt + 1);
-                                adManager.adManager.editor.commit();
+                            if (splashAdManager.adManager != null) {
+                                int splashShowCnt = splashAdManager.adManager.preferences.getInt("splashFullAdShowCnt", 1);
+                                splashAdManager.adManager.editor.putInt("splashFullAdShowCnt", splashShowCnt + 1);
+                                splashAdManager.adManager.editor.commit();
                             }
 
-                            InterstitialAdManager.showAd(context, adManager.callback, placement, action, data);
+                            InterstitialAdManager.showAd(context, splashAdManager.callback, placement, action, data);
                         } else {
                             // Not ready yet: the listener installed by loadSplashAd shows it when
                             // its onAdLoaded body runs.
-                            adManager.showPending = true;
+                            splashAdManager.showPending = true;
                         }
                     } else {
                         callback.onAdFailed(placement);

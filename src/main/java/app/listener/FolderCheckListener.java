@@ -9,9 +9,9 @@ public class FolderCheckListener implements View.OnClickListener {
     public final FoldersListActivity.FloderListAdapter adapter;
     public final int position;
 
-    public FolderCheckListener(FoldersListActivity.FloderListAdapter adapter, int i) {
+    public FolderCheckListener(FoldersListActivity.FloderListAdapter adapter, int position) {
         this.adapter = adapter;
-        this.position = i;
+        this.position = position;
     }
 
     @Override

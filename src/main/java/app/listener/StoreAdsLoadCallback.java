@@ -24,11 +24,11 @@ public class StoreAdsLoadCallback implements OnCompleteListener<Void> {
         AppUtils.noOp();
         if (task.isSuccessful()) {
             activity.remoteConfig.activateFetched();
-            String s = activity.remoteConfig.getString("store_ads_update");
+            String storeAdsJson = activity.remoteConfig.getString("store_ads_update");
             AppUtils.noOp();
             AdManager adManager = activity.adManager;
             if (adManager != null) {
-                adManager.editor.putString("store_ads_update", s);
+                adManager.editor.putString("store_ads_update", storeAdsJson);
                 adManager.editor.commit();
             }
             activity.loadAdsFromConfig();

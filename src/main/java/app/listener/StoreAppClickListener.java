@@ -12,33 +12,33 @@ import ads.manager.AdManager;
 import java.util.ArrayList;
 
 public class StoreAppClickListener implements View.OnClickListener {
-    public final AppsStoreActivity.AdsAdapter holder;
+    public final AppsStoreActivity.AdsAdapter adapter;
     public final CustomAds ads;
 
-    public StoreAppClickListener(AppsStoreActivity.AdsAdapter holder, CustomAds ads) {
-        this.holder = holder;
+    public StoreAppClickListener(AppsStoreActivity.AdsAdapter adapter, CustomAds ads) {
+        this.adapter = adapter;
         this.ads = ads;
     }
 
     @Override
     public void onClick(View view) {
-        if(SystemClock.elapsedRealtime() - holder.defaultStableId < 1000)
+        if(SystemClock.elapsedRealtime() - adapter.defaultStableId < 1000)
             return;
-        holder.defaultStableId = SystemClock.elapsedRealtime();
-        AdManager.openAppInStore(holder.activity, ads.getPkg());
-        AdManager ads_manager = holder.activity.adManager;
-        if (ads_manager != null) {
+        adapter.defaultStableId = SystemClock.elapsedRealtime();
+        AdManager.openAppInStore(adapter.activity, ads.getPkg());
+        AdManager adManager = adapter.activity.adManager;
+        if (adManager != null) {
             String app_pkg = ads.getPkg();
-            ArrayList<String> clickendAppsList = ads_manager.getClickedApps();
+            ArrayList<String> clickendAppsList = adManager.getClickedApps();
             if (!clickendAppsList.contains(app_pkg)) {
                 clickendAppsList.add(app_pkg);
             }
             String jsonStr = new Gson().toJson(clickendAppsList);
-            ads_manager.editor.putString("clickedAppsFromStore", jsonStr);
-            ads_manager.editor.commit();
+            adManager.editor.putString("clickedAppsFromStore", jsonStr);
+            adManager.editor.commit();
 
-            holder.activity.installedPackages.add(ads.getPkg());
-            holder.notifyDataSetChanged();
+            adapter.activity.installedPackages.add(ads.getPkg());
+            adapter.notifyDataSetChanged();
         }
     }
 }

@@ -80,8 +80,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
                 getApplicationContext();
             } else {
-                Context mc = getApplicationContext();
-                Intent resultIntent = new Intent(mc, SplashActivity.class);
+                Context appContext = getApplicationContext();
+                Intent resultIntent = new Intent(appContext, SplashActivity.class);
                 resultIntent.putExtra("message", message);
 
                 // A null or empty image falls back to the text-only notification.
@@ -97,12 +97,12 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         }
     }
 
-    public final void showNotification(Context mc, String bigtext, String text, String timestamp, Intent resultIntent) {
+    public final void showNotification(Context context, String title, String message, String timestamp, Intent resultIntent) {
         try {
-            notifier = new NotificationHelper(mc);
+            notifier = new NotificationHelper(context);
             resultIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             try {
-                notifier.showNotification(bigtext, text, timestamp, resultIntent, null);
+                notifier.showNotification(title, message, timestamp, resultIntent, null);
             } catch (Exception e) {
                 e.printStackTrace();
             }
