@@ -105,7 +105,7 @@ public class NotificationHelper {
 
 
             long when = parseDate(timestamp);
-            builder.setWhen((long) when);
+            builder.setWhen(when);
             builder.setSmallIcon(R.drawable.ic_notification_trans);
             builder.setLargeIcon(BitmapFactory.decodeResource(context.getResources(), smallIcon));
             builder.setContentText(messageBody);
@@ -159,7 +159,7 @@ public class NotificationHelper {
 
             // A timestamp that fails to parse leaves the time at 0.
             long when = parseDate(timeStamp);
-            mBuilder.setWhen((long) when);
+            mBuilder.setWhen(when);
             /*********** Now Set ur icons ***********/
             mBuilder.setSmallIcon(R.drawable.ic_notification_trans);
             mBuilder.setLargeIcon(BitmapFactory.decodeResource(context.getResources(), smallIcon));

@@ -43,7 +43,7 @@ public class BigWidgetLoader implements Runnable {
         final Song song = this.song;
         // The ignore_media_store_artwork preference is read on every run, defaulting to false.
         // R.drawable.ic_song_thumb is the same fallback the failure path sets.
-        final RequestBuilder thumbnail = (RequestBuilder) ((RequestBuilder) SongThumbnails.loadThumbnail(requestManager, song, SettingsManager.getInstance().preferences.getBoolean("ignore_media_store_artwork", false)).diskCacheStrategy(SongThumbnails.DEFAULT_OPTIONS)).error(R.drawable.ic_song_thumb);
+        final RequestBuilder thumbnail = SongThumbnails.loadThumbnail(requestManager, song, SettingsManager.getInstance().preferences.getBoolean("ignore_media_store_artwork", false)).diskCacheStrategy(SongThumbnails.DEFAULT_OPTIONS).error(R.drawable.ic_song_thumb);
 
         // fade the loaded artwork in
         final TransitionOptions transitionOptions = GenericTransitionOptions.with(android.R.anim.fade_in);

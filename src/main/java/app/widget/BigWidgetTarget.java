@@ -16,18 +16,15 @@ import com.bumptech.glide.request.transition.Transition;
  */
 public class BigWidgetTarget extends AppWidgetTarget {
     public final BigWidgetLoader loader;
-    public void onResourceReady(final Bitmap o, final Transition<? super Bitmap> transition) {
-        final BigWidgetTarget bigWidgetTarget = this;
-        // The loaded resource is cast to Bitmap. Any other type throws here.
-        super.onResourceReady((Bitmap)o, transition);
-        final BigWidgetLoader loader = bigWidgetTarget.loader;
+    public void onResourceReady(final Bitmap bitmap, final Transition<? super Bitmap> transition) {
+        super.onResourceReady(bitmap, transition);
+        final BigWidgetLoader loader = this.loader;
         // Pushes the loader's views, which already hold titles, buttons and click intents.
         BigAppWidget.updateFromLoader(loader.widget, loader.context, loader.appWidgetIds, loader.views);
     }
 
     public void onLoadFailed(final Drawable drawable) {
-        final BigWidgetTarget bigWidgetTarget = this;
-        final BigWidgetLoader loader = bigWidgetTarget.loader;
+        final BigWidgetLoader loader = this.loader;
         // On failure the default thumbnail replaces the art so the push still shows an image.
         loader.views.setImageViewResource(R.id.image, R.drawable.ic_song_thumb);
         loader.widget.pushRemoteViews(loader.context, loader.appWidgetIds, loader.views);

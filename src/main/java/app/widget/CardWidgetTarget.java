@@ -21,11 +21,9 @@ import app.util.UiUtils;
  */
 public class CardWidgetTarget extends AppWidgetTarget{
     public final CardWidgetLoader loader;
-    public void onResourceReady(final Bitmap o, final Transition<? super Bitmap> transition) {
-        // The loaded resource is cast to Bitmap. Any other type throws here.
-        final Bitmap bitmap = (Bitmap)o;
+    public void onResourceReady(final Bitmap bitmap, final Transition<? super Bitmap> transition) {
         super.onResourceReady(bitmap, transition);
-        this.updateWidget(bitmap, UiUtils.getSecondaryTextColor((Context)this.loader.service, true));
+        this.updateWidget(bitmap, UiUtils.getSecondaryTextColor(this.loader.service, true));
     }
 
     @Override
