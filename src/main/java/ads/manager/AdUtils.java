@@ -27,7 +27,6 @@ public class AdUtils {
         // memory.
         if (AdConfig.screenAds == null || AdConfig.screenAds.isEmpty()) {
             SharedPreferences sharedPreferences = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
-            sharedPreferences.edit();
             String json = sharedPreferences.getString("screen_ads_update", "");
             ScreenAdsList screenAdsList = gson.fromJson(json, ScreenAdsList.class);
 
@@ -41,10 +40,6 @@ public class AdUtils {
                 AdConfig.splashAdShowAfter = screenAdsList.show_splash_ad_after;
                 AdConfig.exitAdShowAfter = screenAdsList.show_exit_ad_after;
                 AdConfig.screenAds = screenAdsList.getScreens();
-            }
-
-            if (AdConfig.screenAds != null) {
-                int size = AdConfig.screenAds.size();
             }
         }
 

@@ -29,9 +29,8 @@ public class InterstitialAdManager {
 
     public static void requestAdIfNeeded(){
         if(null != interstitial){
-            boolean loading = interstitial.isLoading();
             // Load only when no request is in flight and nothing is loaded yet
-            if (!loading && !interstitial.isLoaded()) {
+            if (!interstitial.isLoading() && !interstitial.isLoaded()) {
                 interstitial.loadAd(AdManager.getAdRequest());
             }
         }

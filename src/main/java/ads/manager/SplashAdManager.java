@@ -52,7 +52,6 @@ public class SplashAdManager {
         }
 
         int appSeenCount = adManager.preferences.getInt("appSeenCount", 1);
-        int splashAfter = AdConfig.splashAdShowAfter;
 
         if(!AdManager.removeAds){
             // With splashAdShowAfter 0 the ad shows on every launch; otherwise only on the launch
@@ -68,9 +67,7 @@ public class SplashAdManager {
 
 
         if (!AdManager.removeAds) {
-            boolean enabled = shouldShowAd;
-
-            if(enabled) {
+            if(shouldShowAd) {
                 if (AdConfig.isLiveAds && AdConfig.showAdmobAds) {
 
                     // On the custom-ad turn no interstitial is requested; showSplashAd shows the

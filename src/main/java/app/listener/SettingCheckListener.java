@@ -26,7 +26,6 @@ public class SettingCheckListener implements View.OnClickListener {
         }else if(!activity.darkThemeChecked && checked) {
             MainActivity.restartPending = true;
         }else if(activity.darkThemeChecked && !checked){
-            new StringBuilder("").append(MainActivity.instance).toString();
             MainActivity.restartPending = true;
         }
     }

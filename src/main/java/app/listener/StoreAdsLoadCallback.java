@@ -20,7 +20,6 @@ public class StoreAdsLoadCallback implements OnCompleteListener<Void> {
 
     @Override
     public void onComplete(Task<Void> task) {
-        task.isSuccessful();
         AppUtils.noOp();
         if (task.isSuccessful()) {
             activity.remoteConfig.activateFetched();
@@ -33,12 +32,10 @@ public class StoreAdsLoadCallback implements OnCompleteListener<Void> {
             }
             activity.loadAdsFromConfig();
         } else {
-            activity.allAds.size();
             AppUtils.noOp();
             // Drop apps that are already installed
             for (int i = 0; i < activity.allAds.size(); i++) {
                 if (AppUtils.isPackageInstalled(activity, activity.allAds.get(i).getPkg())) {
-                    activity.allAds.get(i).getPkg();
                     activity.allAds.remove(activity.allAds.get(i));
                     i--;
                 }
@@ -55,7 +52,6 @@ public class StoreAdsLoadCallback implements OnCompleteListener<Void> {
             Collections.shuffle(activity.newAds, new Random());
             Collections.shuffle(activity.popularAds, new Random());
 
-            activity.allAds.size();
             activity.showNewApps();
             activity.showPopularApps();
         }

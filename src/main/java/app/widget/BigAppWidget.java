@@ -5,11 +5,8 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.Point;
 import android.text.TextUtils;
-import android.view.Display;
 import android.view.View;
-import android.view.WindowManager;
 import android.widget.RemoteViews;
 
 import common.util.MusicUtils;
@@ -50,10 +47,6 @@ public class BigAppWidget extends BaseAppWidget {
         // Click intents are attached before the views are handed to the loader, so every later
         // push carries them.
         this.setClickIntents(musicService, contentView);
-        final Display defaultDisplay = ((WindowManager) musicService.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
-        final Point point = new Point();
-        defaultDisplay.getSize(point);
-        Math.min(point.x, point.y);
         final Context applicationContext = musicService.getApplicationContext();
         // Runs on the service handler. Text and buttons are already set, so the target only has to
         // add the image before pushing.

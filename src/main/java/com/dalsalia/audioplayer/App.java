@@ -51,7 +51,6 @@ public class App extends Application {
         }
 
         SharedPreferences pref = getSharedPreferences(getPackageName(), MODE_PRIVATE);
-        SharedPreferences.Editor editor = pref.edit();
         String language = pref.getString("languageToLoad", "");
         Locale locale = new Locale(language);
         AppUtils.setLocale(locale, this);

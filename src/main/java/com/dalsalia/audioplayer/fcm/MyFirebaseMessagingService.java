@@ -51,8 +51,6 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 Intent pushNotification = new Intent("pushNotification");
                 pushNotification.putExtra("message", message);
                 LocalBroadcastManager.getInstance(this).sendBroadcast(pushNotification);
-
-                getApplicationContext();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -77,8 +75,6 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 Intent pushNotification = new Intent("pushNotification");
                 pushNotification.putExtra("message", message);
                 LocalBroadcastManager.getInstance(this).sendBroadcast(pushNotification);
-
-                getApplicationContext();
             } else {
                 Context appContext = getApplicationContext();
                 Intent resultIntent = new Intent(appContext, SplashActivity.class);
