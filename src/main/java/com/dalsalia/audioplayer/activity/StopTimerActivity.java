@@ -29,7 +29,6 @@ import com.musical.mpthree.musicplayer.R;
 
 import app.base.BaseActivity2;
 import app.listener.SleepTimerClickListener;
-import app.listener.SleepTimerSaveListener;
 import app.util.AppUtils;
 
 /**
@@ -329,7 +328,7 @@ public class StopTimerActivity extends BaseActivity2 {
                     }
                     ////add listeners
                     tvStopPlaying.setOnClickListener(new SleepTimerClickListener(this, tvStopPlaying));
-                    tvExitPlayer.setOnClickListener(new SleepTimerSaveListener(this, tvExitPlayer));
+                    tvExitPlayer.setOnClickListener(new SleepTimerClickListener(this, tvExitPlayer));
                     dialog.setView(customView);
                     afterEndDialog = dialog.create();
                     // The transparent window background lets the custom layout's own shape show.
