@@ -26,8 +26,7 @@ public class AdUtils {
         // Config is reloaded from the screen_ads_update preference only when nothing is held in
         // memory.
         if (AdConfig.screenAds == null || AdConfig.screenAds.isEmpty()) {
-            SharedPreferences sharedPreferences = context.getSharedPreferences(context.getPackageName(), 0);
-            sharedPreferences.edit();
+            SharedPreferences sharedPreferences = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
             String json = sharedPreferences.getString("screen_ads_update", "");
             ScreenAdsList screenAdsList = gson.fromJson(json, ScreenAdsList.class);
 
@@ -41,10 +40,6 @@ public class AdUtils {
                 AdConfig.splashAdShowAfter = screenAdsList.show_splash_ad_after;
                 AdConfig.exitAdShowAfter = screenAdsList.show_exit_ad_after;
                 AdConfig.screenAds = screenAdsList.getScreens();
-            }
-
-            if (AdConfig.screenAds != null) {
-                int size = AdConfig.screenAds.size();
             }
         }
 

@@ -5,10 +5,8 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.Point;
 import android.text.TextUtils;
-import android.view.Display;
-import android.view.WindowManager;
+import android.view.View;
 import android.widget.RemoteViews;
 
 import common.util.MusicUtils;
@@ -30,15 +28,15 @@ public class BigAppWidget extends BaseAppWidget {
      * widget only when the artwork load posted below succeeds or fails.
      */
     @Override
-    public void pushUpdate(final MusicService musicService, final int[] array) {
+    public void pushUpdate(final MusicService musicService, final int[] appWidgetIds) {
         final RemoteViews contentView = new RemoteViews(musicService.getPackageName(), R.layout.app_widget_big);
         final boolean playing = musicService.isPlaying();
         final Song song = musicService.getCurrentSong();
         // Titles are shown unless both title and artist are empty.
         if (TextUtils.isEmpty(song.title) && TextUtils.isEmpty(song.artistName)) {
-            contentView.setViewVisibility(R.id.media_titles, 4);
+            contentView.setViewVisibility(R.id.media_titles, View.INVISIBLE);
         } else {
-            contentView.setViewVisibility(R.id.media_titles, 0);
+            contentView.setViewVisibility(R.id.media_titles, View.VISIBLE);
 
             contentView.setTextViewText(R.id.title, song.title);
             contentView.setTextViewText(R.id.text, this.getArtistAlbum(song));
@@ -49,20 +47,16 @@ public class BigAppWidget extends BaseAppWidget {
         // Click intents are attached before the views are handed to the loader, so every later
         // push carries them.
         this.setClickIntents(musicService, contentView);
-        final Display defaultDisplay = ((WindowManager) musicService.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
-        final Point point = new Point();
-        defaultDisplay.getSize(point);
-        Math.min(point.x, point.y);
         final Context applicationContext = musicService.getApplicationContext();
         // Runs on the service handler. Text and buttons are already set, so the target only has to
         // add the image before pushing.
-        musicService.handler.post(new BigWidgetLoader(this, applicationContext, contentView, array, song));
+        musicService.handler.post(new BigWidgetLoader(this, applicationContext, contentView, appWidgetIds, song));
     }
 
     @Override
     public void performUpdate(Context context, int[] appWidgetIds) {
         RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.app_widget_big);
-        views.setViewVisibility(R.id.media_titles, 4);
+        views.setViewVisibility(R.id.media_titles, View.INVISIBLE);
         views.setImageViewResource(R.id.image, R.drawable.ic_song_thumb);
 
         views.setImageViewBitmap(R.id.button_next, MusicUtils.createBitmap(MusicUtils.getTintedVectorDrawable(context, R.drawable.nextred, UiUtils.getPrimaryTextColor(context, false))));
@@ -100,7 +94,7 @@ public class BigAppWidget extends BaseAppWidget {
     public final void setClickIntents(final Context context, final RemoteViews remoteViews) {
         final ComponentName componentName = new ComponentName(context, MusicService.class);
         final Intent intent = new Intent(context, MainActivity.class);
-        intent.setFlags(335544320);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         // Tapping the body opens MainActivity. Request code 0 with equal intents yields the same
         // PendingIntent on every update.
         remoteViews.setOnClickPendingIntent(R.id.clickable_area, PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_IMMUTABLE));
