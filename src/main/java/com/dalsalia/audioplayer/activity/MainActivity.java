@@ -1454,35 +1454,35 @@ public class MainActivity extends BaseActivity {
     }
 
     /**
-     * Sets the selection bar title from the selected count `i` and the tab index `i2`. Example:
-     * i=2 on tab 0 gives "2 Songs selected". i=0 shows the tab's "select …" prompt and disables
-     * the actions.
+     * Sets the selection bar title from the selected count and the tab index. Example: a count
+     * of 2 on tab 0 gives "2 Songs selected". A count of 0 shows the tab's "select …" prompt and
+     * disables the actions.
      */
-    public void updateSelectionTitle(int i, int i2) {
+    public void updateSelectionTitle(int selectedCount, int tabIndex) {
         String string;
         try {
-            if (i2 == 0) {
+            if (tabIndex == 0) {
                 string = getString(R.string.select_songs);
-            } else if (i2 == 1) {
+            } else if (tabIndex == 1) {
                 string = getString(R.string.select_artists);
-            } else if (i2 == 2) {
+            } else if (tabIndex == 2) {
                 string = getString(R.string.select_albums);
-            } else if (i2 != 3) {
+            } else if (tabIndex != 3) {
                 string = getString(R.string.select_all);
             } else {
                 string = getString(R.string.select_playlist);
             }
-            if (i > 0) {
-                enableSelectionActions(i2);
-                String countText = i + " ";
-                if (i == 1) {
-                    if (i2 == 0) {
+            if (selectedCount > 0) {
+                enableSelectionActions(tabIndex);
+                String countText = selectedCount + " ";
+                if (selectedCount == 1) {
+                    if (tabIndex == 0) {
                         countText = countText + getString(R.string.song);
-                    } else if (i2 == 1) {
+                    } else if (tabIndex == 1) {
                         countText = countText + getString(R.string.artist);
-                    } else if (i2 == 2) {
+                    } else if (tabIndex == 2) {
                         countText = countText + getString(R.string.album);
-                    } else if (i2 == 3) {
+                    } else if (tabIndex == 3) {
                         countText = countText + getString(R.string.playlist);
                         // Rename is enabled only when exactly one playlist is selected. It is
                         // disabled again below for two or more.
@@ -1490,13 +1490,13 @@ public class MainActivity extends BaseActivity {
                         this.lnrRename.setAlpha(1.0f);
                     }
                 } else {
-                    if (i2 == 0) {
+                    if (tabIndex == 0) {
                         countText = countText + getString(R.string.songs);
-                    } else if (i2 == 1) {
+                    } else if (tabIndex == 1) {
                         countText = countText + getString(R.string.artists);
-                    } else if (i2 == 2) {
+                    } else if (tabIndex == 2) {
                         countText = countText + getString(R.string.albums);
-                    } else if (i2 == 3) {
+                    } else if (tabIndex == 3) {
                         countText = countText + getString(R.string.playlists);
                         this.lnrRename.setClickable(false);
                         this.lnrRename.setAlpha(0.5f);
@@ -1508,7 +1508,7 @@ public class MainActivity extends BaseActivity {
                 stringBuilder.append(getString(R.string.selected));
                 string = stringBuilder.toString();
             } else {
-                disableSelectionActions(i2);
+                disableSelectionActions(tabIndex);
             }
             this.tvTitle.setText(string);
         } catch (Exception e) {
