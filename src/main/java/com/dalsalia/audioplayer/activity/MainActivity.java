@@ -41,6 +41,7 @@ import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
+import androidx.core.view.GravityCompat;
 import androidx.cursoradapter.widget.CursorAdapter;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
@@ -316,10 +317,10 @@ public class MainActivity extends BaseActivity {
                         // hour-of-half-day fields set to zero. checkUpdateSchedule() compares this
                         // stored millisecond value against the current time.
                         Calendar instance = Calendar.getInstance();
-                        instance.add(6, 2);
-                        instance.set(13, 0);
-                        instance.set(12, 0);
-                        instance.set(10, 0);
+                        instance.add(Calendar.DAY_OF_YEAR, 2);
+                        instance.set(Calendar.SECOND, 0);
+                        instance.set(Calendar.MINUTE, 0);
+                        instance.set(Calendar.HOUR, 0);
                         instance.setTime(instance.getTime());
                         String v2 = "" + instance.getTimeInMillis();
                         UpdateBottomSheet.this.prefs.editor.putString("checkUpdateTime", v2);
@@ -443,7 +444,7 @@ public class MainActivity extends BaseActivity {
         public SuggestionsAdapter(Context context, Cursor cursor, ArrayList<String> arrayList) {
             super(context, cursor, 0);
             this.terms = arrayList;
-            this.inflater = (LayoutInflater) context.getSystemService("layout_inflater");
+            this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         }
 
         @Override
@@ -522,10 +523,10 @@ public class MainActivity extends BaseActivity {
 
             this.toolbar.setTitle((CharSequence) getResources().getString(R.string.app_name));
             try {
-                SensorManager sensorManager = (SensorManager) getSystemService("sensor");
+                SensorManager sensorManager = (SensorManager) getSystemService(Context.SENSOR_SERVICE);
                 this.sensorManager = sensorManager;
                 if (sensorManager != null) {
-                    sensorManager.registerListener(this.shakeListener, sensorManager.getDefaultSensor(1), 3);
+                    sensorManager.registerListener(this.shakeListener, sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER), SensorManager.SENSOR_DELAY_NORMAL);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -619,7 +620,7 @@ public class MainActivity extends BaseActivity {
             e.printStackTrace();
         }
         try {
-            SharedPreferences sharedPreferences = getSharedPreferences(getPackageName(), 0);
+            SharedPreferences sharedPreferences = getSharedPreferences(getPackageName(), Context.MODE_PRIVATE);
             sharedPreferences.edit();
             sharedPreferences.getInt("appVersion", -1);
             AppUtils.noOp();
@@ -682,7 +683,7 @@ public class MainActivity extends BaseActivity {
                 }
             }
             editor.commit();
-            startActivity(new Intent(this, ExitActivity.class).addFlags(335577088));
+            startActivity(new Intent(this, ExitActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK));
             finish();
         } catch (Exception e) {
             e.printStackTrace();
@@ -908,7 +909,7 @@ public class MainActivity extends BaseActivity {
                 navModelArr[10] = new NavModel(R.drawable.ic_remove_ad, this.drawerItems[10], false);
             }
             this.mDrawerList.setAdapter(new NavRowAdapter(this, R.layout.item_nav_row, navModelArr));
-            this.mDrawerList.setOverScrollMode(2);
+            this.mDrawerList.setOverScrollMode(View.OVER_SCROLL_NEVER);
             this.mDrawerList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
@@ -989,7 +990,7 @@ public class MainActivity extends BaseActivity {
             this.toolbar.setNavigationOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    MainActivity.this.mDrawerLayout.openDrawer(8388611);
+                    MainActivity.this.mDrawerLayout.openDrawer(GravityCompat.START);
                 }
             });
             // The picked drawer entry is opened only after the drawer has finished closing, in
@@ -1318,14 +1319,14 @@ public class MainActivity extends BaseActivity {
                 this.tvSelectAll.setText(getString(R.string.select_all));
                 this.tvTitle.setText(getString(R.string.select_all));
                 disableSelectionActions(i);
-                this.mDrawerLayout.setDrawerLockMode(1);
+                this.mDrawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
                 if (LibraryFragment.instance != null) {
                     libraryFragment = LibraryFragment.instance;
                     libraryFragment.sendActionToCurrentTab("manageSelection");
                 }
             } else {
                 this.toolbarSearch.setVisibility(8);
-                this.mDrawerLayout.setDrawerLockMode(0);
+                this.mDrawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
                 this.toolbar.setVisibility(0);
                 this.mLayerContainer.setVisibility(0);
                 this.lnrManageSelection.setVisibility(8);
@@ -1444,9 +1445,9 @@ public class MainActivity extends BaseActivity {
     public void setDrawerLocked(boolean z) {
         try {
             if (z) {
-                this.mDrawerLayout.setDrawerLockMode(1);
+                this.mDrawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
             } else {
-                this.mDrawerLayout.setDrawerLockMode(0);
+                this.mDrawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -1543,8 +1544,8 @@ public class MainActivity extends BaseActivity {
     public void onBackPressed() {
         try {
             DrawerLayout drawerLayout = this.mDrawerLayout;
-            if (drawerLayout.isDrawerOpen(8388611)) {
-                this.mDrawerLayout.closeDrawer(8388611);
+            if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
+                this.mDrawerLayout.closeDrawer(GravityCompat.START);
             }
             FragmentManager fragmentManager = getSupportFragmentManager();
             if (fragmentManager.getBackStackEntryCount() > 0) {
@@ -1553,7 +1554,7 @@ public class MainActivity extends BaseActivity {
                     setSelectionMode(false, LibraryFragment.currentTab);
                 }
                 fragmentManager.popBackStack();
-            } else if (this.lnrManageSelection.getVisibility() == 0) {
+            } else if (this.lnrManageSelection.getVisibility() == View.VISIBLE) {
                 setSelectionMode(false, LibraryFragment.currentTab);
             } else {
                 try {
@@ -1667,7 +1668,7 @@ public class MainActivity extends BaseActivity {
                 registerReceiver(this.headsetReceiver, intentFilter);
             }
             if (this.prefs.preferences.getBoolean("isChangeOnShake", false)) {
-                this.sensorManager.registerListener(this.shakeListener, this.sensorManager.getDefaultSensor(1), 3);
+                this.sensorManager.registerListener(this.shakeListener, this.sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER), SensorManager.SENSOR_DELAY_NORMAL);
             }
             super.onResume();
             if (this.layoutReady) {
@@ -1681,7 +1682,7 @@ public class MainActivity extends BaseActivity {
                         restartPending = false;
                         Intent intent = new Intent(this, MainActivity.class);
                         overridePendingTransition(0, 0);
-                        intent.addFlags(65536);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
                         BaseActivity.restarting = true;
                         finish();
                         startActivity(intent);
@@ -1760,7 +1761,7 @@ public class MainActivity extends BaseActivity {
                 }
             }
             // Both storage permissions are requested together if either one is missing.
-            if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0 || ContextCompat.checkSelfPermission(this, "android.permission.READ_EXTERNAL_STORAGE") != 0) {
+            if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission(this, "android.permission.READ_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"}, 0);
             }
         } catch (Exception e2) {
