@@ -322,8 +322,7 @@ public class MainActivity extends BaseActivity {
                         instance.set(Calendar.MINUTE, 0);
                         instance.set(Calendar.HOUR, 0);
                         instance.setTime(instance.getTime());
-                        String v2 = "" + instance.getTimeInMillis();
-                        UpdateBottomSheet.this.prefs.editor.putString("checkUpdateTime", v2);
+                        UpdateBottomSheet.this.prefs.editor.putString("checkUpdateTime", "" + instance.getTimeInMillis());
                         UpdateBottomSheet.this.prefs.editor.commit();
                         UpdateBottomSheet.this.dismiss();
                     }
@@ -411,10 +410,8 @@ public class MainActivity extends BaseActivity {
                 int position = cursor.getPosition();
                 // The cursor can have more rows than `terms` if the list changed after the cursor
                 // was built. Rows past the end keep their old text and get no tag.
-                boolean i = position < this.terms.size();
-                if (i) {
-                    String str = this.terms.get(position);
-                    this.searchTermView.setText(str);
+                if (position < this.terms.size()) {
+                    this.searchTermView.setText(this.terms.get(position));
                     view.setTag(Integer.valueOf(position));
                 }
             } catch (Exception e) {
@@ -428,8 +425,7 @@ public class MainActivity extends BaseActivity {
                 // The tag is the row position set in bindView(). A row that was never tagged makes this
                 // cast throw, and the click is ignored through the catch.
                 int intValue = ((Integer) view.getTag()).intValue();
-                boolean i = intValue < this.terms.size();
-                if (i) {
+                if (intValue < this.terms.size()) {
                     LibraryFragment.searchQuery = (String) this.terms.get(intValue);
                     MainActivity.setSearchOverlay(MainActivity.this, false);
                     if (SongsSearchFragment.instance != null) {
@@ -784,9 +780,7 @@ public class MainActivity extends BaseActivity {
                 this.prefs.preferences.getInt("popupAdSeenCount", 0);
                 ImageView imgAd = (ImageView) dialog.findViewById(R.id.mImg);
                 ImageView imgClose = (ImageView) dialog.findViewById(R.id.mImgClose);
-                Picasso picasso = Picasso.get();
-                String imgUrl = ads.getImg_url();
-                RequestCreator request = picasso.load(imgUrl);
+                RequestCreator request = Picasso.get().load(ads.getImg_url());
                 request.placeholder(R.drawable.thumb_gif);
                 request.into(imgAd, null);
                 imgAd.setOnClickListener(new View.OnClickListener() {
@@ -1105,8 +1099,7 @@ public class MainActivity extends BaseActivity {
     public final void replaceFragment(Fragment fragment, int i) {
         if (fragment != null) {
             try {
-                FragmentManager fragmentManager = getSupportFragmentManager();
-                FragmentTransaction transaction = fragmentManager.beginTransaction();
+                FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
                 transaction.replace(i, fragment);
                 transaction.addToBackStack(fragment.getClass().getName());
                 transaction.commit();
@@ -1309,7 +1302,6 @@ public class MainActivity extends BaseActivity {
     public void setSelectionMode(boolean z, int i) {
         try {
             AppUtils.noOp();
-            LibraryFragment libraryFragment;
             if (z) {
                 this.toolbarSearch.setVisibility(8);
                 this.toolbar.setVisibility(8);
@@ -1321,8 +1313,7 @@ public class MainActivity extends BaseActivity {
                 disableSelectionActions(i);
                 this.mDrawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
                 if (LibraryFragment.instance != null) {
-                    libraryFragment = LibraryFragment.instance;
-                    libraryFragment.sendActionToCurrentTab("manageSelection");
+                    LibraryFragment.instance.sendActionToCurrentTab("manageSelection");
                 }
             } else {
                 this.toolbarSearch.setVisibility(8);
@@ -1332,8 +1323,7 @@ public class MainActivity extends BaseActivity {
                 this.lnrManageSelection.setVisibility(8);
                 this.lnrBottom.setVisibility(8);
                 if (LibraryFragment.instance != null) {
-                    libraryFragment = LibraryFragment.instance;
-                    libraryFragment.sendActionToCurrentTab("clearSelection");
+                    LibraryFragment.instance.sendActionToCurrentTab("clearSelection");
                 }
             }
         } catch (Exception e) {
@@ -1543,8 +1533,7 @@ public class MainActivity extends BaseActivity {
     @Override
     public void onBackPressed() {
         try {
-            DrawerLayout drawerLayout = this.mDrawerLayout;
-            if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
+            if (this.mDrawerLayout.isDrawerOpen(GravityCompat.START)) {
                 this.mDrawerLayout.closeDrawer(GravityCompat.START);
             }
             FragmentManager fragmentManager = getSupportFragmentManager();
