@@ -1008,7 +1008,7 @@ public class MainActivity extends BaseActivity {
                             Class<?> cls = null;
                             try {
                                 AppUtils.noOp();
-                                MainActivity.this.toolbar.setVisibility(0);
+                                MainActivity.this.toolbar.setVisibility(View.VISIBLE);
                                 switch (MainActivity.this.selectedDrawerPosition) {
                                     case 0:
                                         fragment = new LibraryFragment();
@@ -1118,15 +1118,15 @@ public class MainActivity extends BaseActivity {
         try {
             AppUtils.noOp();
             animateSearchOverlay(z);
-            this.lnrManageSelection.setVisibility(8);
+            this.lnrManageSelection.setVisibility(View.GONE);
             if (z) {
-                this.toolbar.setVisibility(8);
-                this.toolbarSearch.setVisibility(0);
+                this.toolbar.setVisibility(View.GONE);
+                this.toolbarSearch.setVisibility(View.VISIBLE);
                 this.searchView.setIconified(false);
                 this.searchView.setMaxWidth(Integer.MAX_VALUE);
                 this.searchView.setIconifiedByDefault(false);
                 ((ImageView) this.searchView.findViewById(R.id.search_close_btn)).setImageResource(R.drawable.ic_close_round_fill);
-                ((ImageView) this.searchView.findViewById(R.id.search_mag_icon)).setVisibility(8);
+                ((ImageView) this.searchView.findViewById(R.id.search_mag_icon)).setVisibility(View.GONE);
                 this.searchEditText = (EditText) this.searchView.findViewById(R.id.search_src_text);
                 this.searchEditText.setTextColor(AppUtils.getPrimaryTextColor(this));
                 this.searchEditText.setHintTextColor(ContextCompat.getColor(this, R.color.colorView));
@@ -1218,8 +1218,8 @@ public class MainActivity extends BaseActivity {
                 if (this.searchEditText != null) {
                     this.searchEditText.setText("");
                 }
-                this.toolbarSearch.setVisibility(8);
-                this.toolbar.setVisibility(0);
+                this.toolbarSearch.setVisibility(View.GONE);
+                this.toolbar.setVisibility(View.VISIBLE);
             }
         } catch (Exception e22) {
             e22.printStackTrace();
@@ -1233,7 +1233,7 @@ public class MainActivity extends BaseActivity {
         try {
             if (z) {
                 this.viewSearch.setAlpha(0.0f);
-                this.viewSearch.setVisibility(0);
+                this.viewSearch.setVisibility(View.VISIBLE);
                 this.viewSearch.animate().alpha(0.7f).setDuration(300);
             } else {
                 this.viewSearch.animate().alpha(0.0f).setDuration(300);
@@ -1242,7 +1242,7 @@ public class MainActivity extends BaseActivity {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        MainActivity.this.viewSearch.setVisibility(8);
+                        MainActivity.this.viewSearch.setVisibility(View.GONE);
                     }
                 }, 300);
             }
@@ -1274,7 +1274,7 @@ public class MainActivity extends BaseActivity {
         try {
             if (str != null) {
                 if (!str.trim().isEmpty()) {
-                    this.tv_currentSong.setVisibility(0);
+                    this.tv_currentSong.setVisibility(View.VISIBLE);
                     this.tv_currentSong.setText("" + str);
                     this.tv_currentSong.setSelected(true);
                     String string = this.prefs.preferences.getString("appTheme", "");
@@ -1288,7 +1288,7 @@ public class MainActivity extends BaseActivity {
                     return;
                 }
             }
-            this.tv_currentSong.setVisibility(8);
+            this.tv_currentSong.setVisibility(View.GONE);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1303,11 +1303,11 @@ public class MainActivity extends BaseActivity {
         try {
             AppUtils.noOp();
             if (z) {
-                this.toolbarSearch.setVisibility(8);
-                this.toolbar.setVisibility(8);
-                this.mLayerContainer.setVisibility(8);
-                this.lnrManageSelection.setVisibility(0);
-                this.lnrBottom.setVisibility(0);
+                this.toolbarSearch.setVisibility(View.GONE);
+                this.toolbar.setVisibility(View.GONE);
+                this.mLayerContainer.setVisibility(View.GONE);
+                this.lnrManageSelection.setVisibility(View.VISIBLE);
+                this.lnrBottom.setVisibility(View.VISIBLE);
                 this.tvSelectAll.setText(getString(R.string.select_all));
                 this.tvTitle.setText(getString(R.string.select_all));
                 disableSelectionActions(i);
@@ -1316,12 +1316,12 @@ public class MainActivity extends BaseActivity {
                     LibraryFragment.instance.sendActionToCurrentTab("manageSelection");
                 }
             } else {
-                this.toolbarSearch.setVisibility(8);
+                this.toolbarSearch.setVisibility(View.GONE);
                 this.mDrawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
-                this.toolbar.setVisibility(0);
-                this.mLayerContainer.setVisibility(0);
-                this.lnrManageSelection.setVisibility(8);
-                this.lnrBottom.setVisibility(8);
+                this.toolbar.setVisibility(View.VISIBLE);
+                this.mLayerContainer.setVisibility(View.VISIBLE);
+                this.lnrManageSelection.setVisibility(View.GONE);
+                this.lnrBottom.setVisibility(View.GONE);
                 if (LibraryFragment.instance != null) {
                     LibraryFragment.instance.sendActionToCurrentTab("clearSelection");
                 }
@@ -1349,17 +1349,17 @@ public class MainActivity extends BaseActivity {
             // Tab index 3 is the playlist tab, which offers only rename and delete. The other tabs
             // offer delete, add, send and favourite.
             if (i == 3) {
-                this.lnrRename.setVisibility(0);
-                this.lnrDelete.setVisibility(0);
-                this.lnrAdd.setVisibility(8);
-                this.lnrSend.setVisibility(8);
-                this.lnrFav.setVisibility(8);
+                this.lnrRename.setVisibility(View.VISIBLE);
+                this.lnrDelete.setVisibility(View.VISIBLE);
+                this.lnrAdd.setVisibility(View.GONE);
+                this.lnrSend.setVisibility(View.GONE);
+                this.lnrFav.setVisibility(View.GONE);
             } else {
-                this.lnrRename.setVisibility(8);
-                this.lnrDelete.setVisibility(0);
-                this.lnrAdd.setVisibility(0);
-                this.lnrSend.setVisibility(0);
-                this.lnrFav.setVisibility(0);
+                this.lnrRename.setVisibility(View.GONE);
+                this.lnrDelete.setVisibility(View.VISIBLE);
+                this.lnrAdd.setVisibility(View.VISIBLE);
+                this.lnrSend.setVisibility(View.VISIBLE);
+                this.lnrFav.setVisibility(View.VISIBLE);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -1378,17 +1378,17 @@ public class MainActivity extends BaseActivity {
             this.lnrDelete.setClickable(true);
             this.lnrRename.setClickable(true);
             if (i == 3) {
-                this.lnrRename.setVisibility(0);
-                this.lnrDelete.setVisibility(0);
-                this.lnrAdd.setVisibility(8);
-                this.lnrSend.setVisibility(8);
-                this.lnrFav.setVisibility(8);
+                this.lnrRename.setVisibility(View.VISIBLE);
+                this.lnrDelete.setVisibility(View.VISIBLE);
+                this.lnrAdd.setVisibility(View.GONE);
+                this.lnrSend.setVisibility(View.GONE);
+                this.lnrFav.setVisibility(View.GONE);
             } else {
-                this.lnrRename.setVisibility(8);
-                this.lnrDelete.setVisibility(0);
-                this.lnrAdd.setVisibility(0);
-                this.lnrSend.setVisibility(0);
-                this.lnrFav.setVisibility(0);
+                this.lnrRename.setVisibility(View.GONE);
+                this.lnrDelete.setVisibility(View.VISIBLE);
+                this.lnrAdd.setVisibility(View.VISIBLE);
+                this.lnrSend.setVisibility(View.VISIBLE);
+                this.lnrFav.setVisibility(View.VISIBLE);
             }
         } catch (Exception e) {
             e.printStackTrace();
