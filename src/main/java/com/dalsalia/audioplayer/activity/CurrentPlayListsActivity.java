@@ -67,7 +67,7 @@ public class CurrentPlayListsActivity
             Analytics.logEvent("CurrentPlayListsActivity", bundle);
 
             playlistAdapter = new SongSelectionAdapter2(this, false);
-            mRecyclerView.setLayoutManager(new LinearLayoutManager(this, 1, false));
+            mRecyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
             mRecyclerView.setAdapter(playlistAdapter);
 
             loadPlaylistsOnce();
