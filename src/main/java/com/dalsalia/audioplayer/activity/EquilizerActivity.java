@@ -65,17 +65,17 @@ public class EquilizerActivity extends BaseActivity {
             prefs.preferences.getString("appTheme", "");
             mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
-                public void onPageScrolled(int i, float v, int i1) {
+                public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 }
 
                 @Override
-                public void onPageScrollStateChanged(int i) {
+                public void onPageScrollStateChanged(int state) {
                 }
 
                 @Override
-                public void onPageSelected(int i) {
+                public void onPageSelected(int position) {
                     // commit writes synchronously, so the page survives an immediate exit.
-                    prefs.editor.putInt("currentEQPage", i);
+                    prefs.editor.putInt("currentEQPage", position);
                     prefs.editor.commit();
                 }
             });
