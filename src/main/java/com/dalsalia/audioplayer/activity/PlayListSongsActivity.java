@@ -71,8 +71,8 @@ public class PlayListSongsActivity extends BaseActivity {
     public ArtistSongAdapter songsAdapter;
 
     @OnClick({R.id.iv_back, R.id.tv_select, R.id.lnr_send, R.id.tv_selectAll, R.id.tv_cancel, R.id.lnr_add, R.id.lnr_delete, R.id.lnr_fav})
-    public void onViewClicked(View his) {
-        switch (his.getId()) {
+    public void onViewClicked(View view) {
+        switch (view.getId()) {
             case R.id.iv_back:  finish();    break;
 
 
@@ -357,7 +357,7 @@ public class PlayListSongsActivity extends BaseActivity {
             boolean handled = true;
 
             // True only for a non-null play-from-search action.
-            boolean item = intentAction != null && intent.getAction().equals(MediaStore.INTENT_ACTION_MEDIA_PLAY_FROM_SEARCH);
+            boolean fromSearch = intentAction != null && intent.getAction().equals(MediaStore.INTENT_ACTION_MEDIA_PLAY_FROM_SEARCH);
 
             if (uri != null && uri.toString().length() > 0) {
 
@@ -369,16 +369,16 @@ public class PlayListSongsActivity extends BaseActivity {
                     || (MediaStore.Audio.Albums.CONTENT_TYPE.equals(mimeType))
                     || (MediaStore.Audio.Artists.CONTENT_TYPE.equals(mimeType))) {
 
-            } else if (!item
+            } else if (!fromSearch
                     && ("com.dalsalia.audioplayer.on_click_notification".equals(intent.getAction()))) {
 
                 nowPlayingController2.expand();
             } else {
-                if (!item) {
+                if (!fromSearch) {
                     intent.getAction();
                 }
                 // Any other intent counts as handled only when it is play-from-search.
-                handled = item;
+                handled = fromSearch;
             }
 
             // Replace a handled intent so it is not processed again
