@@ -37,7 +37,7 @@ public class StoreAppClickListener implements View.OnClickListener {
             ads_manager.editor.putString("clickedAppsFromStore", jsonStr);
             ads_manager.editor.commit();
 
-            holder.activity.installedPackages.add(ads.getPkg());
+            holder.activity.clickedPackages.add(ads.getPkg());
             holder.notifyDataSetChanged();
         }
     }

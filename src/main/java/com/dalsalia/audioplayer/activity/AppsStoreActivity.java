@@ -60,7 +60,7 @@ public class AppsStoreActivity extends BaseActivity {
      * Refilled from adManager in initViews and onResume. The adapter hides the trend label of any
      * ad whose package appears here.
      */
-    public final ArrayList<String> installedPackages = new ArrayList<>();
+    public final ArrayList<String> clickedPackages = new ArrayList<>();
     public FirebaseRemoteConfig remoteConfig = FirebaseRemoteConfig.getInstance();
     public AdManager adManager;
     public String storeAdsJson = "";
@@ -95,8 +95,8 @@ public class AppsStoreActivity extends BaseActivity {
         storeAdsJson = remoteConfig.getString("store_ads_update");
         AppUtils.noOp();
         remoteConfig.fetch().addOnCompleteListener(TaskExecutors.MAIN_THREAD, new StoreAdsLoadCallback(AppsStoreActivity.this));
-        installedPackages.clear();
-        installedPackages.addAll(adManager.getClickedApps());
+        clickedPackages.clear();
+        clickedPackages.addAll(adManager.getClickedApps());
         analytics = FirebaseAnalytics.getInstance(this);
         Bundle bundle = new Bundle();
         bundle.putString(FirebaseAnalytics.Param.ITEM_ID, "AppsStoreActivity");
@@ -159,8 +159,8 @@ public class AppsStoreActivity extends BaseActivity {
     public void onResume() {
         super.onResume();
         try {
-            installedPackages.clear();
-            installedPackages.addAll(adManager.getClickedApps());
+            clickedPackages.clear();
+            clickedPackages.addAll(adManager.getClickedApps());
             recyclerNewApps.getAdapter().notifyDataSetChanged();
             recyclerPopularApps.getAdapter().notifyDataSetChanged();
         } catch (Exception e) {
@@ -335,8 +335,8 @@ public class AppsStoreActivity extends BaseActivity {
                             .into(adsHolder.logoView);
 
                     // The label is hidden for a null or blank trend, or when the package is in
-                    // installedPackages. onResume refreshes that list and rebinds.
-                    if (ad.getTrend() == null || ad.getTrend().trim().isEmpty() || (installedPackages != null && installedPackages.size() > 0 && installedPackages.contains(ad.getPkg())))
+                    // clickedPackages. onResume refreshes that list and rebinds.
+                    if (ad.getTrend() == null || ad.getTrend().trim().isEmpty() || (clickedPackages != null && clickedPackages.size() > 0 && clickedPackages.contains(ad.getPkg())))
                         adsHolder.trendLabelView.setVisibility(View.GONE);
                     else {
                         adsHolder.trendLabelView.setVisibility(View.VISIBLE);
