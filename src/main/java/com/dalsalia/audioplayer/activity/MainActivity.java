@@ -316,13 +316,13 @@ public class MainActivity extends BaseActivity {
                         // The postpone time is two days from now, with the second, minute and
                         // hour-of-half-day fields set to zero. checkUpdateSchedule() compares this
                         // stored millisecond value against the current time.
-                        Calendar instance = Calendar.getInstance();
-                        instance.add(Calendar.DAY_OF_YEAR, 2);
-                        instance.set(Calendar.SECOND, 0);
-                        instance.set(Calendar.MINUTE, 0);
-                        instance.set(Calendar.HOUR, 0);
-                        instance.setTime(instance.getTime());
-                        UpdateBottomSheet.this.prefs.editor.putString("checkUpdateTime", "" + instance.getTimeInMillis());
+                        Calendar calendar = Calendar.getInstance();
+                        calendar.add(Calendar.DAY_OF_YEAR, 2);
+                        calendar.set(Calendar.SECOND, 0);
+                        calendar.set(Calendar.MINUTE, 0);
+                        calendar.set(Calendar.HOUR, 0);
+                        calendar.setTime(calendar.getTime());
+                        UpdateBottomSheet.this.prefs.editor.putString("checkUpdateTime", "" + calendar.getTimeInMillis());
                         UpdateBottomSheet.this.prefs.editor.commit();
                         UpdateBottomSheet.this.dismiss();
                     }
