@@ -1299,10 +1299,10 @@ public class MainActivity extends BaseActivity {
      * the selection bar with its actions disabled until something is picked. Leaving reverses all
      * of this.
      */
-    public void setSelectionMode(boolean z, int i) {
+    public void setSelectionMode(boolean enabled, int tabIndex) {
         try {
             AppUtils.noOp();
-            if (z) {
+            if (enabled) {
                 this.toolbarSearch.setVisibility(View.GONE);
                 this.toolbar.setVisibility(View.GONE);
                 this.mLayerContainer.setVisibility(View.GONE);
@@ -1310,7 +1310,7 @@ public class MainActivity extends BaseActivity {
                 this.lnrBottom.setVisibility(View.VISIBLE);
                 this.tvSelectAll.setText(getString(R.string.select_all));
                 this.tvTitle.setText(getString(R.string.select_all));
-                disableSelectionActions(i);
+                disableSelectionActions(tabIndex);
                 this.mDrawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
                 if (LibraryFragment.instance != null) {
                     LibraryFragment.instance.sendActionToCurrentTab("manageSelection");
