@@ -217,7 +217,7 @@ public class DriveModeActivty extends BaseActivity {
                         return;
                     }
                     MusicUtils.toggleFavorite(DriveModeActivty.this, currentSong);
-                    // The icon is read back from w.v0 after the call instead of being flipped
+                    // The icon is read back from isFavorite after the call instead of being flipped
                     // locally.
                     if (MusicUtils.isFavorite(this, currentSong)) {
                         ivFav.setImageDrawable(getResources().getDrawable(R.drawable.ic_fav_fill));
