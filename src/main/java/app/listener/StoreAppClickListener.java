@@ -37,7 +37,7 @@ public class StoreAppClickListener implements View.OnClickListener {
             adManager.editor.putString("clickedAppsFromStore", jsonStr);
             adManager.editor.commit();
 
-            adapter.activity.installedPackages.add(ads.getPkg());
+            adapter.activity.clickedPackages.add(ads.getPkg());
             adapter.notifyDataSetChanged();
         }
     }

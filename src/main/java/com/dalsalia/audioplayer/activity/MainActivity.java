@@ -41,6 +41,7 @@ import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
+import androidx.core.view.GravityCompat;
 import androidx.cursoradapter.widget.CursorAdapter;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
@@ -315,14 +316,13 @@ public class MainActivity extends BaseActivity {
                         // The postpone time is two days from now, with the second, minute and
                         // hour-of-half-day fields set to zero. checkUpdateSchedule() compares this
                         // stored millisecond value against the current time.
-                        Calendar instance = Calendar.getInstance();
-                        instance.add(6, 2);
-                        instance.set(13, 0);
-                        instance.set(12, 0);
-                        instance.set(10, 0);
-                        instance.setTime(instance.getTime());
-                        String v2 = "" + instance.getTimeInMillis();
-                        UpdateBottomSheet.this.prefs.editor.putString("checkUpdateTime", v2);
+                        Calendar calendar = Calendar.getInstance();
+                        calendar.add(Calendar.DAY_OF_YEAR, 2);
+                        calendar.set(Calendar.SECOND, 0);
+                        calendar.set(Calendar.MINUTE, 0);
+                        calendar.set(Calendar.HOUR, 0);
+                        calendar.setTime(calendar.getTime());
+                        UpdateBottomSheet.this.prefs.editor.putString("checkUpdateTime", "" + calendar.getTimeInMillis());
                         UpdateBottomSheet.this.prefs.editor.commit();
                         UpdateBottomSheet.this.dismiss();
                     }
@@ -410,10 +410,8 @@ public class MainActivity extends BaseActivity {
                 int position = cursor.getPosition();
                 // The cursor can have more rows than `terms` if the list changed after the cursor
                 // was built. Rows past the end keep their old text and get no tag.
-                boolean i = position < this.terms.size();
-                if (i) {
-                    String str = this.terms.get(position);
-                    this.searchTermView.setText(str);
+                if (position < this.terms.size()) {
+                    this.searchTermView.setText(this.terms.get(position));
                     view.setTag(Integer.valueOf(position));
                 }
             } catch (Exception e) {
@@ -427,8 +425,7 @@ public class MainActivity extends BaseActivity {
                 // The tag is the row position set in bindView(). A row that was never tagged makes this
                 // cast throw, and the click is ignored through the catch.
                 int intValue = ((Integer) view.getTag()).intValue();
-                boolean i = intValue < this.terms.size();
-                if (i) {
+                if (intValue < this.terms.size()) {
                     LibraryFragment.searchQuery = (String) this.terms.get(intValue);
                     MainActivity.setSearchOverlay(MainActivity.this, false);
                     if (SongsSearchFragment.instance != null) {
@@ -443,7 +440,7 @@ public class MainActivity extends BaseActivity {
         public SuggestionsAdapter(Context context, Cursor cursor, ArrayList<String> arrayList) {
             super(context, cursor, 0);
             this.terms = arrayList;
-            this.inflater = (LayoutInflater) context.getSystemService("layout_inflater");
+            this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         }
 
         @Override
@@ -522,10 +519,10 @@ public class MainActivity extends BaseActivity {
 
             this.toolbar.setTitle((CharSequence) getResources().getString(R.string.app_name));
             try {
-                SensorManager sensorManager = (SensorManager) getSystemService("sensor");
+                SensorManager sensorManager = (SensorManager) getSystemService(Context.SENSOR_SERVICE);
                 this.sensorManager = sensorManager;
                 if (sensorManager != null) {
-                    sensorManager.registerListener(this.shakeListener, sensorManager.getDefaultSensor(1), 3);
+                    sensorManager.registerListener(this.shakeListener, sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER), SensorManager.SENSOR_DELAY_NORMAL);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -619,7 +616,7 @@ public class MainActivity extends BaseActivity {
             e.printStackTrace();
         }
         try {
-            SharedPreferences sharedPreferences = getSharedPreferences(getPackageName(), 0);
+            SharedPreferences sharedPreferences = getSharedPreferences(getPackageName(), Context.MODE_PRIVATE);
             sharedPreferences.edit();
             sharedPreferences.getInt("appVersion", -1);
             AppUtils.noOp();
@@ -682,7 +679,7 @@ public class MainActivity extends BaseActivity {
                 }
             }
             editor.commit();
-            startActivity(new Intent(this, ExitActivity.class).addFlags(335577088));
+            startActivity(new Intent(this, ExitActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK));
             finish();
         } catch (Exception e) {
             e.printStackTrace();
@@ -783,9 +780,7 @@ public class MainActivity extends BaseActivity {
                 this.prefs.preferences.getInt("popupAdSeenCount", 0);
                 ImageView imgAd = (ImageView) dialog.findViewById(R.id.mImg);
                 ImageView imgClose = (ImageView) dialog.findViewById(R.id.mImgClose);
-                Picasso picasso = Picasso.get();
-                String imgUrl = ads.getImg_url();
-                RequestCreator request = picasso.load(imgUrl);
+                RequestCreator request = Picasso.get().load(ads.getImg_url());
                 request.placeholder(R.drawable.thumb_gif);
                 request.into(imgAd, null);
                 imgAd.setOnClickListener(new View.OnClickListener() {
@@ -908,7 +903,7 @@ public class MainActivity extends BaseActivity {
                 navModelArr[10] = new NavModel(R.drawable.ic_remove_ad, this.drawerItems[10], false);
             }
             this.mDrawerList.setAdapter(new NavRowAdapter(this, R.layout.item_nav_row, navModelArr));
-            this.mDrawerList.setOverScrollMode(2);
+            this.mDrawerList.setOverScrollMode(View.OVER_SCROLL_NEVER);
             this.mDrawerList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
@@ -989,7 +984,7 @@ public class MainActivity extends BaseActivity {
             this.toolbar.setNavigationOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    MainActivity.this.mDrawerLayout.openDrawer(8388611);
+                    MainActivity.this.mDrawerLayout.openDrawer(GravityCompat.START);
                 }
             });
             // The picked drawer entry is opened only after the drawer has finished closing, in
@@ -1013,7 +1008,7 @@ public class MainActivity extends BaseActivity {
                             Class<?> cls = null;
                             try {
                                 AppUtils.noOp();
-                                MainActivity.this.toolbar.setVisibility(0);
+                                MainActivity.this.toolbar.setVisibility(View.VISIBLE);
                                 switch (MainActivity.this.selectedDrawerPosition) {
                                     case 0:
                                         fragment = new LibraryFragment();
@@ -1104,8 +1099,7 @@ public class MainActivity extends BaseActivity {
     public final void replaceFragment(Fragment fragment, int i) {
         if (fragment != null) {
             try {
-                FragmentManager fragmentManager = getSupportFragmentManager();
-                FragmentTransaction transaction = fragmentManager.beginTransaction();
+                FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
                 transaction.replace(i, fragment);
                 transaction.addToBackStack(fragment.getClass().getName());
                 transaction.commit();
@@ -1124,15 +1118,15 @@ public class MainActivity extends BaseActivity {
         try {
             AppUtils.noOp();
             animateSearchOverlay(z);
-            this.lnrManageSelection.setVisibility(8);
+            this.lnrManageSelection.setVisibility(View.GONE);
             if (z) {
-                this.toolbar.setVisibility(8);
-                this.toolbarSearch.setVisibility(0);
+                this.toolbar.setVisibility(View.GONE);
+                this.toolbarSearch.setVisibility(View.VISIBLE);
                 this.searchView.setIconified(false);
                 this.searchView.setMaxWidth(Integer.MAX_VALUE);
                 this.searchView.setIconifiedByDefault(false);
                 ((ImageView) this.searchView.findViewById(R.id.search_close_btn)).setImageResource(R.drawable.ic_close_round_fill);
-                ((ImageView) this.searchView.findViewById(R.id.search_mag_icon)).setVisibility(8);
+                ((ImageView) this.searchView.findViewById(R.id.search_mag_icon)).setVisibility(View.GONE);
                 this.searchEditText = (EditText) this.searchView.findViewById(R.id.search_src_text);
                 this.searchEditText.setTextColor(AppUtils.getPrimaryTextColor(this));
                 this.searchEditText.setHintTextColor(ContextCompat.getColor(this, R.color.colorView));
@@ -1224,8 +1218,8 @@ public class MainActivity extends BaseActivity {
                 if (this.searchEditText != null) {
                     this.searchEditText.setText("");
                 }
-                this.toolbarSearch.setVisibility(8);
-                this.toolbar.setVisibility(0);
+                this.toolbarSearch.setVisibility(View.GONE);
+                this.toolbar.setVisibility(View.VISIBLE);
             }
         } catch (Exception e22) {
             e22.printStackTrace();
@@ -1239,7 +1233,7 @@ public class MainActivity extends BaseActivity {
         try {
             if (z) {
                 this.viewSearch.setAlpha(0.0f);
-                this.viewSearch.setVisibility(0);
+                this.viewSearch.setVisibility(View.VISIBLE);
                 this.viewSearch.animate().alpha(0.7f).setDuration(300);
             } else {
                 this.viewSearch.animate().alpha(0.0f).setDuration(300);
@@ -1248,7 +1242,7 @@ public class MainActivity extends BaseActivity {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        MainActivity.this.viewSearch.setVisibility(8);
+                        MainActivity.this.viewSearch.setVisibility(View.GONE);
                     }
                 }, 300);
             }
@@ -1280,7 +1274,7 @@ public class MainActivity extends BaseActivity {
         try {
             if (str != null) {
                 if (!str.trim().isEmpty()) {
-                    this.tv_currentSong.setVisibility(0);
+                    this.tv_currentSong.setVisibility(View.VISIBLE);
                     this.tv_currentSong.setText("" + str);
                     this.tv_currentSong.setSelected(true);
                     String string = this.prefs.preferences.getString("appTheme", "");
@@ -1294,7 +1288,7 @@ public class MainActivity extends BaseActivity {
                     return;
                 }
             }
-            this.tv_currentSong.setVisibility(8);
+            this.tv_currentSong.setVisibility(View.GONE);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1305,34 +1299,31 @@ public class MainActivity extends BaseActivity {
      * the selection bar with its actions disabled until something is picked. Leaving reverses all
      * of this.
      */
-    public void setSelectionMode(boolean z, int i) {
+    public void setSelectionMode(boolean enabled, int tabIndex) {
         try {
             AppUtils.noOp();
-            LibraryFragment libraryFragment;
-            if (z) {
-                this.toolbarSearch.setVisibility(8);
-                this.toolbar.setVisibility(8);
-                this.mLayerContainer.setVisibility(8);
-                this.lnrManageSelection.setVisibility(0);
-                this.lnrBottom.setVisibility(0);
+            if (enabled) {
+                this.toolbarSearch.setVisibility(View.GONE);
+                this.toolbar.setVisibility(View.GONE);
+                this.mLayerContainer.setVisibility(View.GONE);
+                this.lnrManageSelection.setVisibility(View.VISIBLE);
+                this.lnrBottom.setVisibility(View.VISIBLE);
                 this.tvSelectAll.setText(getString(R.string.select_all));
                 this.tvTitle.setText(getString(R.string.select_all));
-                disableSelectionActions(i);
-                this.mDrawerLayout.setDrawerLockMode(1);
+                disableSelectionActions(tabIndex);
+                this.mDrawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
                 if (LibraryFragment.instance != null) {
-                    libraryFragment = LibraryFragment.instance;
-                    libraryFragment.sendActionToCurrentTab("manageSelection");
+                    LibraryFragment.instance.sendActionToCurrentTab("manageSelection");
                 }
             } else {
-                this.toolbarSearch.setVisibility(8);
-                this.mDrawerLayout.setDrawerLockMode(0);
-                this.toolbar.setVisibility(0);
-                this.mLayerContainer.setVisibility(0);
-                this.lnrManageSelection.setVisibility(8);
-                this.lnrBottom.setVisibility(8);
+                this.toolbarSearch.setVisibility(View.GONE);
+                this.mDrawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
+                this.toolbar.setVisibility(View.VISIBLE);
+                this.mLayerContainer.setVisibility(View.VISIBLE);
+                this.lnrManageSelection.setVisibility(View.GONE);
+                this.lnrBottom.setVisibility(View.GONE);
                 if (LibraryFragment.instance != null) {
-                    libraryFragment = LibraryFragment.instance;
-                    libraryFragment.sendActionToCurrentTab("clearSelection");
+                    LibraryFragment.instance.sendActionToCurrentTab("clearSelection");
                 }
             }
         } catch (Exception e) {
@@ -1358,17 +1349,17 @@ public class MainActivity extends BaseActivity {
             // Tab index 3 is the playlist tab, which offers only rename and delete. The other tabs
             // offer delete, add, send and favourite.
             if (i == 3) {
-                this.lnrRename.setVisibility(0);
-                this.lnrDelete.setVisibility(0);
-                this.lnrAdd.setVisibility(8);
-                this.lnrSend.setVisibility(8);
-                this.lnrFav.setVisibility(8);
+                this.lnrRename.setVisibility(View.VISIBLE);
+                this.lnrDelete.setVisibility(View.VISIBLE);
+                this.lnrAdd.setVisibility(View.GONE);
+                this.lnrSend.setVisibility(View.GONE);
+                this.lnrFav.setVisibility(View.GONE);
             } else {
-                this.lnrRename.setVisibility(8);
-                this.lnrDelete.setVisibility(0);
-                this.lnrAdd.setVisibility(0);
-                this.lnrSend.setVisibility(0);
-                this.lnrFav.setVisibility(0);
+                this.lnrRename.setVisibility(View.GONE);
+                this.lnrDelete.setVisibility(View.VISIBLE);
+                this.lnrAdd.setVisibility(View.VISIBLE);
+                this.lnrSend.setVisibility(View.VISIBLE);
+                this.lnrFav.setVisibility(View.VISIBLE);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -1387,17 +1378,17 @@ public class MainActivity extends BaseActivity {
             this.lnrDelete.setClickable(true);
             this.lnrRename.setClickable(true);
             if (i == 3) {
-                this.lnrRename.setVisibility(0);
-                this.lnrDelete.setVisibility(0);
-                this.lnrAdd.setVisibility(8);
-                this.lnrSend.setVisibility(8);
-                this.lnrFav.setVisibility(8);
+                this.lnrRename.setVisibility(View.VISIBLE);
+                this.lnrDelete.setVisibility(View.VISIBLE);
+                this.lnrAdd.setVisibility(View.GONE);
+                this.lnrSend.setVisibility(View.GONE);
+                this.lnrFav.setVisibility(View.GONE);
             } else {
-                this.lnrRename.setVisibility(8);
-                this.lnrDelete.setVisibility(0);
-                this.lnrAdd.setVisibility(0);
-                this.lnrSend.setVisibility(0);
-                this.lnrFav.setVisibility(0);
+                this.lnrRename.setVisibility(View.GONE);
+                this.lnrDelete.setVisibility(View.VISIBLE);
+                this.lnrAdd.setVisibility(View.VISIBLE);
+                this.lnrSend.setVisibility(View.VISIBLE);
+                this.lnrFav.setVisibility(View.VISIBLE);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -1444,9 +1435,9 @@ public class MainActivity extends BaseActivity {
     public void setDrawerLocked(boolean z) {
         try {
             if (z) {
-                this.mDrawerLayout.setDrawerLockMode(1);
+                this.mDrawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
             } else {
-                this.mDrawerLayout.setDrawerLockMode(0);
+                this.mDrawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -1454,35 +1445,35 @@ public class MainActivity extends BaseActivity {
     }
 
     /**
-     * Sets the selection bar title from the selected count `i` and the tab index `i2`. Example:
-     * i=2 on tab 0 gives "2 Songs selected". i=0 shows the tab's "select …" prompt and disables
-     * the actions.
+     * Sets the selection bar title from the selected count and the tab index. Example: a count
+     * of 2 on tab 0 gives "2 Songs selected". A count of 0 shows the tab's "select …" prompt and
+     * disables the actions.
      */
-    public void updateSelectionTitle(int i, int i2) {
+    public void updateSelectionTitle(int selectedCount, int tabIndex) {
         String string;
         try {
-            if (i2 == 0) {
+            if (tabIndex == 0) {
                 string = getString(R.string.select_songs);
-            } else if (i2 == 1) {
+            } else if (tabIndex == 1) {
                 string = getString(R.string.select_artists);
-            } else if (i2 == 2) {
+            } else if (tabIndex == 2) {
                 string = getString(R.string.select_albums);
-            } else if (i2 != 3) {
+            } else if (tabIndex != 3) {
                 string = getString(R.string.select_all);
             } else {
                 string = getString(R.string.select_playlist);
             }
-            if (i > 0) {
-                enableSelectionActions(i2);
-                String countText = i + " ";
-                if (i == 1) {
-                    if (i2 == 0) {
+            if (selectedCount > 0) {
+                enableSelectionActions(tabIndex);
+                String countText = selectedCount + " ";
+                if (selectedCount == 1) {
+                    if (tabIndex == 0) {
                         countText = countText + getString(R.string.song);
-                    } else if (i2 == 1) {
+                    } else if (tabIndex == 1) {
                         countText = countText + getString(R.string.artist);
-                    } else if (i2 == 2) {
+                    } else if (tabIndex == 2) {
                         countText = countText + getString(R.string.album);
-                    } else if (i2 == 3) {
+                    } else if (tabIndex == 3) {
                         countText = countText + getString(R.string.playlist);
                         // Rename is enabled only when exactly one playlist is selected. It is
                         // disabled again below for two or more.
@@ -1490,13 +1481,13 @@ public class MainActivity extends BaseActivity {
                         this.lnrRename.setAlpha(1.0f);
                     }
                 } else {
-                    if (i2 == 0) {
+                    if (tabIndex == 0) {
                         countText = countText + getString(R.string.songs);
-                    } else if (i2 == 1) {
+                    } else if (tabIndex == 1) {
                         countText = countText + getString(R.string.artists);
-                    } else if (i2 == 2) {
+                    } else if (tabIndex == 2) {
                         countText = countText + getString(R.string.albums);
-                    } else if (i2 == 3) {
+                    } else if (tabIndex == 3) {
                         countText = countText + getString(R.string.playlists);
                         this.lnrRename.setClickable(false);
                         this.lnrRename.setAlpha(0.5f);
@@ -1508,7 +1499,7 @@ public class MainActivity extends BaseActivity {
                 stringBuilder.append(getString(R.string.selected));
                 string = stringBuilder.toString();
             } else {
-                disableSelectionActions(i2);
+                disableSelectionActions(tabIndex);
             }
             this.tvTitle.setText(string);
         } catch (Exception e) {
@@ -1542,9 +1533,8 @@ public class MainActivity extends BaseActivity {
     @Override
     public void onBackPressed() {
         try {
-            DrawerLayout drawerLayout = this.mDrawerLayout;
-            if (drawerLayout.isDrawerOpen(8388611)) {
-                this.mDrawerLayout.closeDrawer(8388611);
+            if (this.mDrawerLayout.isDrawerOpen(GravityCompat.START)) {
+                this.mDrawerLayout.closeDrawer(GravityCompat.START);
             }
             FragmentManager fragmentManager = getSupportFragmentManager();
             if (fragmentManager.getBackStackEntryCount() > 0) {
@@ -1553,7 +1543,7 @@ public class MainActivity extends BaseActivity {
                     setSelectionMode(false, LibraryFragment.currentTab);
                 }
                 fragmentManager.popBackStack();
-            } else if (this.lnrManageSelection.getVisibility() == 0) {
+            } else if (this.lnrManageSelection.getVisibility() == View.VISIBLE) {
                 setSelectionMode(false, LibraryFragment.currentTab);
             } else {
                 try {
@@ -1667,7 +1657,7 @@ public class MainActivity extends BaseActivity {
                 registerReceiver(this.headsetReceiver, intentFilter);
             }
             if (this.prefs.preferences.getBoolean("isChangeOnShake", false)) {
-                this.sensorManager.registerListener(this.shakeListener, this.sensorManager.getDefaultSensor(1), 3);
+                this.sensorManager.registerListener(this.shakeListener, this.sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER), SensorManager.SENSOR_DELAY_NORMAL);
             }
             super.onResume();
             if (this.layoutReady) {
@@ -1681,7 +1671,7 @@ public class MainActivity extends BaseActivity {
                         restartPending = false;
                         Intent intent = new Intent(this, MainActivity.class);
                         overridePendingTransition(0, 0);
-                        intent.addFlags(65536);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
                         BaseActivity.restarting = true;
                         finish();
                         startActivity(intent);
@@ -1760,7 +1750,7 @@ public class MainActivity extends BaseActivity {
                 }
             }
             // Both storage permissions are requested together if either one is missing.
-            if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0 || ContextCompat.checkSelfPermission(this, "android.permission.READ_EXTERNAL_STORAGE") != 0) {
+            if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission(this, "android.permission.READ_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"}, 0);
             }
         } catch (Exception e2) {
