@@ -174,7 +174,7 @@ public class LibraryFragment extends BaseFragment {
                                 // After the action, clearSelection goes back through
                                 // sendActionToCurrentTab, which resolves currentTab again and
                                 // unlocks swiping.
-                                SongsFragment.instance.addToPlaylist();
+                                SongsFragment.instance.addToFavorites();
                                 sendActionToCurrentTab("clearSelection");
                                 break;
                             case "addToPlayList":
@@ -278,7 +278,7 @@ public class LibraryFragment extends BaseFragment {
                             case "addToFav":
                                 // Selection is cleared after this call in the same way as on the
                                 // songs tab.
-                                ArtistFragment.instance.playAll();
+                                ArtistFragment.instance.addToFavorites();
                                 sendActionToCurrentTab("clearSelection");
                                 break;
                             case "addToPlayList":
@@ -365,7 +365,7 @@ public class LibraryFragment extends BaseFragment {
                                 AlbumFragment fragment = AlbumFragment.instance;
                                 try {
                                     if (fragment.adapter != null) {
-                                        fragment.adapter.invertSelection();
+                                        fragment.adapter.selectAll();
                                     }
                                 } catch (Exception e) {
                                     e.printStackTrace();
@@ -375,7 +375,7 @@ public class LibraryFragment extends BaseFragment {
                             case "addToFav":
                                 // Selection is cleared after this call in the same way as on the
                                 // songs tab.
-                                AlbumFragment.instance.playAllSongs();
+                                AlbumFragment.instance.addToFavorites();
                                 sendActionToCurrentTab("clearSelection");
                                 break;
                             case "addToPlayList":
@@ -402,7 +402,7 @@ public class LibraryFragment extends BaseFragment {
                                 AppUtils.noOp();
                                 try {
                                     if (fragment.adapter != null) {
-                                        fragment.adapter.showSongMenu();
+                                        fragment.adapter.showPopupMenu();
                                     }
                                 } catch (Exception e) {
                                     e.printStackTrace();
@@ -438,7 +438,7 @@ public class LibraryFragment extends BaseFragment {
                                 PlaylistFragment fragment = PlaylistFragment.instance;
                                 try {
                                     if (fragment.adapter != null) {
-                                        fragment.adapter.removeSelected();
+                                        fragment.adapter.deselectAll();
                                     }
                                 } catch (Exception e) {
                                     e.printStackTrace();
@@ -449,7 +449,7 @@ public class LibraryFragment extends BaseFragment {
                                 PlaylistFragment fragment = PlaylistFragment.instance;
                                 try {
                                     if (fragment.adapter != null) {
-                                        fragment.adapter.clearSelection();
+                                        fragment.adapter.selectAll();
                                     }
                                 } catch (Exception e) {
                                     e.printStackTrace();
@@ -471,7 +471,7 @@ public class LibraryFragment extends BaseFragment {
                                 PlaylistFragment fragment = PlaylistFragment.instance;
                                 try {
                                     if (fragment.adapter != null) {
-                                        fragment.adapter.showRingtoneMenu();
+                                        fragment.adapter.showDeleteSheet();
                                     }
                                 } catch (Exception e) {
                                     e.printStackTrace();

@@ -103,7 +103,7 @@ public class AlbumAdapter extends MediaListAdapter<MediaViewHolder, Artist>
 
       ArrayList<Genre> genreList = genresByPosition[position];
 
-      ((ItemHolder) holder).Bind(album, genreList, position);
+      ((ItemHolder) holder).bind(album, genreList, position);
     }
   }
 
@@ -175,7 +175,7 @@ public class AlbumAdapter extends MediaListAdapter<MediaViewHolder, Artist>
      * In selection mode the checkbox takes the place of the count and the overflow icon. Outside
      * it they swap back.
      */
-    void Bind(final Artist artist, ArrayList<Genre> genreList, int position) {
+    void bind(final Artist artist, ArrayList<Genre> genreList, int position) {
       try {
         if (AlbumAdapter.this.selectionMode) {
           // Both states use the theme color, so the checkbox tint stays the same whether it is
@@ -321,7 +321,7 @@ public class AlbumAdapter extends MediaListAdapter<MediaViewHolder, Artist>
     }
   }
 
-  public void invertSelection() {
+  public void selectAll() {
     try {
       selectedPositions.clear();
       for (int i = 0; i < this.items.size(); i++) {

@@ -266,7 +266,7 @@ public class AlbumFragment extends BaseFragment2 implements
     }
   }
 
-  public void playAllSongs() {
+  public void addToFavorites() {
     try {
       ArrayList<Artist> songs = adapter.getSelectedArtists();
       AppUtils.noOp();

@@ -99,7 +99,7 @@ public class ArtistFragment extends BaseFragment2 implements ArtistAdapter.OnArt
      * Joins the songs of the selected artists in position order. It returns silently when no
      * artist is selected or the selected artists have no songs.
      */
-    public void playAll() {
+    public void addToFavorites() {
         try {
             ArrayList<Artist> artists = artistAdapter.getSelectedArtists();
             String s = "==" + artists;
@@ -119,7 +119,7 @@ public class ArtistFragment extends BaseFragment2 implements ArtistAdapter.OnArt
     }
 
     /**
-     * Gathers songs as playAll does, then passes them to AddToPlayListActivity under the "songs"
+     * Gathers songs as addToFavorites does, then passes them to AddToPlayListActivity under the "songs"
      * extra.
      */
     public void addToPlaylist() {
@@ -142,7 +142,7 @@ public class ArtistFragment extends BaseFragment2 implements ArtistAdapter.OnArt
     }
 
     /**
-     * Gathers songs as playAll does, then opens a delete dialog tagged "DELETE_SONGS".
+     * Gathers songs as addToFavorites does, then opens a delete dialog tagged "DELETE_SONGS".
      */
     public void deleteSongs() {
         try {

@@ -154,7 +154,7 @@ public class PlaylistAdapter extends RecyclerView.Adapter implements SongMenuAct
     }
 
     // Selects every user playlist; the first three rows are fixed entries
-    public void clearSelection() {
+    public void selectAll() {
         try {
             this.selectedPositions.clear();
             // Starting at 3 keeps the fixed rows out. With 7 rows this selects positions 3 to 6, a
@@ -191,7 +191,7 @@ public class PlaylistAdapter extends RecyclerView.Adapter implements SongMenuAct
         return 0;
     }
 
-    public void showSongMenu() {
+    public void showPopupMenu() {
         try {
             // Does nothing unless the context is an AppCompatActivity.
             if (this.context instanceof AppCompatActivity) {
@@ -206,7 +206,7 @@ public class PlaylistAdapter extends RecyclerView.Adapter implements SongMenuAct
         }
     }
 
-    public void showRingtoneMenu() {
+    public void showDeleteSheet() {
         try {
             ArrayList<Playlist> playlists = new ArrayList();
             playlists.addAll(getSelectedPlaylists());
@@ -335,7 +335,7 @@ public class PlaylistAdapter extends RecyclerView.Adapter implements SongMenuAct
         return new ItemHolder(itemView);
     }
 
-    public final void removeSelected() {
+    public final void deselectAll() {
         try {
             // Positions are copied before the map is cleared so the loop still has them to act on.
             List<Integer> selection = getSelectedPositions();

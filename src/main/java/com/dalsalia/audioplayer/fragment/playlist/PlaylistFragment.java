@@ -54,10 +54,10 @@ public class PlaylistFragment extends BaseFragment2 implements AdapterListener {
     public void clearSelectionMode() {
         try {
             if (this.adapter != null) {
-                // Selection mode is switched off before removeSelected runs, so rows bound
+                // Selection mode is switched off before deselectAll runs, so rows bound
                 // afterwards use the normal layout.
                 this.adapter.selectionMode = false;
-                this.adapter.removeSelected();
+                this.adapter.deselectAll();
                 this.adapter.notifyDataSetChanged();
             }
         } catch (Exception e) {

@@ -239,7 +239,7 @@ public class SongsFragment extends BaseFragment2 implements SongMenuActions.Sele
         }
     }
 
-    public void addToPlaylist() {
+    public void addToFavorites() {
         try {
             ArrayList<Song> selectedSongs = adapter.getSelectedSongs();
             String message = "==" + selectedSongs;
