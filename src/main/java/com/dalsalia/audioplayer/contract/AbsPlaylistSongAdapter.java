@@ -345,7 +345,7 @@ public abstract class AbsPlaylistSongAdapter extends MediaListAdapter<MediaViewH
             try {
                 // Progress is drawn only on the row whose song is the current preview. Any other
                 // row resets only when its button mode is 1; other modes are left as they are.
-                if ((preview != null && preview.song.equals(song)) || mPreviewButton.getMode() != 1) {
+                if ((preview != null && preview.song.equals(song)) || mPreviewButton.getMode() != CircularPlayPauseProgressBar.MODE_IDLE) {
                     //update progress
                     if (preview != null && preview.song.equals(song)) {
                         long elapsed = preview.getElapsedTime();

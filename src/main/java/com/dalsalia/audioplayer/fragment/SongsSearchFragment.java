@@ -123,9 +123,9 @@ public class SongsSearchFragment extends BaseFragment2 implements SongMenuAction
         try {
             if (mRecyclerView instanceof FastScrollRecyclerView) {
                 FastScrollRecyclerView fastScrollRecyclerView = (FastScrollRecyclerView) mRecyclerView;
-                UiUtils.getPrimaryColor();
-                fastScrollRecyclerView.setPopupBgColor(-16768629);
-                fastScrollRecyclerView.setThumbColor(-16768629);
+                int color = UiUtils.getPrimaryColor();
+                fastScrollRecyclerView.setPopupBgColor(color);
+                fastScrollRecyclerView.setThumbColor(color);
             }
             this.songsAdapter.handlePayload("palette_changed");
         } catch (Exception e) {

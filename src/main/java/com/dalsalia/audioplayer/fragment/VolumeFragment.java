@@ -326,9 +326,8 @@ public class VolumeFragment extends BaseSheetFragment {
       AdManager.showBanner(this.getContext(), this.frameBannerAds, this.getResources().getString(R.string.banner_id),
                              this.getResources().getString(R.string.font_medium), this.getResources().getString(R.string.font_reg));
       this.audioManager = (AudioManager)this.getContext().getSystemService(Context.AUDIO_SERVICE);
-      // Stream 3 is AudioManager.STREAM_MUSIC.
-      final int streamVolume = this.audioManager.getStreamVolume(3);
-      final int streamMaxVolume = this.audioManager.getStreamMaxVolume(3);
+      final int streamVolume = this.audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+      final int streamMaxVolume = this.audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
       final MusicService musicService = PlaybackController.musicService;
       // -1 when no music service exists yet; effects on it are refused, and the controls and
       // saved settings below are set up without them.
@@ -349,7 +348,7 @@ public class VolumeFragment extends BaseSheetFragment {
         public void onProgressChanged(final SeekBar seekBar, final int streamVolume, final boolean b) {
           try {
             // Flags 0: the volume changes without showing the system volume UI.
-            VolumeFragment.this.audioManager.setStreamVolume(3, streamVolume, 0);
+            VolumeFragment.this.audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, streamVolume, 0);
           }
           catch (Exception ex) {
             ex.printStackTrace();

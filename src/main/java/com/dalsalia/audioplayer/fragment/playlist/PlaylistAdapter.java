@@ -249,7 +249,7 @@ public class PlaylistAdapter extends RecyclerView.Adapter implements SongMenuAct
                 if (this.selectionMode) {
                     // Both states get the theme colour, so the box tint is the same whether
                     // checked or not.
-                    h.chb_selected.setButtonTintList(new ColorStateList(new int[][]{new int[]{16842912}, new int[0]}, new int[]{AppUtils.getThemeColor(this.context), AppUtils.getThemeColor(this.context)}));
+                    h.chb_selected.setButtonTintList(new ColorStateList(new int[][]{new int[]{android.R.attr.state_checked}, new int[0]}, new int[]{AppUtils.getThemeColor(this.context), AppUtils.getThemeColor(this.context)}));
 
                     // Fixed rows are dimmed to half opacity and disabled so they cannot join the
                     // selection.

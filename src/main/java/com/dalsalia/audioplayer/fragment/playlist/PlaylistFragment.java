@@ -38,7 +38,7 @@ public class PlaylistFragment extends BaseFragment2 implements AdapterListener {
     public View initViews(View view) {
         try {
             instance=this;
-            this.mRecyclerView.setLayoutManager(new LinearLayoutManager(getContext(), 1, false));
+            this.mRecyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
             this.adapter = new PlaylistAdapter(getActivity(), true);
             this.adapter.listener = this;
             this.mRecyclerView.setAdapter(this.adapter);

@@ -73,7 +73,7 @@ public class SongsFragment extends BaseFragment2 implements SongMenuActions.Sele
         try {
             // Set first, so other screens can reach this fragment even if a later step throws.
             instance = this;
-            mRecyclerView.setLayoutManager(new LinearLayoutManager(getContext(), 1, false));
+            mRecyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
             mRecyclerView.setPopupBgColor(AppUtils.getThemeColor(getContext()));
             mRecyclerView.setThumbColor(AppUtils.getThemeColor(getContext()));
             // Read before loadSongs so the first query already uses the saved order.
