@@ -100,10 +100,10 @@ public class ArtistSongsFragment extends BaseSheetFragment {
     /**
      * A null artist leaves the bundle without an "artist" entry.
      */
-    public static ArtistSongsFragment newInstance(Artist plist) {
+    public static ArtistSongsFragment newInstance(Artist artist) {
         Bundle args = new Bundle();
-        if (plist != null) {
-            args.putParcelable("artist", plist);
+        if (artist != null) {
+            args.putParcelable("artist", artist);
         }
         ArtistSongsFragment fragment = new ArtistSongsFragment();
         fragment.setArguments(args);

@@ -752,7 +752,6 @@ public class EqualizerFragment extends BaseFragment {
                 return;
             }
             mLastClickTime = SystemClock.elapsedRealtime();
-            TextView create;
             switch (view.getId()) {
                 case R.id.iv_save:
                     // Captures the current bar positions as millibels, progress + range minimum,
@@ -760,19 +759,18 @@ public class EqualizerFragment extends BaseFragment {
                     short min = equalizer.getBandLevelRange()[0];
                     int[] savedEqualizer = new int[]{seekBar1.getProgress() + min, seekBar2.getProgress() + min, seekBar3.getProgress() + min, seekBar4.getProgress() + min, seekBar5.getProgress() + min};
 
-                    EQEffect EqEffect = new EQEffect( "", "", savedEqualizer);
+                    EQEffect effect = new EQEffect( "", "", savedEqualizer);
 
                     SaveEqualizerDialog editDialog = new SaveEqualizerDialog();
                     Bundle bundle = new Bundle();
-                    bundle.putParcelable("effect", EqEffect);
+                    bundle.putParcelable("effect", effect);
                     editDialog.setArguments(bundle);
                     editDialog.show(((FragmentActivity) getContext()).getSupportFragmentManager(), "NEW_EQ_EFFECT");
                     break;
                 case R.id.iv_edit:
-                    create = tvEquilizerName;
                     EQEffect saved = preferences.loadRecentEQ();
                     UserEqualizerDialog editDialog1 = new UserEqualizerDialog();
-                    UserEqualizerDialog.titleView = create;
+                    UserEqualizerDialog.titleView = tvEquilizerName;
 
                     Bundle arrayListEQ = new Bundle();
                     arrayListEQ.putParcelable("EQ", saved);
@@ -782,10 +780,9 @@ public class EqualizerFragment extends BaseFragment {
                 case R.id.lnr_eqName:
                 case R.id.tv_equilizerName:
                 case R.id.iv_equilizerName:
-                    create = tvEquilizerName;
                     EQEffect saved1 = preferences.loadRecentEQ();
                     EqualizerPresetDialog editDialog2 = new EqualizerPresetDialog();
-                    EqualizerPresetDialog.titleView = create;
+                    EqualizerPresetDialog.titleView = tvEquilizerName;
 
                     Bundle bundle1 = new Bundle();
                     bundle1.putParcelable("EQ", saved1);

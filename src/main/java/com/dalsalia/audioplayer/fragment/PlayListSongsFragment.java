@@ -366,16 +366,16 @@ public class PlayListSongsFragment extends BaseSheetFragment implements SongMenu
         }
 
         @Override
-        public void onPostExecute(List   o) {
+        public void onPostExecute(List   songs) {
             try {
                 if(fragment!=null) {
                     // This flag is static, so it is shared by every adapter instance. It is set
                     // before setItems so the rows bind in the fragment's current mode.
                     SongSelectionAdapter2.selectionMode = fragment.selectionMode;
-                    fragment.songsAdapter.setItems((List<Song>) o);
+                    fragment.songsAdapter.setItems((List<Song>) songs);
                     fragment.loaded=true;
 
-                    if (o != null && o.size() > 0) {
+                    if (songs != null && songs.size() > 0) {
                         fragment.tvSelect.setVisibility(View.VISIBLE);
                         fragment.mRecyclerView.setVisibility(View.VISIBLE);
                         fragment.tvNoData.setVisibility(View.GONE);

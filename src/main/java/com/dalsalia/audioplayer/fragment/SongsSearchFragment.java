@@ -114,8 +114,8 @@ public class SongsSearchFragment extends BaseFragment2 implements SongMenuAction
      */
     @Override
     public void onMediaStoreChanged() {
-        ArrayList<Song> getAllSongs = SongLoader.getSongs(getActivity(), SortOrderBottomSheet.sortOrders[sortOrder]);
-        songsAdapter.setItems(getAllSongs);
+        ArrayList<Song> songs = SongLoader.getSongs(getActivity(), SortOrderBottomSheet.sortOrders[sortOrder]);
+        songsAdapter.setItems(songs);
     }
 
     @Override

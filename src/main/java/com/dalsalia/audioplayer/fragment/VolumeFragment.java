@@ -164,7 +164,7 @@ public class VolumeFragment extends BaseSheetFragment {
         if (App.getInstance() == null) {
           throw null;
         }
-        final SettingsManager instance = SettingsManager.getInstance();
+        final SettingsManager settingsManager = SettingsManager.getInstance();
         final float balance = this.balance;
         float min;
         // The stored balance is kept within 0..1.
@@ -177,7 +177,7 @@ public class VolumeFragment extends BaseSheetFragment {
             min = 1.0f;
           }
         }
-        SharedPreferences.Editor editor = instance.preferences.edit();
+        SharedPreferences.Editor editor = settingsManager.preferences.edit();
         editor.putFloat("balance_value", min);
         editor.apply();
         PlaybackController.getPlayer().setVolume(1.0f, 1.0f);

@@ -226,11 +226,11 @@ public class AlbumAdapter extends MediaListAdapter<MediaViewHolder, Artist>
      */
     public final void loadThumbnail(Artist album) {
       try {
-        File bitmap = MusicUtils.getArtistImageFile(album);
-        if (bitmap.exists()) {
+        File imageFile = MusicUtils.getArtistImageFile(album);
+        if (imageFile.exists()) {
           RequestBuilder<Drawable> request = Glide.with(context).asDrawable();
           // the file is set directly as the request's model
-          request.load(bitmap)
+          request.load(imageFile)
                   .placeholder(R.drawable.ic_album_thumb)
                   .error(R.drawable.ic_album_thumb)
                   .into(mImage);
@@ -302,10 +302,10 @@ public class AlbumAdapter extends MediaListAdapter<MediaViewHolder, Artist>
   public final void deselectAll() {
 
     try {
-      List<Integer> holders = getSelectedPositions();
+      List<Integer> positions = getSelectedPositions();
       selectedPositions.clear();
-      for (Integer holder : holders) {
-        notifyItemChanged(holder);
+      for (Integer position : positions) {
+        notifyItemChanged(position);
       }
       if (this.items != null) {
         for (int index = 0; index < this.items.size(); index++) {

@@ -140,9 +140,9 @@ public class ArtistAdapter extends MediaListAdapter<MediaViewHolder, Artist> imp
          */
         public final void loadImage(Artist artist) {
             try {
-                File imgUri = MusicUtils.getArtistImageFile(artist);
-                if (imgUri.exists()) {
-                    RequestBuilder<Drawable> request = Glide.with(context).asDrawable().load(imgUri);
+                File imageFile = MusicUtils.getArtistImageFile(artist);
+                if (imageFile.exists()) {
+                    RequestBuilder<Drawable> request = Glide.with(context).asDrawable().load(imageFile);
                     request.placeholder(R.drawable.ic_artist_thumb).error(R.drawable.ic_artist_thumb).into(mImage);
                 }
             } catch (Exception e) {
@@ -339,11 +339,11 @@ public class ArtistAdapter extends MediaListAdapter<MediaViewHolder, Artist> imp
      * Indexes items by each selected position in ascending order. A position outside items throws.
      */
     public ArrayList<Artist> getSelectedArtists() {
-        ArrayList<Artist> selectedSongs = new ArrayList<>();
+        ArrayList<Artist> artists = new ArrayList<>();
         for (int i = 0; i < selectedItems.size(); i++) {
-            selectedSongs.add(items.get(selectedItems.keyAt(i)));
+            artists.add(items.get(selectedItems.keyAt(i)));
         }
-        return selectedSongs;
+        return artists;
     }
 
     @Override
@@ -359,8 +359,8 @@ public class ArtistAdapter extends MediaListAdapter<MediaViewHolder, Artist> imp
         try {
             // Shown only when the context is an AppCompatActivity. This adapter serves as the sheet's callback.
             if (context instanceof AppCompatActivity) {
-                int[] removeAds_menu = {R.string.empty, R.string.empty, R.string.scan_local_songs, R.string.manage_artists, R.string.divider, R.string.cancel};
-                LibraryMenuSheet.newInstance(context, removeAds_menu, ArtistAdapter.this).show(((AppCompatActivity) context).getSupportFragmentManager(), "song_popup_menu");
+                int[] menuLabels = {R.string.empty, R.string.empty, R.string.scan_local_songs, R.string.manage_artists, R.string.divider, R.string.cancel};
+                LibraryMenuSheet.newInstance(context, menuLabels, ArtistAdapter.this).show(((AppCompatActivity) context).getSupportFragmentManager(), "song_popup_menu");
             }
         } catch (Exception e) {
             e.printStackTrace();
