@@ -61,7 +61,6 @@ public abstract class AbsSongAdapter extends MediaListAdapter implements SongPre
     public void onPreviewStopped(SongPreview event) {}
     @Override
     public void onPreviewProgress(SongPreview event) {
-        int position = sourceItems.indexOf(event.song);
     }
 
     @Override
@@ -482,7 +481,6 @@ public abstract class AbsSongAdapter extends MediaListAdapter implements SongPre
             equalizer.stopBars();
             if (PlaybackController.getCurrentSong().id == ((Song) sourceItems.get(getAdapterPosition())).id) {
                 selectedPosition = getAdapterPosition();
-                int currentTextColor = AbsSongAdapter.this.context.getResources().getColor(R.color.colorAccent);
                 int themeColor = AppUtils.getThemeColor(AbsSongAdapter.this.context);
                 equalizer.setBarColor(themeColor);
                 mTitle.setTextColor(themeColor);

@@ -229,7 +229,6 @@ public class ArtistSongsFragment extends BaseSheetFragment {
             case R.id.lnr_add:
                 try {
                     ArrayList<Song> selected = adapter.getSelectedSongs();
-                    String selection = "==" + selected;
                     AppUtils.noOp();
                     // An empty selection returns from onViewClicked without further action.
                     if (selected.isEmpty())
@@ -246,7 +245,6 @@ public class ArtistSongsFragment extends BaseSheetFragment {
             case R.id.lnr_fav:
                 try {
                     ArrayList<Song> selected = adapter.getSelectedSongs();
-                    String selection = "==" + selected;
                     AppUtils.noOp();
                     if (selected.isEmpty())
                         return;
@@ -261,7 +259,6 @@ public class ArtistSongsFragment extends BaseSheetFragment {
                 try {
                     if (adapter != null) {
                         ArrayList<Song> selected = adapter.getSelectedSongs();
-                        String selection = "==" + selected;
                         AppUtils.noOp();
                         if (selected.isEmpty())
                             return;
@@ -275,7 +272,6 @@ public class ArtistSongsFragment extends BaseSheetFragment {
             case R.id.lnr_delete:
                 try {
                     ArrayList<Song> selected = adapter.getSelectedSongs();
-                    String selection = "==" + selected;
                     AppUtils.noOp();
                     if (!selected.isEmpty())
                         DeleteSongDialog.newInstanceFromList(selected, deleteListener).show(getChildFragmentManager(), "DELETE_SONGS");
@@ -349,7 +345,6 @@ public class ArtistSongsFragment extends BaseSheetFragment {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        String state = "connetcted==toolbar==" + toolbar;
 
 
     }

@@ -380,7 +380,6 @@ public class EqualizerFragment extends BaseFragment {
                             AppUtils.noOp();
 
                             bandLevels[i2] = equalizer.getBandLevel(i2) - range;
-                            float test = bandLevels[i2];
                             EqualizerState.bands[i2] = equalizer.getBandLevel(i2);
                             EqualizerState.model.getSeekbarpos()[i2] = equalizer.getBandLevel(i2);
                         }
@@ -476,8 +475,6 @@ public class EqualizerFragment extends BaseFragment {
                                         // effect, again with the new level when the drag ends.
                                         if (currentEffect != null && currentEffect.getEqName() != null && currentEffect.getEqName().toLowerCase().equalsIgnoreCase(getResources().getString(R.string.custom))) {
                                             if (effects != null && effects.size() > 0) {
-                                                int id = seekBar.getId();
-                                                int progress = seekBar.getProgress();
                                                 AppUtils.noOp();
                                                 // Stores the band level in millibels, progress +
                                                 // range minimum, as the built-in presets hold it.
@@ -495,8 +492,6 @@ public class EqualizerFragment extends BaseFragment {
                                 public void onStopTrackingTouch(SeekBar seekBar) {
                                     try {
                                         tv60Hz.setVisibility(View.GONE);
-                                        int id = seekBar.getId();
-                                        int progress = seekBar.getProgress();
                                         AppUtils.noOp();
                                         // Converts bar progress back to millibels by adding the
                                         // range minimum. It uses the captured loop index, while

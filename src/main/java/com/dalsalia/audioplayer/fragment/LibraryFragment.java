@@ -98,7 +98,6 @@ public class LibraryFragment extends BaseFragment {
             case 0:
                 //perform action on songs fragment
                 try {
-                    String message = "" + SongsFragment.instance;
                     AppUtils.noOp();
                     if (SongsFragment.instance != null) {
                         switch (action) {
@@ -107,7 +106,6 @@ public class LibraryFragment extends BaseFragment {
                                 break;
                             case "openMoreMenu": {
                                 SongsFragment fragment = SongsFragment.instance;
-                                String adapterMessage = "==" + fragment.adapter;
                                 AppUtils.noOp();
                                 try {
                                     if (fragment.adapter != null) {
@@ -191,7 +189,6 @@ public class LibraryFragment extends BaseFragment {
                 break;
             case 1:
                 //perform action on artist fragment
-                String artistMessage = "" + ArtistFragment.instance;
                 AppUtils.noOp();
                 try {
                     if (ArtistFragment.instance != null) {
@@ -202,7 +199,6 @@ public class LibraryFragment extends BaseFragment {
                             case "openMoreMenu": {
                                 ArtistFragment fragment = ArtistFragment.instance;
                                 try {
-                                    String adapterMessage = "==" + fragment.artistAdapter;
                                     AppUtils.noOp();
                                     if (fragment.artistAdapter != null) {
                                         fragment.artistAdapter.showPopupMenu();
@@ -295,14 +291,12 @@ public class LibraryFragment extends BaseFragment {
                 break;
             case 2:
                 //perform action on album fragment
-                String albumMessage = "" + AlbumFragment.instance;
                 AppUtils.noOp();
                 try {
                     if (AlbumFragment.instance != null) {
                         switch (action) {
                             case "openMoreMenu": {
                                 AlbumFragment fragment = AlbumFragment.instance;
-                                String adapterMessage = "==" + fragment.adapter;
                                 AppUtils.noOp();
                                 try {
                                     if (fragment.adapter != null) {
@@ -398,7 +392,6 @@ public class LibraryFragment extends BaseFragment {
                         switch (action) {
                             case "openMoreMenu": {
                                 PlaylistFragment fragment = PlaylistFragment.instance;
-                                String adapterMessage = "==" + fragment.adapter;
                                 AppUtils.noOp();
                                 try {
                                     if (fragment.adapter != null) {

@@ -450,7 +450,6 @@ public class PlayListSongsFragment extends BaseSheetFragment implements SongMenu
             e.printStackTrace();
         }
 
-        String s = "connetcted==toolbar==" + toolbar;
     }
 
     public void setSelectionMode(boolean m) {
@@ -570,7 +569,6 @@ public class PlayListSongsFragment extends BaseSheetFragment implements SongMenu
                 if(allSelected) {
                     try {
                         ArrayList<Song> s = (this.songsAdapter.getSelectedSongs());
-                        String s1 = "==" + s;
                         AppUtils.noOp();
                         // Returns from the whole click handler, not just this case, when nothing
                         // is selected.
@@ -587,7 +585,6 @@ public class PlayListSongsFragment extends BaseSheetFragment implements SongMenu
                 if(allSelected) {
                     try {
                         ArrayList<Song> s = (this.songsAdapter.getSelectedSongs());
-                        String s1 = "==" + s;
                         AppUtils.noOp();
                         if(s.isEmpty())
                             return;
@@ -608,7 +605,6 @@ public class PlayListSongsFragment extends BaseSheetFragment implements SongMenu
                     try {
                         if (songsAdapter != null) {
                             ArrayList<Song> s = (this.songsAdapter.getSelectedSongs());
-                            String s1 = "==" + s;
                             AppUtils.noOp();
                             if(s.isEmpty())
                                 return;
@@ -624,7 +620,6 @@ public class PlayListSongsFragment extends BaseSheetFragment implements SongMenu
                 if(allSelected) {
                     try {
                         ArrayList<Song> s = (this.songsAdapter.getSelectedSongs());
-                        String s1 = "==" + s;
                         AppUtils.noOp();
                         if(s.isEmpty())
                             return;

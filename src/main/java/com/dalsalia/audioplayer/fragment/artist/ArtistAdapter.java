@@ -283,7 +283,6 @@ public class ArtistAdapter extends MediaListAdapter<MediaViewHolder, Artist> imp
                 }
             }
             AppUtils.noOp();
-            String s = "-getFilterData()--" + items;
             if (MainActivity.instance != null) {
                 MainActivity.instance.updateSelectionTitle(selectedItems.size(), 1);
             }

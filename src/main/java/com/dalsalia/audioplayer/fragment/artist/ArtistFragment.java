@@ -102,7 +102,6 @@ public class ArtistFragment extends BaseFragment2 implements ArtistAdapter.OnArt
     public void addToFavorites() {
         try {
             ArrayList<Artist> artists = artistAdapter.getSelectedArtists();
-            String s = "==" + artists;
             AppUtils.noOp();
             if (artists.isEmpty()) return;
 
@@ -125,7 +124,6 @@ public class ArtistFragment extends BaseFragment2 implements ArtistAdapter.OnArt
     public void addToPlaylist() {
         try {
             ArrayList<Artist> artists = artistAdapter.getSelectedArtists();
-            String s = "==" + artists;
             AppUtils.noOp();
             if (artists.isEmpty()) return;
 
@@ -147,7 +145,6 @@ public class ArtistFragment extends BaseFragment2 implements ArtistAdapter.OnArt
     public void deleteSongs() {
         try {
             ArrayList<Artist> artists = artistAdapter.getSelectedArtists();
-            String s = "==" + artists;
             AppUtils.noOp();
             if (artists.isEmpty()) return;
 
@@ -187,7 +184,6 @@ public class ArtistFragment extends BaseFragment2 implements ArtistAdapter.OnArt
         try {
             if (artistAdapter!=null) {
                 ArrayList<Artist> artists = artistAdapter.getSelectedArtists();
-                String s = "==" + artists;
                 AppUtils.noOp();
                 if (artists.isEmpty()) return;
 

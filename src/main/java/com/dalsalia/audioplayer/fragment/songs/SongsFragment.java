@@ -242,7 +242,6 @@ public class SongsFragment extends BaseFragment2 implements SongMenuActions.Sele
     public void addToFavorites() {
         try {
             ArrayList<Song> selectedSongs = adapter.getSelectedSongs();
-            String message = "==" + selectedSongs;
             AppUtils.noOp();
             // Nothing happens when no songs are selected.
             if (selectedSongs.isEmpty()) return;
@@ -255,7 +254,6 @@ public class SongsFragment extends BaseFragment2 implements SongMenuActions.Sele
     public void openAddToPlaylist() {
         try {
             ArrayList<Song> selectedSongs = adapter.getSelectedSongs();
-            String message = "==" + selectedSongs;
             AppUtils.noOp();
             // Nothing happens when no songs are selected.
             if (selectedSongs.isEmpty()) return;
@@ -269,7 +267,6 @@ public class SongsFragment extends BaseFragment2 implements SongMenuActions.Sele
     public void deleteSongs() {
         try {
             ArrayList<Song> selectedSongs = adapter.getSelectedSongs();
-            String message = "==" + selectedSongs;
             AppUtils.noOp();
             // Nothing happens when no songs are selected.
             if (selectedSongs.isEmpty()) return;
@@ -311,7 +308,6 @@ public class SongsFragment extends BaseFragment2 implements SongMenuActions.Sele
         try {
             if (adapter != null) {
                 ArrayList<Song> selectedSongs = adapter.getSelectedSongs();
-                String message = "==" + selectedSongs;
                 AppUtils.noOp();
                 if (selectedSongs.isEmpty()) return;
                 startActivity(Intent.createChooser(MusicUtils.createShareSongFileIntent(selectedSongs, getContext()), null));
