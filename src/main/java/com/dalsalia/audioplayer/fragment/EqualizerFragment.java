@@ -276,7 +276,7 @@ public class EqualizerFragment extends BaseFragment {
                 }
                 if (presetReverb != null) {
                     try {
-                        reverbProgress = (((int) presetReverb.getPreset()) * 19) / 6;
+                        reverbProgress = (presetReverb.getPreset() * 19) / 6;
                     } catch (Exception e2) {
                         e2.printStackTrace();
                     }

@@ -234,7 +234,7 @@ public class PlaylistAdapter extends RecyclerView.Adapter implements SongMenuAct
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         ItemHolder h = (ItemHolder) holder;
         try {
-            Playlist playlist = (Playlist) this.playlists.get(position);
+            Playlist playlist = this.playlists.get(position);
             // Position 2 is the "create playlist" row
             if (position == 2) {
                 h.view.setVisibility(View.VISIBLE);
@@ -359,7 +359,7 @@ public class PlaylistAdapter extends RecyclerView.Adapter implements SongMenuAct
             if (!playlists.isEmpty()) {
                 // Renaming acts only when exactly one playlist is selected.
                 if (playlists.size() <= 1) {
-                    long playlist_id = ((Playlist) playlists.get(0)).id;
+                    long playlist_id = playlists.get(0).id;
                     RenamePlaylistDialog dialog = new RenamePlaylistDialog();
                     Bundle args = new Bundle();
                     args.putLong("playlist_id", playlist_id);
@@ -398,8 +398,8 @@ public class PlaylistAdapter extends RecyclerView.Adapter implements SongMenuAct
         public Bitmap doInBackground(Void... voids) {
             List<Song> songs = null;
             try {
-                PlaylistAdapter adapter = (PlaylistAdapter) this.adapterRef.get();
-                ItemHolder holder = (ItemHolder) this.holderRef.get();
+                PlaylistAdapter adapter = this.adapterRef.get();
+                ItemHolder holder = this.holderRef.get();
                 if (!(adapter == null || holder == null)) {
                     // Rows 0, 1 and 2 each read from their own source; other rows are looked up by
                     // playlist id.
@@ -430,7 +430,7 @@ public class PlaylistAdapter extends RecyclerView.Adapter implements SongMenuAct
                         if (songs != null) {
                             // If the first song's album lookup gives null, no thumbnail is
                             // produced and the placeholder stays.
-                            if (songs.size() > 0 && MusicUtils.getAlbumArtFile(((Song) songs.get(0)).albumId) == null) {
+                            if (songs.size() > 0 && MusicUtils.getAlbumArtFile(songs.get(0).albumId) == null) {
                                 return null;
                             }
                         }
@@ -448,7 +448,7 @@ public class PlaylistAdapter extends RecyclerView.Adapter implements SongMenuAct
         @Override
         public void onPostExecute(Bitmap result) {
             try {
-                ItemHolder holder = (ItemHolder) this.holderRef.get();
+                ItemHolder holder = this.holderRef.get();
                 // Only binds when the holder is still reachable and a bitmap was produced;
                 // otherwise the placeholder stays.
                 if (holder != null && result != null) {
