@@ -141,7 +141,6 @@ public class ArtistSongsFragment extends BaseSheetFragment {
             adapter = new ArtistSongAdapter(getContext());
 
             mRecyclerView.setAdapter(adapter);
-            getContext();
             mRecyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
 
             tv_toolbar_title.setText("");

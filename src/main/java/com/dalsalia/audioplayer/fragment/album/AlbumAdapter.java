@@ -39,7 +39,6 @@ import app.util.UiUtils;
 
 import java.io.File;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 
 /**
@@ -60,9 +59,7 @@ public class AlbumAdapter extends MediaListAdapter<MediaViewHolder, Artist>
 
   public AlbumAdapter(Context context) {
     super(context);
-    new HashMap<>();
     this.selectedPositions = new SparseBooleanArray();
-    this.selectionMode = selectionMode;
   }
 
   public void setListener(

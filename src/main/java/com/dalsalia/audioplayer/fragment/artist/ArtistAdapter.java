@@ -40,7 +40,6 @@ import app.util.UiUtils;
 
 import java.io.File;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 
 /**
@@ -206,7 +205,6 @@ public class ArtistAdapter extends MediaListAdapter<MediaViewHolder, Artist> imp
 
     public ArtistAdapter(Context context, boolean multiSelect) {
         super(context);
-        new HashMap<>();
 
         this.multiSelect = multiSelect;
     }

@@ -195,7 +195,6 @@ public class PlaylistAdapter extends RecyclerView.Adapter implements SongMenuAct
         try {
             // Does nothing unless the context is an AppCompatActivity.
             if (this.context instanceof AppCompatActivity) {
-                this.playlists.size();
                 AppUtils.noOp();
                 // The manage-playlist entry appears only when at least one user playlist exists
                 // beyond the three fixed rows.
