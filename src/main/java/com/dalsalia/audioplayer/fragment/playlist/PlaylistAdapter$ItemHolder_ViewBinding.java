@@ -23,14 +23,14 @@ public class PlaylistAdapter$ItemHolder_ViewBinding implements Unbinder {
      */
     public PlaylistAdapter$ItemHolder_ViewBinding(PlaylistAdapter.ItemHolder target, View source) {
         this.target = target;
-        target.mTitle = (TextView) Utils.findRequiredViewAsType(source, R.id.title, "field 'mTitle'", TextView.class);
-        target.description = (TextView) Utils.findRequiredViewAsType(source, com.musical.mpthree.musicplayer.R.id.description, "field 'description'", TextView.class);
-        target.mImage = (ImageView) Utils.findRequiredViewAsType(source, com.musical.mpthree.musicplayer.R.id.image, "field 'mImage'", ImageView.class);
+        target.mTitle = Utils.findRequiredViewAsType(source, R.id.title, "field 'mTitle'", TextView.class);
+        target.description = Utils.findRequiredViewAsType(source, com.musical.mpthree.musicplayer.R.id.description, "field 'description'", TextView.class);
+        target.mImage = Utils.findRequiredViewAsType(source, com.musical.mpthree.musicplayer.R.id.image, "field 'mImage'", ImageView.class);
         target.view = Utils.findRequiredView(source, com.musical.mpthree.musicplayer.R.id.view, "field 'view'");
         target.view_over = Utils.findRequiredView(source, com.musical.mpthree.musicplayer.R.id.over, "field 'view_over'");
-        target.lnr_main = (LinearLayout) Utils.findRequiredViewAsType(source, com.musical.mpthree.musicplayer.R.id.lnr_main, "field 'lnr_main'", LinearLayout.class);
-        target.chb_selected = (CheckBox) Utils.findRequiredViewAsType(source, com.musical.mpthree.musicplayer.R.id.chb_selected, "field 'chb_selected'", CheckBox.class);
-        target.iv_more = (ImageView) Utils.findRequiredViewAsType(source, com.musical.mpthree.musicplayer.R.id.iv_more, "field 'iv_more'", ImageView.class);
+        target.lnr_main = Utils.findRequiredViewAsType(source, com.musical.mpthree.musicplayer.R.id.lnr_main, "field 'lnr_main'", LinearLayout.class);
+        target.chb_selected = Utils.findRequiredViewAsType(source, com.musical.mpthree.musicplayer.R.id.chb_selected, "field 'chb_selected'", CheckBox.class);
+        target.iv_more = Utils.findRequiredViewAsType(source, com.musical.mpthree.musicplayer.R.id.iv_more, "field 'iv_more'", ImageView.class);
     }
 
     @Override

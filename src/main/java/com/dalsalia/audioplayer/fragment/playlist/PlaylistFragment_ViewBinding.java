@@ -19,8 +19,8 @@ public class PlaylistFragment_ViewBinding implements Unbinder {
 
     public PlaylistFragment_ViewBinding(PlaylistFragment target, View source) {
         this.target = target;
-        target.mRecyclerView = (RecyclerView) Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'mRecyclerView'", RecyclerView.class);
-        target.fb_nativeAdContainer = (FrameLayout) Utils.findRequiredViewAsType(source, R.id.frame_nativeAds, "field 'fb_nativeAdContainer'", FrameLayout.class);
+        target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'mRecyclerView'", RecyclerView.class);
+        target.fb_nativeAdContainer = Utils.findRequiredViewAsType(source, R.id.frame_nativeAds, "field 'fb_nativeAdContainer'", FrameLayout.class);
 
     }
 
