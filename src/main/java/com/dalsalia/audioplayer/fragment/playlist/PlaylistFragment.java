@@ -27,7 +27,7 @@ public class PlaylistFragment extends BaseFragment2 implements AdapterListener {
     public static PlaylistFragment instance;
     public PlaylistAdapter adapter;
     @BindView(R.id.frame_nativeAds)
-    public FrameLayout fb_nativeAdContainer;
+    public FrameLayout nativeAdContainer;
 
     @BindView(R.id.recycler_view)
     public RecyclerView mRecyclerView;
@@ -82,11 +82,11 @@ public class PlaylistFragment extends BaseFragment2 implements AdapterListener {
                     this.adapter.notifyDataSetChanged();
                     // Show a native ad only while the list is short
                     if (adapter.getItemCount() <= 4) {
-                        AdManager.loadNativeAd(getContext(),fb_nativeAdContainer,
+                        AdManager.loadNativeAd(getContext(),nativeAdContainer,
                                 getResources().getString(R.string.native_id),
                                 getResources().getString(R.string.font_medium),getResources().getString(R.string.font_reg));
                     } else {
-                        fb_nativeAdContainer.removeAllViews();
+                        nativeAdContainer.removeAllViews();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

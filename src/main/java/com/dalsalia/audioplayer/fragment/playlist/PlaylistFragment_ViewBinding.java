@@ -20,7 +20,7 @@ public class PlaylistFragment_ViewBinding implements Unbinder {
     public PlaylistFragment_ViewBinding(PlaylistFragment target, View source) {
         this.target = target;
         target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'mRecyclerView'", RecyclerView.class);
-        target.fb_nativeAdContainer = Utils.findRequiredViewAsType(source, R.id.frame_nativeAds, "field 'fb_nativeAdContainer'", FrameLayout.class);
+        target.nativeAdContainer = Utils.findRequiredViewAsType(source, R.id.frame_nativeAds, "field 'nativeAdContainer'", FrameLayout.class);
 
     }
 
@@ -33,7 +33,7 @@ public class PlaylistFragment_ViewBinding implements Unbinder {
         }
         this.target = null;
         target.mRecyclerView = null;
-        target.fb_nativeAdContainer = null;
+        target.nativeAdContainer = null;
 
     }
 }
