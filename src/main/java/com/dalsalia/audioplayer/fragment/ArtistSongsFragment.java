@@ -247,8 +247,7 @@ public class ArtistSongsFragment extends BaseSheetFragment {
                     AppUtils.noOp();
                     if (selected.isEmpty())
                         return;
-                    boolean add = true;
-                    MusicUtils.addToPlaylist(getActivity(), selected, MusicUtils.getFavoritesPlaylist(getActivity()).id, add);
+                    MusicUtils.addToPlaylist(getActivity(), selected, MusicUtils.getFavoritesPlaylist(getActivity()).id, true);
 
                 } catch (Exception e) {
                     e.printStackTrace();
