@@ -91,11 +91,11 @@ public class SongsSearchFragment extends BaseFragment2 implements SongMenuAction
     }
 
     @Override
-    public void onOptionChosen(int i, String str) {
+    public void onOptionChosen(int option, String value) {
         try {
             // The list is only reloaded when the chosen index differs from the current one.
-            if (this.sortOrder != i) {
-                this.sortOrder = i;
+            if (this.sortOrder != option) {
+                this.sortOrder = option;
                 if (App.getInstance() == null) {
                     // throw null raises a NullPointerException, which the catch below logs. The
                     // new index is then kept in memory but neither saved nor reloaded.
