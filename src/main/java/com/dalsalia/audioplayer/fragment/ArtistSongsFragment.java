@@ -100,10 +100,10 @@ public class ArtistSongsFragment extends BaseSheetFragment {
     /**
      * A null artist leaves the bundle without an "artist" entry.
      */
-    public static ArtistSongsFragment newInstance(Artist plist) {
+    public static ArtistSongsFragment newInstance(Artist artist) {
         Bundle args = new Bundle();
-        if (plist != null) {
-            args.putParcelable("artist", plist);
+        if (artist != null) {
+            args.putParcelable("artist", artist);
         }
         ArtistSongsFragment fragment = new ArtistSongsFragment();
         fragment.setArguments(args);
@@ -141,7 +141,6 @@ public class ArtistSongsFragment extends BaseSheetFragment {
             adapter = new ArtistSongAdapter(getContext());
 
             mRecyclerView.setAdapter(adapter);
-            getContext();
             mRecyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
 
             tv_toolbar_title.setText("");
@@ -229,7 +228,6 @@ public class ArtistSongsFragment extends BaseSheetFragment {
             case R.id.lnr_add:
                 try {
                     ArrayList<Song> selected = adapter.getSelectedSongs();
-                    String selection = "==" + selected;
                     AppUtils.noOp();
                     // An empty selection returns from onViewClicked without further action.
                     if (selected.isEmpty())
@@ -246,12 +244,10 @@ public class ArtistSongsFragment extends BaseSheetFragment {
             case R.id.lnr_fav:
                 try {
                     ArrayList<Song> selected = adapter.getSelectedSongs();
-                    String selection = "==" + selected;
                     AppUtils.noOp();
                     if (selected.isEmpty())
                         return;
-                    boolean add = true;
-                    MusicUtils.addToPlaylist(getActivity(), selected, MusicUtils.getFavoritesPlaylist(getActivity()).id, add);
+                    MusicUtils.addToPlaylist(getActivity(), selected, MusicUtils.getFavoritesPlaylist(getActivity()).id, true);
 
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -261,7 +257,6 @@ public class ArtistSongsFragment extends BaseSheetFragment {
                 try {
                     if (adapter != null) {
                         ArrayList<Song> selected = adapter.getSelectedSongs();
-                        String selection = "==" + selected;
                         AppUtils.noOp();
                         if (selected.isEmpty())
                             return;
@@ -275,7 +270,6 @@ public class ArtistSongsFragment extends BaseSheetFragment {
             case R.id.lnr_delete:
                 try {
                     ArrayList<Song> selected = adapter.getSelectedSongs();
-                    String selection = "==" + selected;
                     AppUtils.noOp();
                     if (!selected.isEmpty())
                         DeleteSongDialog.newInstanceFromList(selected, deleteListener).show(getChildFragmentManager(), "DELETE_SONGS");
@@ -349,7 +343,6 @@ public class ArtistSongsFragment extends BaseSheetFragment {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        String state = "connetcted==toolbar==" + toolbar;
 
 
     }

@@ -276,7 +276,7 @@ public class EqualizerFragment extends BaseFragment {
                 }
                 if (presetReverb != null) {
                     try {
-                        reverbProgress = (((int) presetReverb.getPreset()) * 19) / 6;
+                        reverbProgress = (presetReverb.getPreset() * 19) / 6;
                     } catch (Exception e2) {
                         e2.printStackTrace();
                     }
@@ -380,7 +380,6 @@ public class EqualizerFragment extends BaseFragment {
                             AppUtils.noOp();
 
                             bandLevels[i2] = equalizer.getBandLevel(i2) - range;
-                            float test = bandLevels[i2];
                             EqualizerState.bands[i2] = equalizer.getBandLevel(i2);
                             EqualizerState.model.getSeekbarpos()[i2] = equalizer.getBandLevel(i2);
                         }
@@ -476,8 +475,6 @@ public class EqualizerFragment extends BaseFragment {
                                         // effect, again with the new level when the drag ends.
                                         if (currentEffect != null && currentEffect.getEqName() != null && currentEffect.getEqName().toLowerCase().equalsIgnoreCase(getResources().getString(R.string.custom))) {
                                             if (effects != null && effects.size() > 0) {
-                                                int id = seekBar.getId();
-                                                int progress = seekBar.getProgress();
                                                 AppUtils.noOp();
                                                 // Stores the band level in millibels, progress +
                                                 // range minimum, as the built-in presets hold it.
@@ -495,8 +492,6 @@ public class EqualizerFragment extends BaseFragment {
                                 public void onStopTrackingTouch(SeekBar seekBar) {
                                     try {
                                         tv60Hz.setVisibility(View.GONE);
-                                        int id = seekBar.getId();
-                                        int progress = seekBar.getProgress();
                                         AppUtils.noOp();
                                         // Converts bar progress back to millibels by adding the
                                         // range minimum. It uses the captured loop index, while
@@ -752,7 +747,6 @@ public class EqualizerFragment extends BaseFragment {
                 return;
             }
             mLastClickTime = SystemClock.elapsedRealtime();
-            TextView create;
             switch (view.getId()) {
                 case R.id.iv_save:
                     // Captures the current bar positions as millibels, progress + range minimum,
@@ -760,19 +754,18 @@ public class EqualizerFragment extends BaseFragment {
                     short min = equalizer.getBandLevelRange()[0];
                     int[] savedEqualizer = new int[]{seekBar1.getProgress() + min, seekBar2.getProgress() + min, seekBar3.getProgress() + min, seekBar4.getProgress() + min, seekBar5.getProgress() + min};
 
-                    EQEffect EqEffect = new EQEffect( "", "", savedEqualizer);
+                    EQEffect effect = new EQEffect( "", "", savedEqualizer);
 
                     SaveEqualizerDialog editDialog = new SaveEqualizerDialog();
                     Bundle bundle = new Bundle();
-                    bundle.putParcelable("effect", EqEffect);
+                    bundle.putParcelable("effect", effect);
                     editDialog.setArguments(bundle);
                     editDialog.show(((FragmentActivity) getContext()).getSupportFragmentManager(), "NEW_EQ_EFFECT");
                     break;
                 case R.id.iv_edit:
-                    create = tvEquilizerName;
                     EQEffect saved = preferences.loadRecentEQ();
                     UserEqualizerDialog editDialog1 = new UserEqualizerDialog();
-                    UserEqualizerDialog.titleView = create;
+                    UserEqualizerDialog.titleView = tvEquilizerName;
 
                     Bundle arrayListEQ = new Bundle();
                     arrayListEQ.putParcelable("EQ", saved);
@@ -782,10 +775,9 @@ public class EqualizerFragment extends BaseFragment {
                 case R.id.lnr_eqName:
                 case R.id.tv_equilizerName:
                 case R.id.iv_equilizerName:
-                    create = tvEquilizerName;
                     EQEffect saved1 = preferences.loadRecentEQ();
                     EqualizerPresetDialog editDialog2 = new EqualizerPresetDialog();
-                    EqualizerPresetDialog.titleView = create;
+                    EqualizerPresetDialog.titleView = tvEquilizerName;
 
                     Bundle bundle1 = new Bundle();
                     bundle1.putParcelable("EQ", saved1);

@@ -98,7 +98,6 @@ public class LibraryFragment extends BaseFragment {
             case 0:
                 //perform action on songs fragment
                 try {
-                    String message = "" + SongsFragment.instance;
                     AppUtils.noOp();
                     if (SongsFragment.instance != null) {
                         switch (action) {
@@ -107,7 +106,6 @@ public class LibraryFragment extends BaseFragment {
                                 break;
                             case "openMoreMenu": {
                                 SongsFragment fragment = SongsFragment.instance;
-                                String adapterMessage = "==" + fragment.adapter;
                                 AppUtils.noOp();
                                 try {
                                     if (fragment.adapter != null) {
@@ -174,7 +172,7 @@ public class LibraryFragment extends BaseFragment {
                                 // After the action, clearSelection goes back through
                                 // sendActionToCurrentTab, which resolves currentTab again and
                                 // unlocks swiping.
-                                SongsFragment.instance.addToPlaylist();
+                                SongsFragment.instance.addToFavorites();
                                 sendActionToCurrentTab("clearSelection");
                                 break;
                             case "addToPlayList":
@@ -191,7 +189,6 @@ public class LibraryFragment extends BaseFragment {
                 break;
             case 1:
                 //perform action on artist fragment
-                String artistMessage = "" + ArtistFragment.instance;
                 AppUtils.noOp();
                 try {
                     if (ArtistFragment.instance != null) {
@@ -202,7 +199,6 @@ public class LibraryFragment extends BaseFragment {
                             case "openMoreMenu": {
                                 ArtistFragment fragment = ArtistFragment.instance;
                                 try {
-                                    String adapterMessage = "==" + fragment.artistAdapter;
                                     AppUtils.noOp();
                                     if (fragment.artistAdapter != null) {
                                         fragment.artistAdapter.showPopupMenu();
@@ -278,7 +274,7 @@ public class LibraryFragment extends BaseFragment {
                             case "addToFav":
                                 // Selection is cleared after this call in the same way as on the
                                 // songs tab.
-                                ArtistFragment.instance.playAll();
+                                ArtistFragment.instance.addToFavorites();
                                 sendActionToCurrentTab("clearSelection");
                                 break;
                             case "addToPlayList":
@@ -295,14 +291,12 @@ public class LibraryFragment extends BaseFragment {
                 break;
             case 2:
                 //perform action on album fragment
-                String albumMessage = "" + AlbumFragment.instance;
                 AppUtils.noOp();
                 try {
                     if (AlbumFragment.instance != null) {
                         switch (action) {
                             case "openMoreMenu": {
                                 AlbumFragment fragment = AlbumFragment.instance;
-                                String adapterMessage = "==" + fragment.adapter;
                                 AppUtils.noOp();
                                 try {
                                     if (fragment.adapter != null) {
@@ -365,7 +359,7 @@ public class LibraryFragment extends BaseFragment {
                                 AlbumFragment fragment = AlbumFragment.instance;
                                 try {
                                     if (fragment.adapter != null) {
-                                        fragment.adapter.invertSelection();
+                                        fragment.adapter.selectAll();
                                     }
                                 } catch (Exception e) {
                                     e.printStackTrace();
@@ -375,7 +369,7 @@ public class LibraryFragment extends BaseFragment {
                             case "addToFav":
                                 // Selection is cleared after this call in the same way as on the
                                 // songs tab.
-                                AlbumFragment.instance.playAllSongs();
+                                AlbumFragment.instance.addToFavorites();
                                 sendActionToCurrentTab("clearSelection");
                                 break;
                             case "addToPlayList":
@@ -398,11 +392,10 @@ public class LibraryFragment extends BaseFragment {
                         switch (action) {
                             case "openMoreMenu": {
                                 PlaylistFragment fragment = PlaylistFragment.instance;
-                                String adapterMessage = "==" + fragment.adapter;
                                 AppUtils.noOp();
                                 try {
                                     if (fragment.adapter != null) {
-                                        fragment.adapter.showSongMenu();
+                                        fragment.adapter.showPopupMenu();
                                     }
                                 } catch (Exception e) {
                                     e.printStackTrace();
@@ -438,7 +431,7 @@ public class LibraryFragment extends BaseFragment {
                                 PlaylistFragment fragment = PlaylistFragment.instance;
                                 try {
                                     if (fragment.adapter != null) {
-                                        fragment.adapter.removeSelected();
+                                        fragment.adapter.deselectAll();
                                     }
                                 } catch (Exception e) {
                                     e.printStackTrace();
@@ -449,7 +442,7 @@ public class LibraryFragment extends BaseFragment {
                                 PlaylistFragment fragment = PlaylistFragment.instance;
                                 try {
                                     if (fragment.adapter != null) {
-                                        fragment.adapter.clearSelection();
+                                        fragment.adapter.selectAll();
                                     }
                                 } catch (Exception e) {
                                     e.printStackTrace();
@@ -471,7 +464,7 @@ public class LibraryFragment extends BaseFragment {
                                 PlaylistFragment fragment = PlaylistFragment.instance;
                                 try {
                                     if (fragment.adapter != null) {
-                                        fragment.adapter.showRingtoneMenu();
+                                        fragment.adapter.showDeleteSheet();
                                     }
                                 } catch (Exception e) {
                                     e.printStackTrace();

@@ -366,16 +366,16 @@ public class PlayListSongsFragment extends BaseSheetFragment implements SongMenu
         }
 
         @Override
-        public void onPostExecute(List   o) {
+        public void onPostExecute(List   songs) {
             try {
                 if(fragment!=null) {
                     // This flag is static, so it is shared by every adapter instance. It is set
                     // before setItems so the rows bind in the fragment's current mode.
                     SongSelectionAdapter2.selectionMode = fragment.selectionMode;
-                    fragment.songsAdapter.setItems((List<Song>) o);
+                    fragment.songsAdapter.setItems((List<Song>) songs);
                     fragment.loaded=true;
 
-                    if (o != null && o.size() > 0) {
+                    if (songs != null && songs.size() > 0) {
                         fragment.tvSelect.setVisibility(View.VISIBLE);
                         fragment.mRecyclerView.setVisibility(View.VISIBLE);
                         fragment.tvNoData.setVisibility(View.GONE);
@@ -450,7 +450,6 @@ public class PlayListSongsFragment extends BaseSheetFragment implements SongMenu
             e.printStackTrace();
         }
 
-        String s = "connetcted==toolbar==" + toolbar;
     }
 
     public void setSelectionMode(boolean m) {
@@ -570,7 +569,6 @@ public class PlayListSongsFragment extends BaseSheetFragment implements SongMenu
                 if(allSelected) {
                     try {
                         ArrayList<Song> s = (this.songsAdapter.getSelectedSongs());
-                        String s1 = "==" + s;
                         AppUtils.noOp();
                         // Returns from the whole click handler, not just this case, when nothing
                         // is selected.
@@ -587,7 +585,6 @@ public class PlayListSongsFragment extends BaseSheetFragment implements SongMenu
                 if(allSelected) {
                     try {
                         ArrayList<Song> s = (this.songsAdapter.getSelectedSongs());
-                        String s1 = "==" + s;
                         AppUtils.noOp();
                         if(s.isEmpty())
                             return;
@@ -608,7 +605,6 @@ public class PlayListSongsFragment extends BaseSheetFragment implements SongMenu
                     try {
                         if (songsAdapter != null) {
                             ArrayList<Song> s = (this.songsAdapter.getSelectedSongs());
-                            String s1 = "==" + s;
                             AppUtils.noOp();
                             if(s.isEmpty())
                                 return;
@@ -624,7 +620,6 @@ public class PlayListSongsFragment extends BaseSheetFragment implements SongMenu
                 if(allSelected) {
                     try {
                         ArrayList<Song> s = (this.songsAdapter.getSelectedSongs());
-                        String s1 = "==" + s;
                         AppUtils.noOp();
                         if(s.isEmpty())
                             return;

@@ -91,11 +91,11 @@ public class SongsSearchFragment extends BaseFragment2 implements SongMenuAction
     }
 
     @Override
-    public void onOptionChosen(int i, String str) {
+    public void onOptionChosen(int option, String value) {
         try {
             // The list is only reloaded when the chosen index differs from the current one.
-            if (this.sortOrder != i) {
-                this.sortOrder = i;
+            if (this.sortOrder != option) {
+                this.sortOrder = option;
                 if (App.getInstance() == null) {
                     // throw null raises a NullPointerException, which the catch below logs. The
                     // new index is then kept in memory but neither saved nor reloaded.
@@ -114,8 +114,8 @@ public class SongsSearchFragment extends BaseFragment2 implements SongMenuAction
      */
     @Override
     public void onMediaStoreChanged() {
-        ArrayList<Song> getAllSongs = SongLoader.getSongs(getActivity(), SortOrderBottomSheet.sortOrders[sortOrder]);
-        songsAdapter.setItems(getAllSongs);
+        ArrayList<Song> songs = SongLoader.getSongs(getActivity(), SortOrderBottomSheet.sortOrders[sortOrder]);
+        songsAdapter.setItems(songs);
     }
 
     @Override
@@ -123,9 +123,9 @@ public class SongsSearchFragment extends BaseFragment2 implements SongMenuAction
         try {
             if (mRecyclerView instanceof FastScrollRecyclerView) {
                 FastScrollRecyclerView fastScrollRecyclerView = (FastScrollRecyclerView) mRecyclerView;
-                UiUtils.getPrimaryColor();
-                fastScrollRecyclerView.setPopupBgColor(-16768629);
-                fastScrollRecyclerView.setThumbColor(-16768629);
+                int color = UiUtils.getPrimaryColor();
+                fastScrollRecyclerView.setPopupBgColor(color);
+                fastScrollRecyclerView.setThumbColor(color);
             }
             this.songsAdapter.handlePayload("palette_changed");
         } catch (Exception e) {

@@ -39,7 +39,6 @@ import app.util.UiUtils;
 
 import java.io.File;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 
 /**
@@ -60,9 +59,7 @@ public class AlbumAdapter extends MediaListAdapter<MediaViewHolder, Artist>
 
   public AlbumAdapter(Context context) {
     super(context);
-    new HashMap<>();
     this.selectedPositions = new SparseBooleanArray();
-    this.selectionMode = selectionMode;
   }
 
   public void setListener(
@@ -103,7 +100,7 @@ public class AlbumAdapter extends MediaListAdapter<MediaViewHolder, Artist>
 
       ArrayList<Genre> genreList = genresByPosition[position];
 
-      ((ItemHolder) holder).Bind(album, genreList, position);
+      ((ItemHolder) holder).bind(album, genreList, position);
     }
   }
 
@@ -175,7 +172,7 @@ public class AlbumAdapter extends MediaListAdapter<MediaViewHolder, Artist>
      * In selection mode the checkbox takes the place of the count and the overflow icon. Outside
      * it they swap back.
      */
-    void Bind(final Artist artist, ArrayList<Genre> genreList, int position) {
+    void bind(final Artist artist, ArrayList<Genre> genreList, int position) {
       try {
         if (AlbumAdapter.this.selectionMode) {
           // Both states use the theme color, so the checkbox tint stays the same whether it is
@@ -226,11 +223,11 @@ public class AlbumAdapter extends MediaListAdapter<MediaViewHolder, Artist>
      */
     public final void loadThumbnail(Artist album) {
       try {
-        File bitmap = MusicUtils.getArtistImageFile(album);
-        if (bitmap.exists()) {
+        File imageFile = MusicUtils.getArtistImageFile(album);
+        if (imageFile.exists()) {
           RequestBuilder<Drawable> request = Glide.with(context).asDrawable();
           // the file is set directly as the request's model
-          request.load(bitmap)
+          request.load(imageFile)
                   .placeholder(R.drawable.ic_album_thumb)
                   .error(R.drawable.ic_album_thumb)
                   .into(mImage);
@@ -302,10 +299,10 @@ public class AlbumAdapter extends MediaListAdapter<MediaViewHolder, Artist>
   public final void deselectAll() {
 
     try {
-      List<Integer> holders = getSelectedPositions();
+      List<Integer> positions = getSelectedPositions();
       selectedPositions.clear();
-      for (Integer holder : holders) {
-        notifyItemChanged(holder);
+      for (Integer position : positions) {
+        notifyItemChanged(position);
       }
       if (this.items != null) {
         for (int index = 0; index < this.items.size(); index++) {
@@ -321,7 +318,7 @@ public class AlbumAdapter extends MediaListAdapter<MediaViewHolder, Artist>
     }
   }
 
-  public void invertSelection() {
+  public void selectAll() {
     try {
       selectedPositions.clear();
       for (int i = 0; i < this.items.size(); i++) {

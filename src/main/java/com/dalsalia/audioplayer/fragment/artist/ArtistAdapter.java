@@ -40,7 +40,6 @@ import app.util.UiUtils;
 
 import java.io.File;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 
 /**
@@ -140,9 +139,9 @@ public class ArtistAdapter extends MediaListAdapter<MediaViewHolder, Artist> imp
          */
         public final void loadImage(Artist artist) {
             try {
-                File imgUri = MusicUtils.getArtistImageFile(artist);
-                if (imgUri.exists()) {
-                    RequestBuilder<Drawable> request = Glide.with(context).asDrawable().load(imgUri);
+                File imageFile = MusicUtils.getArtistImageFile(artist);
+                if (imageFile.exists()) {
+                    RequestBuilder<Drawable> request = Glide.with(context).asDrawable().load(imageFile);
                     request.placeholder(R.drawable.ic_artist_thumb).error(R.drawable.ic_artist_thumb).into(mImage);
                 }
             } catch (Exception e) {
@@ -206,7 +205,6 @@ public class ArtistAdapter extends MediaListAdapter<MediaViewHolder, Artist> imp
 
     public ArtistAdapter(Context context, boolean multiSelect) {
         super(context);
-        new HashMap<>();
 
         this.multiSelect = multiSelect;
     }
@@ -283,7 +281,6 @@ public class ArtistAdapter extends MediaListAdapter<MediaViewHolder, Artist> imp
                 }
             }
             AppUtils.noOp();
-            String s = "-getFilterData()--" + items;
             if (MainActivity.instance != null) {
                 MainActivity.instance.updateSelectionTitle(selectedItems.size(), 1);
             }
@@ -339,11 +336,11 @@ public class ArtistAdapter extends MediaListAdapter<MediaViewHolder, Artist> imp
      * Indexes items by each selected position in ascending order. A position outside items throws.
      */
     public ArrayList<Artist> getSelectedArtists() {
-        ArrayList<Artist> selectedSongs = new ArrayList<>();
+        ArrayList<Artist> artists = new ArrayList<>();
         for (int i = 0; i < selectedItems.size(); i++) {
-            selectedSongs.add(items.get(selectedItems.keyAt(i)));
+            artists.add(items.get(selectedItems.keyAt(i)));
         }
-        return selectedSongs;
+        return artists;
     }
 
     @Override
@@ -359,8 +356,8 @@ public class ArtistAdapter extends MediaListAdapter<MediaViewHolder, Artist> imp
         try {
             // Shown only when the context is an AppCompatActivity. This adapter serves as the sheet's callback.
             if (context instanceof AppCompatActivity) {
-                int[] removeAds_menu = {R.string.empty, R.string.empty, R.string.scan_local_songs, R.string.manage_artists, R.string.divider, R.string.cancel};
-                LibraryMenuSheet.newInstance(context, removeAds_menu, ArtistAdapter.this).show(((AppCompatActivity) context).getSupportFragmentManager(), "song_popup_menu");
+                int[] menuLabels = {R.string.empty, R.string.empty, R.string.scan_local_songs, R.string.manage_artists, R.string.divider, R.string.cancel};
+                LibraryMenuSheet.newInstance(context, menuLabels, ArtistAdapter.this).show(((AppCompatActivity) context).getSupportFragmentManager(), "song_popup_menu");
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -99,10 +99,9 @@ public class ArtistFragment extends BaseFragment2 implements ArtistAdapter.OnArt
      * Joins the songs of the selected artists in position order. It returns silently when no
      * artist is selected or the selected artists have no songs.
      */
-    public void playAll() {
+    public void addToFavorites() {
         try {
             ArrayList<Artist> artists = artistAdapter.getSelectedArtists();
-            String s = "==" + artists;
             AppUtils.noOp();
             if (artists.isEmpty()) return;
 
@@ -119,13 +118,12 @@ public class ArtistFragment extends BaseFragment2 implements ArtistAdapter.OnArt
     }
 
     /**
-     * Gathers songs as playAll does, then passes them to AddToPlayListActivity under the "songs"
+     * Gathers songs as addToFavorites does, then passes them to AddToPlayListActivity under the "songs"
      * extra.
      */
     public void addToPlaylist() {
         try {
             ArrayList<Artist> artists = artistAdapter.getSelectedArtists();
-            String s = "==" + artists;
             AppUtils.noOp();
             if (artists.isEmpty()) return;
 
@@ -142,12 +140,11 @@ public class ArtistFragment extends BaseFragment2 implements ArtistAdapter.OnArt
     }
 
     /**
-     * Gathers songs as playAll does, then opens a delete dialog tagged "DELETE_SONGS".
+     * Gathers songs as addToFavorites does, then opens a delete dialog tagged "DELETE_SONGS".
      */
     public void deleteSongs() {
         try {
             ArrayList<Artist> artists = artistAdapter.getSelectedArtists();
-            String s = "==" + artists;
             AppUtils.noOp();
             if (artists.isEmpty()) return;
 
@@ -187,7 +184,6 @@ public class ArtistFragment extends BaseFragment2 implements ArtistAdapter.OnArt
         try {
             if (artistAdapter!=null) {
                 ArrayList<Artist> artists = artistAdapter.getSelectedArtists();
-                String s = "==" + artists;
                 AppUtils.noOp();
                 if (artists.isEmpty()) return;
 

@@ -154,7 +154,7 @@ public class PlaylistAdapter extends RecyclerView.Adapter implements SongMenuAct
     }
 
     // Selects every user playlist; the first three rows are fixed entries
-    public void clearSelection() {
+    public void selectAll() {
         try {
             this.selectedPositions.clear();
             // Starting at 3 keeps the fixed rows out. With 7 rows this selects positions 3 to 6, a
@@ -191,11 +191,10 @@ public class PlaylistAdapter extends RecyclerView.Adapter implements SongMenuAct
         return 0;
     }
 
-    public void showSongMenu() {
+    public void showPopupMenu() {
         try {
             // Does nothing unless the context is an AppCompatActivity.
             if (this.context instanceof AppCompatActivity) {
-                this.playlists.size();
                 AppUtils.noOp();
                 // The manage-playlist entry appears only when at least one user playlist exists
                 // beyond the three fixed rows.
@@ -206,7 +205,7 @@ public class PlaylistAdapter extends RecyclerView.Adapter implements SongMenuAct
         }
     }
 
-    public void showRingtoneMenu() {
+    public void showDeleteSheet() {
         try {
             ArrayList<Playlist> playlists = new ArrayList();
             playlists.addAll(getSelectedPlaylists());
@@ -234,7 +233,7 @@ public class PlaylistAdapter extends RecyclerView.Adapter implements SongMenuAct
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         ItemHolder h = (ItemHolder) holder;
         try {
-            Playlist playlist = (Playlist) this.playlists.get(position);
+            Playlist playlist = this.playlists.get(position);
             // Position 2 is the "create playlist" row
             if (position == 2) {
                 h.view.setVisibility(View.VISIBLE);
@@ -249,7 +248,7 @@ public class PlaylistAdapter extends RecyclerView.Adapter implements SongMenuAct
                 if (this.selectionMode) {
                     // Both states get the theme colour, so the box tint is the same whether
                     // checked or not.
-                    h.chb_selected.setButtonTintList(new ColorStateList(new int[][]{new int[]{16842912}, new int[0]}, new int[]{AppUtils.getThemeColor(this.context), AppUtils.getThemeColor(this.context)}));
+                    h.chb_selected.setButtonTintList(new ColorStateList(new int[][]{new int[]{android.R.attr.state_checked}, new int[0]}, new int[]{AppUtils.getThemeColor(this.context), AppUtils.getThemeColor(this.context)}));
 
                     // Fixed rows are dimmed to half opacity and disabled so they cannot join the
                     // selection.
@@ -335,7 +334,7 @@ public class PlaylistAdapter extends RecyclerView.Adapter implements SongMenuAct
         return new ItemHolder(itemView);
     }
 
-    public final void removeSelected() {
+    public final void deselectAll() {
         try {
             // Positions are copied before the map is cleared so the loop still has them to act on.
             List<Integer> selection = getSelectedPositions();
@@ -359,7 +358,7 @@ public class PlaylistAdapter extends RecyclerView.Adapter implements SongMenuAct
             if (!playlists.isEmpty()) {
                 // Renaming acts only when exactly one playlist is selected.
                 if (playlists.size() <= 1) {
-                    long playlist_id = ((Playlist) playlists.get(0)).id;
+                    long playlist_id = playlists.get(0).id;
                     RenamePlaylistDialog dialog = new RenamePlaylistDialog();
                     Bundle args = new Bundle();
                     args.putLong("playlist_id", playlist_id);
@@ -398,8 +397,8 @@ public class PlaylistAdapter extends RecyclerView.Adapter implements SongMenuAct
         public Bitmap doInBackground(Void... voids) {
             List<Song> songs = null;
             try {
-                PlaylistAdapter adapter = (PlaylistAdapter) this.adapterRef.get();
-                ItemHolder holder = (ItemHolder) this.holderRef.get();
+                PlaylistAdapter adapter = this.adapterRef.get();
+                ItemHolder holder = this.holderRef.get();
                 if (!(adapter == null || holder == null)) {
                     // Rows 0, 1 and 2 each read from their own source; other rows are looked up by
                     // playlist id.
@@ -430,7 +429,7 @@ public class PlaylistAdapter extends RecyclerView.Adapter implements SongMenuAct
                         if (songs != null) {
                             // If the first song's album lookup gives null, no thumbnail is
                             // produced and the placeholder stays.
-                            if (songs.size() > 0 && MusicUtils.getAlbumArtFile(((Song) songs.get(0)).albumId) == null) {
+                            if (songs.size() > 0 && MusicUtils.getAlbumArtFile(songs.get(0).albumId) == null) {
                                 return null;
                             }
                         }
@@ -448,7 +447,7 @@ public class PlaylistAdapter extends RecyclerView.Adapter implements SongMenuAct
         @Override
         public void onPostExecute(Bitmap result) {
             try {
-                ItemHolder holder = (ItemHolder) this.holderRef.get();
+                ItemHolder holder = this.holderRef.get();
                 // Only binds when the holder is still reachable and a bitmap was produced;
                 // otherwise the placeholder stays.
                 if (holder != null && result != null) {

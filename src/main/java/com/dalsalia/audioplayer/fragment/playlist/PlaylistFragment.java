@@ -27,7 +27,7 @@ public class PlaylistFragment extends BaseFragment2 implements AdapterListener {
     public static PlaylistFragment instance;
     public PlaylistAdapter adapter;
     @BindView(R.id.frame_nativeAds)
-    public FrameLayout fb_nativeAdContainer;
+    public FrameLayout nativeAdContainer;
 
     @BindView(R.id.recycler_view)
     public RecyclerView mRecyclerView;
@@ -38,7 +38,7 @@ public class PlaylistFragment extends BaseFragment2 implements AdapterListener {
     public View initViews(View view) {
         try {
             instance=this;
-            this.mRecyclerView.setLayoutManager(new LinearLayoutManager(getContext(), 1, false));
+            this.mRecyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
             this.adapter = new PlaylistAdapter(getActivity(), true);
             this.adapter.listener = this;
             this.mRecyclerView.setAdapter(this.adapter);
@@ -54,10 +54,10 @@ public class PlaylistFragment extends BaseFragment2 implements AdapterListener {
     public void clearSelectionMode() {
         try {
             if (this.adapter != null) {
-                // Selection mode is switched off before removeSelected runs, so rows bound
+                // Selection mode is switched off before deselectAll runs, so rows bound
                 // afterwards use the normal layout.
                 this.adapter.selectionMode = false;
-                this.adapter.removeSelected();
+                this.adapter.deselectAll();
                 this.adapter.notifyDataSetChanged();
             }
         } catch (Exception e) {
@@ -82,11 +82,11 @@ public class PlaylistFragment extends BaseFragment2 implements AdapterListener {
                     this.adapter.notifyDataSetChanged();
                     // Show a native ad only while the list is short
                     if (adapter.getItemCount() <= 4) {
-                        AdManager.loadNativeAd(getContext(),fb_nativeAdContainer,
+                        AdManager.loadNativeAd(getContext(),nativeAdContainer,
                                 getResources().getString(R.string.native_id),
                                 getResources().getString(R.string.font_medium),getResources().getString(R.string.font_reg));
                     } else {
-                        fb_nativeAdContainer.removeAllViews();
+                        nativeAdContainer.removeAllViews();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

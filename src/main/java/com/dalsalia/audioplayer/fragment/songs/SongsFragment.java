@@ -73,7 +73,7 @@ public class SongsFragment extends BaseFragment2 implements SongMenuActions.Sele
         try {
             // Set first, so other screens can reach this fragment even if a later step throws.
             instance = this;
-            mRecyclerView.setLayoutManager(new LinearLayoutManager(getContext(), 1, false));
+            mRecyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
             mRecyclerView.setPopupBgColor(AppUtils.getThemeColor(getContext()));
             mRecyclerView.setThumbColor(AppUtils.getThemeColor(getContext()));
             // Read before loadSongs so the first query already uses the saved order.
@@ -239,10 +239,9 @@ public class SongsFragment extends BaseFragment2 implements SongMenuActions.Sele
         }
     }
 
-    public void addToPlaylist() {
+    public void addToFavorites() {
         try {
             ArrayList<Song> selectedSongs = adapter.getSelectedSongs();
-            String message = "==" + selectedSongs;
             AppUtils.noOp();
             // Nothing happens when no songs are selected.
             if (selectedSongs.isEmpty()) return;
@@ -255,7 +254,6 @@ public class SongsFragment extends BaseFragment2 implements SongMenuActions.Sele
     public void openAddToPlaylist() {
         try {
             ArrayList<Song> selectedSongs = adapter.getSelectedSongs();
-            String message = "==" + selectedSongs;
             AppUtils.noOp();
             // Nothing happens when no songs are selected.
             if (selectedSongs.isEmpty()) return;
@@ -269,7 +267,6 @@ public class SongsFragment extends BaseFragment2 implements SongMenuActions.Sele
     public void deleteSongs() {
         try {
             ArrayList<Song> selectedSongs = adapter.getSelectedSongs();
-            String message = "==" + selectedSongs;
             AppUtils.noOp();
             // Nothing happens when no songs are selected.
             if (selectedSongs.isEmpty()) return;
@@ -311,7 +308,6 @@ public class SongsFragment extends BaseFragment2 implements SongMenuActions.Sele
         try {
             if (adapter != null) {
                 ArrayList<Song> selectedSongs = adapter.getSelectedSongs();
-                String message = "==" + selectedSongs;
                 AppUtils.noOp();
                 if (selectedSongs.isEmpty()) return;
                 startActivity(Intent.createChooser(MusicUtils.createShareSongFileIntent(selectedSongs, getContext()), null));
