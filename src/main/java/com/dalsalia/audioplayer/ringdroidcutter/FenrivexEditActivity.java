@@ -438,9 +438,9 @@ public class FenrivexEditActivity extends Activity
       handler = new Handler();
 
       if (App.getInstance().nightMode) {
-        AppCompatDelegate.setDefaultNightMode(2);
+        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);
       } else {
-        AppCompatDelegate.setDefaultNightMode(1);
+        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
       }
 
       setTheme(R.style.AppTheme);
