@@ -16,16 +16,16 @@ import java.io.StringWriter;
 public class SaveAudioThread extends Thread {
     public final FenrivexEditActivity activity;
     public final CharSequence title;
-    public final int startMs;
-    public final int endMs;
-    public final int durationMs;
+    public final int startFrame;
+    public final int endFrame;
+    public final int durationSecs;
 
-    public SaveAudioThread(FenrivexEditActivity activity, CharSequence title, int startMs, int endMs, int durationMs) {
+    public SaveAudioThread(FenrivexEditActivity activity, CharSequence title, int startFrame, int endFrame, int durationSecs) {
         this.activity = activity;
         this.title = title;
-        this.startMs = startMs;
-        this.endMs = endMs;
-        this.durationMs = durationMs;
+        this.startFrame = startFrame;
+        this.endFrame = endFrame;
+        this.durationSecs = durationSecs;
     }
 
     public void run() {
@@ -52,7 +52,7 @@ public class SaveAudioThread extends Thread {
             try {
                 // The last argument is a length, end minus start; SaveHandler passes both as frame
                 // counts from secondsToFrames.
-                this.activity.soundFile.writeFile(outFile, startMs, this.endMs - this.startMs);
+                this.activity.soundFile.writeFile(outFile, startFrame, this.endFrame - this.startFrame);
             } catch (Exception e) {
                 // Removes the partial file before the WAV retry.
                 if (outFile.exists()) {
@@ -83,7 +83,7 @@ public class SaveAudioThread extends Thread {
                 outFile = new File(com);
 
                 try {
-                    this.activity.soundFile.writeWavFile(outFile, startMs, this.endMs - this.startMs);
+                    this.activity.soundFile.writeWavFile(outFile, startFrame, this.endFrame - this.startFrame);
                 } catch (Exception e) {
                     this.activity.loadingDialog.dismiss();
                     if (outFile.exists()) {
@@ -153,7 +153,7 @@ public class SaveAudioThread extends Thread {
             final String finalCom = com;
             Runnable runnable = new Runnable() {
                 public void run() {
-                    FenrivexEditActivity.registerAudioFile(activity, title, finalCom, durationMs);
+                    FenrivexEditActivity.registerAudioFile(activity, title, finalCom, durationSecs);
                 }
             };
             this.activity.handler.post(runnable);

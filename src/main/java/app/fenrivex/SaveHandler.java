@@ -27,10 +27,10 @@ public class SaveHandler extends Handler {
             double startTime = this.activity.waveformView.pixelsToSeconds(this.activity.startPos);
             double endTime = this.activity.waveformView.pixelsToSeconds(this.activity.endPos);
             // Both ends become frame counts; SaveAudioThread gets them as start and end.
-            int startSecs = this.activity.waveformView.secondsToFrames(startTime);
-            int endSecs = this.activity.waveformView.secondsToFrames(endTime);
+            int startFrame = this.activity.waveformView.secondsToFrames(startTime);
+            int endFrame = this.activity.waveformView.secondsToFrames(endTime);
             // Whole seconds, rounded to nearest: a span of 2.6 s gives 3, 2.4 s gives 2.
-            int durationMs = ((int) (endTime - startTime + 0.5));
+            int durationSecs = ((int) (endTime - startTime + 0.5));
             this.activity.loadingDialog = new ProgressDialog(this.activity);
             this.activity.loadingDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
             Window window;
@@ -49,7 +49,7 @@ public class SaveHandler extends Handler {
             this.activity.loadingDialog.setCancelable(false);
             this.activity.loadingDialog.show();
             // Started after show(), so the worker dismisses a dialog that already exists.
-            this.activity.saveThread = new SaveAudioThread(this.activity, title, startSecs, endSecs, durationMs);
+            this.activity.saveThread = new SaveAudioThread(this.activity, title, startFrame, endFrame, durationSecs);
             this.activity.saveThread.start();
         } catch (Exception ex) {
             ex.printStackTrace();
