@@ -3,6 +3,7 @@ package com.dalsalia.audioplayer.ringdroidcutter;
 import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.graphics.PorterDuff;
 import android.media.MediaPlayer;
@@ -95,8 +96,7 @@ public class AudioSavedActivity extends BaseActivity2 implements Runnable {
     public File outputFile = null;
     public MediaPlayer mediaPlayer = new MediaPlayer();
     /**
-     * Passed straight to RingtoneManager: 1 ringtone, 2 notification, 4 alarm, matching its TYPE_
-     * constants.
+     * Passed straight to RingtoneManager as one of its TYPE_ constants.
      */
     public int ringtoneType = 0;
     /**
@@ -128,7 +128,7 @@ public class AudioSavedActivity extends BaseActivity2 implements Runnable {
                 onBackPressed();
                 return;
             case R.id.iv_done:
-                startActivity(new Intent(AudioSavedActivity.this, MainActivity.class).addFlags(335577088));
+                startActivity(new Intent(AudioSavedActivity.this, MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK));
                 return;
             case R.id.iv_playPause:
                 try {
@@ -167,7 +167,7 @@ public class AudioSavedActivity extends BaseActivity2 implements Runnable {
                 try {
                     // If write-settings access is missing, the check starts the grant flow and
                     // setRingtone runs later from the result callback instead.
-                    this.ringtoneType = 4;
+                    this.ringtoneType = RingtoneManager.TYPE_ALARM;
                     if (checkWriteSettingsPermission(this)) {
                         setRingtoneIfPermitted();
                     }
@@ -178,9 +178,8 @@ public class AudioSavedActivity extends BaseActivity2 implements Runnable {
                 }
             case R.id.lnr_contact:
                 try {
-                    // 0 is PackageManager.PERMISSION_GRANTED; both read and write contact
-                    // permissions are needed before picking.
-                    if (ContextCompat.checkSelfPermission(this, "android.permission.READ_CONTACTS") == 0 && ContextCompat.checkSelfPermission(this, "android.permission.WRITE_CONTACTS") == 0) {
+                    // Both read and write contact permissions are needed before picking.
+                    if (ContextCompat.checkSelfPermission(this, "android.permission.READ_CONTACTS") == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(this, "android.permission.WRITE_CONTACTS") == PackageManager.PERMISSION_GRANTED) {
                         needsPermission = false;
                     }
                     if (needsPermission) {
@@ -201,7 +200,7 @@ public class AudioSavedActivity extends BaseActivity2 implements Runnable {
                 }
             case R.id.lnr_notification:
                 try {
-                    this.ringtoneType = 2;
+                    this.ringtoneType = RingtoneManager.TYPE_NOTIFICATION;
                     if (checkWriteSettingsPermission(this)) {
                         setRingtoneIfPermitted();
                     }
@@ -212,7 +211,7 @@ public class AudioSavedActivity extends BaseActivity2 implements Runnable {
                 }
             case R.id.lnr_ringtone:
                 try {
-                    this.ringtoneType = 1;
+                    this.ringtoneType = RingtoneManager.TYPE_RINGTONE;
                     if (checkWriteSettingsPermission(this)) {
                         setRingtoneIfPermitted();
                     }
@@ -224,10 +223,10 @@ public class AudioSavedActivity extends BaseActivity2 implements Runnable {
             case R.id.lnr_share:
                 try {
                     // The FileProvider authority is the package name, so the manifest provider
-                    // must declare that authority; flag 1 grants the receiving app read access to
+                    // must declare that authority; the receiving app is granted read access to
                     // the URI.
-                    Intent type = new Intent().setAction("android.intent.action.SEND").putExtra("android.intent.extra.STREAM", FileProvider.getUriForFile(this, getApplicationContext().getPackageName(), this.outputFile)).addFlags(1).setType("audio/*");
-                    startActivity(Intent.createChooser(type, ""));
+                    Intent shareIntent = new Intent().setAction("android.intent.action.SEND").putExtra("android.intent.extra.STREAM", FileProvider.getUriForFile(this, getApplicationContext().getPackageName(), this.outputFile)).addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION).setType("audio/*");
+                    startActivity(Intent.createChooser(shareIntent, ""));
                     return;
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -239,7 +238,7 @@ public class AudioSavedActivity extends BaseActivity2 implements Runnable {
     }
 
     /**
-     * Only codes 72 and 73 are handled; 73 is acted on only with RESULT_OK (-1).
+     * Only codes 72 and 73 are handled; 73 is acted on only with RESULT_OK.
      */
     @Override // android.app.Activity
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
@@ -251,12 +250,12 @@ public class AudioSavedActivity extends BaseActivity2 implements Runnable {
                 canWrite = Settings.System.canWrite(this);
             } else {
                 // Below API 23 the grant is read like any other permission.
-                canWrite = ContextCompat.checkSelfPermission(this, "android.permission.WRITE_SETTINGS") == 0;
+                canWrite = ContextCompat.checkSelfPermission(this, "android.permission.WRITE_SETTINGS") == PackageManager.PERMISSION_GRANTED;
             }
             if (canWrite) {
                 setRingtone();
             }
-        } else if (requestCode == 73 && resultCode == -1) {
+        } else if (requestCode == 73 && resultCode == RESULT_OK) {
             // A contact was picked: assign the saved file as its ringtone
             try {
                 Uri data = intent.getData();
@@ -280,7 +279,7 @@ public class AudioSavedActivity extends BaseActivity2 implements Runnable {
                 getContentResolver().update(contactUri, contentValues, null, null);
                 // Shown whenever update returns without throwing, whatever number of rows it
                 // changed.
-                Toast.makeText(this, getString(R.string.set_as_contact_ringtone), 1).show();
+                Toast.makeText(this, getString(R.string.set_as_contact_ringtone), Toast.LENGTH_LONG).show();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -298,12 +297,12 @@ public class AudioSavedActivity extends BaseActivity2 implements Runnable {
         String message;
         RingtoneManager.setActualDefaultRingtoneUri(this, this.ringtoneType, Uri.fromFile(this.outputFile));
         int type = this.ringtoneType;
-        if (type == 1) {
+        if (type == RingtoneManager.TYPE_RINGTONE) {
             message = getString(R.string.default_ringtone_success_message);
-        } else if (type == 4) {
+        } else if (type == RingtoneManager.TYPE_ALARM) {
             message = getString(R.string.set_as_alarm_ringtone);
         } else {
-            message = type != 2 ? "" : getString(R.string.set_as_sms_ringtone);
+            message = type != RingtoneManager.TYPE_NOTIFICATION ? "" : getString(R.string.set_as_sms_ringtone);
         }
         AppUtils.showToast(this, message + "");
     }
@@ -329,7 +328,7 @@ public class AudioSavedActivity extends BaseActivity2 implements Runnable {
         if (Build.VERSION.SDK_INT >= 23) {
             canWrite = Settings.System.canWrite(activity);
         } else {
-            canWrite = ContextCompat.checkSelfPermission(activity, "android.permission.WRITE_SETTINGS") == 0;
+            canWrite = ContextCompat.checkSelfPermission(activity, "android.permission.WRITE_SETTINGS") == PackageManager.PERMISSION_GRANTED;
         }
         if (!canWrite) {
             if (Build.VERSION.SDK_INT < 23) {
@@ -384,9 +383,9 @@ public class AudioSavedActivity extends BaseActivity2 implements Runnable {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // 72 is the pre-API-23 WRITE_SETTINGS request; any other code is treated as the contact
         // request and needs both grants.
-        if (requestCode == 72 && grantResults[0] == 0) {
+        if (requestCode == 72 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             setRingtoneIfPermitted();
-        } else if (grantResults.length > 0 && grantResults[0] == 0 && grantResults[1] == 0) {
+        } else if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
             Intent intent = new Intent("android.intent.action.PICK");
             intent.setType("vnd.android.cursor.dir/contact");
             startActivityForResult(intent, 73);
