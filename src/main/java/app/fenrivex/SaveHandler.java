@@ -22,7 +22,7 @@ public class SaveHandler extends Handler {
 
     public void handleMessage(Message response) {
         CharSequence title = (CharSequence) response.obj;
-        this.activity.pendingCount = response.arg1;
+        this.activity.saveFormatPosition = response.arg1;
         try {
             double startTime = this.activity.waveformView.pixelsToSeconds(this.activity.startPos);
             double endTime = this.activity.waveformView.pixelsToSeconds(this.activity.endPos);

@@ -182,7 +182,7 @@ public class FenrivexEditActivity extends Activity
   public long lastPlayUpdate;
   public boolean keyDown;
   // Format position chosen in the save dialog (0 MP3, 1 AAC), set by SaveHandler
-  public int pendingCount;
+  public int saveFormatPosition;
 
   //For Fade out
 
@@ -518,7 +518,7 @@ public class FenrivexEditActivity extends Activity
   public void onConfigurationChanged(Configuration newConfig) {
     // The zoom level is read before initViews replaces waveformView with a freshly inflated view.
     // It is restored 500 ms later, after the new layout has been measured.
-    int savedWidthOffset = waveformView.getZoomLevel();
+    int savedZoomLevel = waveformView.getZoomLevel();
     super.onConfigurationChanged(newConfig);
     try {
       initViews();
@@ -527,7 +527,7 @@ public class FenrivexEditActivity extends Activity
         public void run() {
           startMarker.requestFocus();
           focusMarker(startMarker);
-          waveformView.setZoomLevel(savedWidthOffset);
+          waveformView.setZoomLevel(savedZoomLevel);
           waveformView.recomputeHeights(density);
           refreshDisplayState();
         }
@@ -1988,11 +1988,11 @@ public class FenrivexEditActivity extends Activity
       // maxSeconds 183 and maxHundredths 46. The input filters then allow as many leading digits
       // as maxSeconds has, here 3, and at least the two the fields are written with ("00:05.00").
       maxHundredths = millis;
-      int couple = Math.max(2, (sec + "").length());
+      int leadingDigits = Math.max(2, (sec + "").length());
 
       AppUtils.noOp();
-      startText.setFilters(new InputFilter[]{new TimeInputFilter(couple, 2)});
-      endText.setFilters(new InputFilter[]{new TimeInputFilter(couple, 2)});
+      startText.setFilters(new InputFilter[]{new TimeInputFilter(leadingDigits, 2)});
+      endText.setFilters(new InputFilter[]{new TimeInputFilter(leadingDigits, 2)});
     } catch (Exception e) {
       e.printStackTrace();
     }
