@@ -29,17 +29,17 @@ public class SaveAudioThread extends Thread {
     }
 
     public void run() {
-        String com = SaveDialog.outputFormat;
-        if (com.equalsIgnoreCase("AAC")) {
-            com = activity.buildUniqueOutputPath(activity, title, ".m4a");
+        String outputPath = SaveDialog.outputFormat;
+        if (outputPath.equalsIgnoreCase("AAC")) {
+            outputPath = activity.buildUniqueOutputPath(activity, title, ".m4a");
         }
         else {
-            com = activity.buildUniqueOutputPath(activity, title, ".mp3");
+            outputPath = activity.buildUniqueOutputPath(activity, title, ".mp3");
         }
 
         // null means no unused file name was found; the error is posted to the handler because
         // this is not the UI thread.
-        if (com == null) {
+        if (outputPath == null) {
             Runnable runnable = new Runnable() {
                 public void run() {
                     FenrivexEditActivity.showErrorResource(activity, new Exception(), R.string.no_unique_filename);
@@ -47,8 +47,8 @@ public class SaveAudioThread extends Thread {
             };
             this.activity.handler.post(runnable);
         } else {
-            File outFile = new File(com);
-            Boolean writeErrror = false;
+            File outFile = new File(outputPath);
+            boolean writeFailed = false;
             try {
                 // The last argument is a length, end minus start; SaveHandler passes both as frame
                 // counts from secondsToFrames.
@@ -60,17 +60,17 @@ public class SaveAudioThread extends Thread {
                 }
                 StringWriter stringWriter = new StringWriter();
                 e.printStackTrace(new PrintWriter(stringWriter));
-                writeErrror = true;
+                writeFailed = true;
 
             }
 
             Exception exception = null;
             CharSequence errorMessage = null;
             // Fall back to a WAV file when the compressed write failed
-            if (writeErrror) {
-                // The fallback gets its own unique name; com now names the .wav file.
-                com = FenrivexEditActivity.buildUniqueOutputPath(this.activity, this.title, ".wav");
-                if (com == null) {
+            if (writeFailed) {
+                // The fallback gets its own unique name; outputPath now names the .wav file.
+                outputPath = FenrivexEditActivity.buildUniqueOutputPath(this.activity, this.title, ".wav");
+                if (outputPath == null) {
                     Runnable runnable = new Runnable() {
                         public void run() {
                             FenrivexEditActivity.showErrorResource(activity, new Exception(), R.string.no_unique_filename);
@@ -80,7 +80,7 @@ public class SaveAudioThread extends Thread {
                     return;
                 }
 
-                outFile = new File(com);
+                outFile = new File(outputPath);
 
                 try {
                     this.activity.soundFile.writeWavFile(outFile, startFrame, this.endFrame - this.startFrame);
@@ -128,7 +128,7 @@ public class SaveAudioThread extends Thread {
 
             try {
                 // Runs on whichever file was written, compressed or WAV.
-                AudioWriter.create(com, progCallback);
+                AudioWriter.create(outputPath, progCallback);
             } catch (Exception e) {
                 this.activity.loadingDialog.dismiss();
                 e.printStackTrace();
@@ -150,10 +150,10 @@ public class SaveAudioThread extends Thread {
             // Success: closes the progress dialog, then registers the new file on the handler's
             // thread.
             this.activity.loadingDialog.dismiss();
-            final String finalCom = com;
+            final String finalOutputPath = outputPath;
             Runnable runnable = new Runnable() {
                 public void run() {
-                    FenrivexEditActivity.registerAudioFile(activity, title, finalCom, durationSecs);
+                    FenrivexEditActivity.registerAudioFile(activity, title, finalOutputPath, durationSecs);
                 }
             };
             this.activity.handler.post(runnable);
