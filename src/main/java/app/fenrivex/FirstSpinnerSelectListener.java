@@ -16,8 +16,8 @@ public class FirstSpinnerSelectListener implements AdapterView.OnItemSelectedLis
         this.activity = activity;
     }
 
-    public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-        activity.pendingFadeInIndex = i;
+    public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
+        activity.pendingFadeInIndex = position;
     }
 
     public void onNothingSelected(AdapterView<?> adapterView) {

@@ -125,8 +125,8 @@ public class SaveDialog extends Dialog {
             this.volumeLabel = (TextView)this.findViewById(R.id.tv_volumeLevel);
             this.volumeSeekBar = (SeekBar)this.findViewById(R.id.seekbar_volume);
             this.volumeSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
-                public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
-                    SaveDialog.this.volumeLabel.setText(i + "%");
+                public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                    SaveDialog.this.volumeLabel.setText(progress + "%");
                 }
 
                 public void onStartTrackingTouch(SeekBar seekBar) {

@@ -16,8 +16,8 @@ public class SecondSpinnerSelectListener implements AdapterView.OnItemSelectedLi
         this.activity = activity;
     }
 
-    public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-        activity.pendingFadeOutIndex = i;
+    public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
+        activity.pendingFadeOutIndex = position;
     }
 
     public void onNothingSelected(AdapterView<?> adapterView) {
