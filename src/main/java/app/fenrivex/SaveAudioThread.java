@@ -29,8 +29,8 @@ public class SaveAudioThread extends Thread {
     }
 
     public void run() {
-        String outputPath = SaveDialog.outputFormat;
-        if (outputPath.equalsIgnoreCase("AAC")) {
+        String outputPath;
+        if (SaveDialog.outputFormat.equalsIgnoreCase("AAC")) {
             outputPath = activity.buildUniqueOutputPath(activity, title, ".m4a");
         }
         else {
