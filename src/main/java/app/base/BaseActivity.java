@@ -78,7 +78,7 @@ public abstract class BaseActivity extends AppCompatActivity implements PlayerLi
     // Playback
     public PlaybackController.PlayerConnection serviceConnection;
     public BaseActivity.ActionReceiver receiver;
-    public PreviewPlayer playbackController = null;
+    public PreviewPlayer previewPlayer = null;
     public PlayerState currentState = null;
     public boolean receiverRegistered;
 
@@ -174,11 +174,11 @@ public abstract class BaseActivity extends AppCompatActivity implements PlayerLi
                 }
             });
             // initViews may already have supplied one.
-            if (playbackController == null) {
-                playbackController = new PreviewPlayer();
+            if (previewPlayer == null) {
+                previewPlayer = new PreviewPlayer();
             }
             // The listener is appended, so listeners added in initViews are notified before it.
-            addListener(playbackController);
+            addListener(previewPlayer);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -187,8 +187,8 @@ public abstract class BaseActivity extends AppCompatActivity implements PlayerLi
     @Override
     public void onDestroy() {
         currentState = null;
-        if (playbackController != null) {
-            playbackController.release();
+        if (previewPlayer != null) {
+            previewPlayer.release();
         }
         PlaybackController.unbindFromService(serviceConnection);
         // unregisterReceiver throws for a receiver that is not registered, hence the flag check.

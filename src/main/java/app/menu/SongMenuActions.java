@@ -330,7 +330,7 @@ public class SongMenuActions {
                 case R.string.play_preview_all:
                     if (activity instanceof BaseActivity){
                         BaseActivity baseActivity = (BaseActivity) activity;
-                        PreviewPlayer pc = baseActivity.playbackController;
+                        PreviewPlayer pc = baseActivity.previewPlayer;
                         if (pc != null) {
                             if (pc.isPlaying()) {
                                 pc.stop();
@@ -358,7 +358,7 @@ public class SongMenuActions {
                 case R.string.play_preview: {
                     if (activity instanceof MainActivity) {
                         MainActivity mainActivity = (MainActivity) activity;
-                        PreviewPlayer pc = mainActivity.playbackController;
+                        PreviewPlayer pc = mainActivity.previewPlayer;
                         // Plays just this song, with no stop toggle.
                         if (pc != null) {
                             pc.play(what);
@@ -433,7 +433,7 @@ public class SongMenuActions {
                     if (activity instanceof MainActivity) {
                         MainActivity mainActivity = (MainActivity) activity;
 
-                        PreviewPlayer pc = mainActivity.playbackController;
+                        PreviewPlayer pc = mainActivity.previewPlayer;
                         if (pc != null) {
                             if (pc.isPlaying()) {
                                 pc.stop();
@@ -476,7 +476,7 @@ public class SongMenuActions {
                 case R.string.play_preview:
                     if (activity instanceof BaseActivity){
                         BaseActivity baseActivity = (BaseActivity) activity;
-                        PreviewPlayer pc = baseActivity.playbackController;
+                        PreviewPlayer pc = baseActivity.previewPlayer;
                         if (pc != null) {
                             if (pc.isPlaying()) {
                                 pc.stop();

@@ -194,12 +194,12 @@ public class PlaybackTest {
         SongMenuActions.lastActionTime = 0;
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         SongMenuActions.handleMenuAction(queue, song, R.string.play_preview_all);
-        assertTrue(queue.playbackController.isPlaying());
+        assertTrue(queue.previewPlayer.isPlaying());
 
         // The artist's preview stops the one playing.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertTrue(SongMenuActions.handleMenuAction(queue, new Artist(new ArrayList<>(List.of(song))), R.string.play_preview));
-        assertFalse(queue.playbackController.isPlaying());
+        assertFalse(queue.previewPlayer.isPlaying());
     }
 
     @Test
