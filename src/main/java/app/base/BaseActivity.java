@@ -12,6 +12,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.IBinder;
 import android.util.Log;
+import android.view.View;
 import android.view.Window;
 import android.widget.FrameLayout;
 
@@ -136,7 +137,7 @@ public abstract class BaseActivity extends AppCompatActivity implements PlayerLi
                     } else {
                         setTheme(R.style.AppTheme);
                         if (debugMode) {
-                            getWindow().getDecorView().setSystemUiVisibility(8192);
+                            getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
                         }
                     }
                 } catch (Exception e) {
@@ -332,7 +333,7 @@ public abstract class BaseActivity extends AppCompatActivity implements PlayerLi
             filter.addAction("com.dalsalia.audioplayer.mediastorechanged");
             filter.addAction("com.ldt.musicr.loader.medialoader.PaletteGeneratorTask");
             // The player's broadcasts come from this app only.
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
             } else {
                 registerReceiver(receiver, filter);

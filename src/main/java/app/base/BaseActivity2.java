@@ -39,13 +39,11 @@ public abstract class BaseActivity2 extends AppCompatActivity {
         getSharedPreferences(getPackageName(), MODE_PRIVATE).edit();
         // Night mode overrides any saved theme, so only AppTheme is used.
         if (App.getInstance().nightMode) {
-            // 2: night mode on
-            AppCompatDelegate.setDefaultNightMode(2);
+            AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);
             setTheme(R.style.AppTheme);
 
         } else {
-            // 1: night mode off
-            AppCompatDelegate.setDefaultNightMode(1);
+            AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
             String theme=prefs.preferences.getString("appTheme","");
             // An unlisted name, or one in a different case, keeps the manifest theme.
             if(theme!=null && !theme.trim().isEmpty() ) {

@@ -250,9 +250,8 @@ public class SongMenuActions {
                     activity.getContentResolver();
                     Uri uri = MusicUtils.getSongFileUri(id);
                     try {
-                        // Type 1 is RingtoneManager.TYPE_RINGTONE. If it throws
-                        // UnsupportedOperationException, the toast is skipped.
-                        RingtoneManager.setActualDefaultRingtoneUri(activity, 1, uri);
+                        // If it throws UnsupportedOperationException, the toast is skipped.
+                        RingtoneManager.setActualDefaultRingtoneUri(activity, RingtoneManager.TYPE_RINGTONE, uri);
                         msg = activity.getString(R.string.set_as_call_ringtone);
                         Toast.makeText(activity, msg, Toast.LENGTH_SHORT).show();
 
@@ -265,9 +264,8 @@ public class SongMenuActions {
                     activity.getContentResolver();
                     Uri uri = MusicUtils.getSongFileUri(id);
                     try {
-                        // Type 2 is RingtoneManager.TYPE_NOTIFICATION. If it throws
-                        // UnsupportedOperationException, the toast is skipped.
-                        RingtoneManager.setActualDefaultRingtoneUri(activity, 2, uri);
+                        // If it throws UnsupportedOperationException, the toast is skipped.
+                        RingtoneManager.setActualDefaultRingtoneUri(activity, RingtoneManager.TYPE_NOTIFICATION, uri);
                         msg = activity.getString(R.string.set_as_sms_ringtone);
                         Toast.makeText(activity, msg, Toast.LENGTH_SHORT).show();
                     } catch (UnsupportedOperationException ignored) {
@@ -280,9 +278,8 @@ public class SongMenuActions {
                     activity.getContentResolver();
                     Uri uri = MusicUtils.getSongFileUri(id);
                     try {
-                        // Type 4 is RingtoneManager.TYPE_ALARM. If it throws
-                        // UnsupportedOperationException, the toast is skipped.
-                        RingtoneManager.setActualDefaultRingtoneUri(activity, 4, uri);
+                        // If it throws UnsupportedOperationException, the toast is skipped.
+                        RingtoneManager.setActualDefaultRingtoneUri(activity, RingtoneManager.TYPE_ALARM, uri);
                         msg = activity.getString(R.string.set_as_alarm_ringtone);
 
                         Toast.makeText(activity, msg, Toast.LENGTH_SHORT).show();

@@ -33,7 +33,7 @@ import java.util.Locale;
 /**
  * Static helpers for theme colors, ad lists, keyboard, locale and package checks. Theme and ad
  * values are read from the SharedPreferences file named after the package name, opened in private
- * mode (0).
+ * mode.
  */
 public class AppUtils {
 
@@ -45,7 +45,7 @@ public class AppUtils {
      * whitespace-only custom_ads_update falls back to the built-in JSON below.
      */
     public static void loadCustomAds(Context context) {
-        SharedPreferences prefs = context.getSharedPreferences(context.getPackageName(), 0);
+        SharedPreferences prefs = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
         prefs.edit();
         String customAdsUpdate = prefs.getString("custom_ads_update", "");
         if (customAdsUpdate == null || customAdsUpdate.trim().isEmpty()) {
@@ -116,7 +116,7 @@ public class AppUtils {
     public static void loadScreenAds(Context context) {
 
 
-        SharedPreferences prefs = context.getSharedPreferences(context.getPackageName(), 0);
+        SharedPreferences prefs = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
         prefs.edit();
         String screenAdsUpdate = prefs.getString("screen_ads_update", "");
         ScreenAdsList screenAdsList = gson.fromJson(screenAdsUpdate, ScreenAdsList.class);
@@ -143,13 +143,13 @@ public class AppUtils {
      * colorAccent.
      */
     public static int getThemeColor(Context context) {
-        SharedPreferences settings = context.getSharedPreferences(context.getPackageName(), 0);
+        SharedPreferences settings = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
         settings.edit();
         if (settings.getBoolean("isDarkMode", false)) {
             return context.getResources().getColor(R.color.colorAccent);
 
         } else {
-            SharedPreferences prefs = context.getSharedPreferences(context.getPackageName(), 0);
+            SharedPreferences prefs = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
             prefs.edit();
             String themeName = prefs.getString("appTheme", "");
             int color = context.getResources().getColor(R.color.colorAccent);
@@ -259,7 +259,7 @@ public class AppUtils {
         if (App.getInstance().nightMode)
             return context.getResources().getColor(R.color.white);
         else {
-            SharedPreferences prefs = context.getSharedPreferences(context.getPackageName(), 0);
+            SharedPreferences prefs = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
             prefs.edit();
             String themeName = prefs.getString("appTheme", "");
             int color = context.getResources().getColor(R.color.black);
@@ -378,7 +378,7 @@ public class AppUtils {
      * names give white, and Theme1 to Theme14 give color_View.
      */
     public static int getAltTextColor(Context context) {
-        SharedPreferences prefs = context.getSharedPreferences(context.getPackageName(), 0);
+        SharedPreferences prefs = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
         prefs.edit();
         String themeName = prefs.getString("appTheme", "");
         int color = context.getResources().getColor(R.color.white);
@@ -497,19 +497,17 @@ public class AppUtils {
         int accentColor = getThemeColor(context);
         int thumbColor = color;
         int trackColor = accentColor;
-        // 16842912 is android.R.attr.state_checked
-        ColorStateList thumbList = new ColorStateList(new int[][]{new int[]{16842912}, new int[0]}, new int[]{thumbColor, trackColor});
+        ColorStateList thumbList = new ColorStateList(new int[][]{new int[]{android.R.attr.state_checked}, new int[0]}, new int[]{thumbColor, trackColor});
         sw.getThumbDrawable().setTintList(thumbList);
         trackColor = accentColor;
         // #4D000000 is black at alpha 0x4D, which is 77 of 255 or about 30 %, used for the
         // unchecked track.
-        ColorStateList trackList = new ColorStateList(new int[][]{new int[]{16842912}, new int[0]}, new int[]{trackColor, Color.parseColor("#4D000000")});
+        ColorStateList trackList = new ColorStateList(new int[][]{new int[]{android.R.attr.state_checked}, new int[0]}, new int[]{trackColor, Color.parseColor("#4D000000")});
         sw.getTrackDrawable().setTintList(trackList);
     }
 
     public static void showToast(Context context, String text) {
-        // 1 is Toast.LENGTH_LONG.
-        Toast.makeText(context, text, 1).show();
+        Toast.makeText(context, text, Toast.LENGTH_LONG).show();
     }
 
     /**

@@ -14,12 +14,11 @@ public class TimeCalculator {
 
     public long getMonthMillis() {
         // Milliseconds since midnight on the 1st: day 3 at 00:00:01 gives 2 × 86,400,000 + 1,000.
-        return getTimeOfDayMillis() + ((((long) this.calendar.get(5)) - 1) * 86400000);
+        return getTimeOfDayMillis() + ((((long) this.calendar.get(Calendar.DAY_OF_MONTH)) - 1) * 86400000);
     }
 
     public long getTimeOfDayMillis() {
-        // Fields 11 to 14 are HOUR_OF_DAY, MINUTE, SECOND and MILLISECOND; 14:30:15.250 gives
-        // 52,215,250.
-        return (((((long) this.calendar.get(11)) * 60) + ((long) this.calendar.get(12))) * 60000) + (((long) this.calendar.get(13)) * 1000) + ((long) this.calendar.get(14));
+        // 14:30:15.250 gives 52,215,250.
+        return (((((long) this.calendar.get(Calendar.HOUR_OF_DAY)) * 60) + ((long) this.calendar.get(Calendar.MINUTE))) * 60000) + (((long) this.calendar.get(Calendar.SECOND)) * 1000) + ((long) this.calendar.get(Calendar.MILLISECOND));
     }
 }

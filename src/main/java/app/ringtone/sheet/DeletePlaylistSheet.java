@@ -144,7 +144,7 @@ public class DeletePlaylistSheet extends BottomSheetDialogFragment implements Vi
             if (itemIds[index] == R.string.empty) {
                 itemView = new View(context);
                 LinearLayout.LayoutParams emptyParams =
-                        new LinearLayout.LayoutParams(-1, (int) oneDP);
+                        new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) oneDP);
                 emptyParams.bottomMargin = p8dp;
 
                 itemViews.add(itemView);
@@ -154,7 +154,7 @@ public class DeletePlaylistSheet extends BottomSheetDialogFragment implements Vi
                 View dividerView = new View(context);
                 dividerView.setBackgroundColor(getResources().getColor(R.color.colorView));
                 LinearLayout.LayoutParams lineParams =
-                        new LinearLayout.LayoutParams(-1, (int)oneDP);
+                        new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int)oneDP);
                 int _7dp = (int)(7 * oneDP);
                 lineParams.leftMargin = _7dp;
                 lineParams.rightMargin = _7dp;

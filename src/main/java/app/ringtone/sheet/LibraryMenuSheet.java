@@ -126,7 +126,7 @@ public class LibraryMenuSheet extends BottomSheetDialogFragment implements View.
             if (itemIds[index] == R.string.empty) {
                 View emptyView = new View(context);
                 LinearLayout.LayoutParams emptyParams =
-                        new LinearLayout.LayoutParams(-1, (int)oneDP);
+                        new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int)oneDP);
                 emptyParams.bottomMargin = _8dp_int;
                 itemViews.add(emptyView);
                 mainLayout.addView(emptyView, emptyParams);
@@ -137,7 +137,7 @@ public class LibraryMenuSheet extends BottomSheetDialogFragment implements View.
                 dividerView.setBackgroundColor(getResources().getColor(R.color.colorView));
 
                 LinearLayout.LayoutParams divParams =
-                        new LinearLayout.LayoutParams(-1, (int)oneDP);
+                        new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int)oneDP);
                 divParams.leftMargin = (int)(7 * oneDP);
                 divParams.rightMargin = (int)(7 * oneDP);
 

@@ -6,6 +6,8 @@ import android.content.res.Resources;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.drawable.RippleDrawable;
 import android.os.Bundle;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -90,12 +92,12 @@ public class RecentOptionsSheet extends BottomSheetDialogFragment implements Vie
             throw new NullPointerException();
         } else {
             LinearLayout mainLayout = new LinearLayout(context);
-            mainLayout.setLayoutParams(new FrameLayout.LayoutParams(-1, -2));
+            mainLayout.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             float _8dp = context.getResources().getDimension(R.dimen._8dp);
             float oneDP = context.getResources().getDimension(R.dimen.oneDP);
             int sidePadding = (int)(3.0F * oneDP);
             mainLayout.setPadding(sidePadding, (int)_8dp, sidePadding, (int)_8dp);
-            mainLayout.setOrientation(1);
+            mainLayout.setOrientation(LinearLayout.VERTICAL);
             ImageView handleView = new ImageView(context);
             // Truncates to whole pixels, e.g. oneDP 2.75 gives 2. An oneDP below 1 gives 0, which
             // collapses the handle, spacers and dividers.
@@ -103,14 +105,14 @@ public class RecentOptionsSheet extends BottomSheetDialogFragment implements Vie
             // Handle is 35 by 5 units of handleHeight, e.g. 70 by 10 px when handleHeight is 2.
             LinearLayout.LayoutParams handleParams = new LinearLayout.LayoutParams(35 * handleHeight, 5 * handleHeight);
             handleParams.bottomMargin = (int)(5.0F * oneDP);
-            handleParams.gravity = 1;
+            handleParams.gravity = Gravity.CENTER_HORIZONTAL;
             handleView.setImageResource(R.drawable.slide_up_down_icon_drawable);
             mainLayout.addView(handleView, handleParams);
             // Rebuilt on every view creation so indexes always match the current itemIds.
             this.itemViews = new ArrayList(itemIds.length);
             // One LayoutParams object is shared by every text row, so any change to it affects all
             // of them.
-            LinearLayout.LayoutParams itemParams = new LinearLayout.LayoutParams(-1, (int)(48.0F * oneDP));
+            LinearLayout.LayoutParams itemParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int)(48.0F * oneDP));
             int amount = (int)(16.0F * oneDP);
             itemParams.setMarginStart(amount);
             itemParams.setMarginEnd(amount);
@@ -121,14 +123,14 @@ public class RecentOptionsSheet extends BottomSheetDialogFragment implements Vie
                 // clickable, to keep indexes aligned with itemIds.
                 if(itemIds[index] == R.string.empty) {
                     View spacerView = new View(context);
-                    LinearLayout.LayoutParams spacerParams = new LinearLayout.LayoutParams(-1, handleHeight);
+                    LinearLayout.LayoutParams spacerParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, handleHeight);
                     spacerParams.bottomMargin = (int)_8dp;
                     this.itemViews.add(spacerView);
                     mainLayout.addView(spacerView, spacerParams);
                 } else if(itemIds[index] == R.string.divider) {
                     View dividerView = new View(context);
                     dividerView.setBackgroundColor(getResources().getColor(R.color.colorView));
-                    LinearLayout.LayoutParams dividerParams = new LinearLayout.LayoutParams(-1, handleHeight);
+                    LinearLayout.LayoutParams dividerParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, handleHeight);
                     dividerParams.leftMargin = (int)(7.0F * oneDP);
                     dividerParams.rightMargin = (int)(7.0F * oneDP);
                     this.itemViews.add(dividerView);
@@ -138,10 +140,10 @@ public class RecentOptionsSheet extends BottomSheetDialogFragment implements Vie
                     int itemPadding = (int)(12.0F * oneDP);
                     item.setPadding(itemPadding, 0, itemPadding, 0);
                     item.setText(itemIds[index]);
-                    item.setTextSize(2, 16.0F);
+                    item.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16.0F);
                     AppUtils.setFont(item, this.getString(R.string.font_medium));
                     item.setTextColor(AppUtils.getThemeColor(context));
-                    item.setGravity(17);
+                    item.setGravity(Gravity.CENTER);
                     item.setOnClickListener(this);
                     View[] clickable = new View[]{item};
                     if(this.resourcesPending) {
