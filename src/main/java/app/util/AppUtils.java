@@ -110,7 +110,7 @@ public class AppUtils {
 
     /**
      * Copies the screen_ads_update settings into AdConfig. There is no built-in fallback here, so
-     * whatever is stored, even an empty string, goes straight to gson.b. A null result keeps the
+     * whatever is stored, even an empty string, goes straight to gson.fromJson. A null result keeps the
      * previous AdConfig values, including screenAds.
      */
     public static void loadScreenAds(Context context) {

@@ -75,7 +75,7 @@ public class RecentOptionsSheet extends BottomSheetDialogFragment implements Vie
 
     @Override
     public Dialog onCreateDialog(Bundle bundle) {
-        // Uses the same style that R0 returns, so a theme change has to be made in both places.
+        // Uses the same style that getTheme returns, so a theme change has to be made in both places.
         return new BottomSheetDialog(
                 requireContext(),
                 R.style.AppBottomSheetDialogThemeBG
