@@ -99,10 +99,10 @@ public class DeleteSongDialog extends DialogFragment {
         LayoutInflater inflater = getActivity().getLayoutInflater();
         final View dialogView = inflater.inflate(R.layout.dialog_delete_song, null);
 
-        TextView tvTitle = (TextView) dialogView.findViewById(R.id.tv_title);
-        TextView tvMessage = (TextView) dialogView.findViewById(R.id.tv_msg);
-        Button btnSave = (Button) dialogView.findViewById(R.id.btn_save);
-        Button btnCancel = (Button) dialogView.findViewById(R.id.btn_cancel);
+        TextView tvTitle = dialogView.findViewById(R.id.tv_title);
+        TextView tvMessage = dialogView.findViewById(R.id.tv_msg);
+        Button btnSave = dialogView.findViewById(R.id.btn_save);
+        Button btnCancel = dialogView.findViewById(R.id.btn_cancel);
 
         btnSave.setTextColor(AppUtils.getThemeColor(getContext()));
         btnCancel.setTextColor(AppUtils.getThemeColor(getContext()));

@@ -49,7 +49,7 @@ public class LanguageDialog extends DialogFragment {
         LayoutInflater inflater = getActivity().getLayoutInflater();
         View convertView = inflater.inflate(com.musical.mpthree.musicplayer.R.layout.dialog_eq_list, null);
         // Create the adapter to convert the array to views
-        ListView mList = (ListView) convertView.findViewById(com.musical.mpthree.musicplayer.R.id.mList);
+        ListView mList = convertView.findViewById(com.musical.mpthree.musicplayer.R.id.mList);
         TextView title = convertView.findViewById(com.musical.mpthree.musicplayer.R.id.tv_title);
         title.setTextColor(getContext().getResources().getColor(com.musical.mpthree.musicplayer.R.color.black));
         title.setText(getContext().getResources().getString(com.musical.mpthree.musicplayer.R.string.language));
@@ -88,10 +88,10 @@ public class LanguageDialog extends DialogFragment {
                 // on every call, and convertView is not reused.
                 LayoutInflater inflater = ((Activity) context).getLayoutInflater();
                 convertView = inflater.inflate(com.musical.mpthree.musicplayer.R.layout.item_nav_row, parent, false);
-                RelativeLayout mainLayout = (RelativeLayout) convertView.findViewById(com.musical.mpthree.musicplayer.R.id.rl_main);
-                ImageView imageViewRow1 = (ImageView) convertView.findViewById(com.musical.mpthree.musicplayer.R.id.imageViewIcon);
-                TextView textViewRow1 = (TextView) convertView.findViewById(com.musical.mpthree.musicplayer.R.id.textViewName);
-                TextView textViewRow2 = (TextView) convertView.findViewById(com.musical.mpthree.musicplayer.R.id.tv_timer);
+                RelativeLayout mainLayout = convertView.findViewById(com.musical.mpthree.musicplayer.R.id.rl_main);
+                ImageView imageViewRow1 = convertView.findViewById(com.musical.mpthree.musicplayer.R.id.imageViewIcon);
+                TextView textViewRow1 = convertView.findViewById(com.musical.mpthree.musicplayer.R.id.textViewName);
+                TextView textViewRow2 = convertView.findViewById(com.musical.mpthree.musicplayer.R.id.tv_timer);
                 AppLanguages lang=languages.get(position);
                 int color;
                 // Both sides are trimmed and compared ignoring case, so "en " matches "EN".

@@ -113,7 +113,7 @@ public class SongMenuActions {
         public void onPostExecute(Object resultObject) {
             String result = (String) resultObject;
             super.onPostExecute(result);
-            Context contextReference = (Context) this.contextRef.get();
+            Context contextReference = this.contextRef.get();
             // The toast is skipped if the context is gone by now or the message is empty.
             if (contextReference != null && !result.isEmpty()) {
                 Toast.makeText(contextReference, result, Toast.LENGTH_LONG).show();

@@ -61,7 +61,7 @@ public class SongThumbnails {
         public RequestBuilder<Bitmap> buildRequest() {
             ThumbnailParams params = this.params;
             // ic_song_thumb stays visible until the artwork load finishes.
-            RequestBuilder request = (RequestBuilder) ((RequestBuilder) loadThumbnail(params.glideRequests, params.song, params.ignoreMediaStoreArtwork).diskCacheStrategy(SongThumbnails.DEFAULT_OPTIONS)).error(R.drawable.ic_song_thumb);
+            RequestBuilder request = loadThumbnail(params.glideRequests, params.song, params.ignoreMediaStoreArtwork).diskCacheStrategy(SongThumbnails.DEFAULT_OPTIONS).error(R.drawable.ic_song_thumb);
             // Fade the artwork in once it is loaded
             TransitionOptions transitionOptions = GenericTransitionOptions.with(android.R.anim.fade_in);
             // The fade transition set above is attached to this request before it is returned.

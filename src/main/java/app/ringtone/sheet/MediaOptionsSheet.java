@@ -125,7 +125,7 @@ public class MediaOptionsSheet extends BottomSheetDialogFragment implements View
 	    return imageview;
     }
     private void addIcon(LinearLayout linearlayout, ImageView imageview){
-    	linearlayout.addView(imageview, (ViewGroup.LayoutParams)imageview.getLayoutParams());
+    	linearlayout.addView(imageview, imageview.getLayoutParams());
     }
     
     private void createOptions(Context context, LinearLayout linearlayout, int[] optionIds){

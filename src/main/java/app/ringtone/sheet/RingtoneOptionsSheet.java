@@ -134,7 +134,7 @@ public class RingtoneOptionsSheet extends BottomSheetDialogFragment implements V
 	    return imageview;
     }
     private void addIcon(LinearLayout linearlayout, ImageView imageview){
-    	linearlayout.addView(imageview, (ViewGroup.LayoutParams)imageview.getLayoutParams());
+    	linearlayout.addView(imageview, imageview.getLayoutParams());
     }
 
     private void createOptions(Context context, LinearLayout linearlayout, int[] optionIds){

@@ -105,7 +105,7 @@ public class LibraryPagerAdapter extends FragmentPagerAdapter {
                 // An untagged tab takes the default title of its own index. A tagged tab
                 // resolves its tag as a string resource name.
                 if (tag == null) {
-                    return ((LibraryTabs) AppUtils.createLibraryTabs(context).get(tabs.get(position).getIndex())).getTabTitle();
+                    return AppUtils.createLibraryTabs(context).get(tabs.get(position).getIndex()).getTabTitle();
                 } else {
                     return "" + AppUtils.getStringResource(context, tabs.get(position).getTags());
                 }

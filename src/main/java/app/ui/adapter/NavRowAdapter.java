@@ -41,9 +41,9 @@ public class NavRowAdapter extends ArrayAdapter<NavModel> {
         try {
             LayoutInflater inflater = ((Activity) context).getLayoutInflater();
             convertView = inflater.inflate(R.layout.item_nav_row, parent, false);
-            RelativeLayout relativeLayoutMain = (RelativeLayout) convertView.findViewById(R.id.rl_main);
-            final ImageView imageViewIcon = (ImageView) convertView.findViewById(R.id.imageViewIcon);
-            final TextView name = (TextView) convertView.findViewById(R.id.textViewName);
+            RelativeLayout relativeLayoutMain = convertView.findViewById(R.id.rl_main);
+            final ImageView imageViewIcon = convertView.findViewById(R.id.imageViewIcon);
+            final TextView name = convertView.findViewById(R.id.textViewName);
             final TextView textViewTimer =  convertView.findViewById(R.id.tv_timer);
 
 
