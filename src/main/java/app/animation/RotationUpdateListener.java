@@ -3,10 +3,10 @@ package app.animation;
 import android.animation.ValueAnimator;
 
 public class RotationUpdateListener implements ValueAnimator.AnimatorUpdateListener {
-    public final RotatingIndicator handler;
+    public final RotatingIndicator indicator;
 
     public RotationUpdateListener(RotatingIndicator indicator) {
-        this.handler = indicator;
+        this.indicator = indicator;
     }
 
     @Override
@@ -14,6 +14,6 @@ public class RotationUpdateListener implements ValueAnimator.AnimatorUpdateListe
         float animatedValue = (Float)animator.getAnimatedValue();
         // An animated value of 0.5 gives a start angle of 465 degrees; nothing wraps it into
         // 0..360.
-        RotatingIndicator.setStartAngle(this.handler, animatedValue * 360.0F + 285.0F);
+        RotatingIndicator.setStartAngle(this.indicator, animatedValue * 360.0F + 285.0F);
     }
 }

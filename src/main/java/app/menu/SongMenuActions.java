@@ -55,16 +55,16 @@ public class SongMenuActions {
      * Forwards the chosen index and label to the registered callback. With no callback set, the
      * choice is dropped.
      */
-    public static void notifySelection(int i, String value) {
+    public static void notifySelection(int index, String value) {
         AppUtils.noOp();
         if (callback != null) {
-            callback.onOptionChosen(i, value);
+            callback.onOptionChosen(index, value);
 
         }
     }
 
     public interface SelectionCallback {
-        void onOptionChosen(int i, String value);
+        void onOptionChosen(int index, String value);
 
         int getSelectedIndex();
 

@@ -297,9 +297,9 @@ public class RingtoneOptionsSheet extends BottomSheetDialogFragment implements V
 				ContentValues values = new ContentValues();
 	            values.put(ContactsContract.Data.RAW_CONTACT_ID, contactId);
 				// media must be a Song or null. Any other type throws here and lands in the catch.
-				Song songView = (Song) media;
-				if (songView != null) {
-					Uri ringtoneMediaUri = MusicUtils.getSongFileUri(songView.id);
+				Song song = (Song) media;
+				if (song != null) {
+					Uri ringtoneMediaUri = MusicUtils.getSongFileUri(song.id);
 	                values.put(ContactsContract.Contacts.CUSTOM_RINGTONE, ringtoneMediaUri.getPath());
 	                ringtoneMediaUri.getPath();
 				}

@@ -26,12 +26,12 @@ import app.playback.PlaybackController;
 public class NavRowAdapter extends ArrayAdapter<NavModel> {
     public com.dalsalia.audioplayer.model.NavModel[] models = null;
 
-    public NavRowAdapter(Context context, int layoutResourceId, NavModel[] fixa) {
-        super(context, layoutResourceId, fixa);
+    public NavRowAdapter(Context context, int layoutResourceId, NavModel[] models) {
+        super(context, layoutResourceId, models);
 
         this.context = context;
 
-        models = fixa;
+        this.models = models;
     }
 
     public Context context;

@@ -70,11 +70,11 @@ public class SongSelectionAdapter2 extends AbsSongAdapter implements FastScrollR
      * Keys come back in ascending order because SparseBooleanArray keeps them sorted.
      */
     public List<Integer> getSelectedPositions() {
-        List<Integer> s = new ArrayList<>(selectedPositions.size());
+        List<Integer> positions = new ArrayList<>(selectedPositions.size());
         for (int i = 0; i < selectedPositions.size(); i++) {
-            s.add(selectedPositions.keyAt(i));
+            positions.add(selectedPositions.keyAt(i));
         }
-        return s;
+        return positions;
     }
 
     public final void exitSelectionMode() {
