@@ -37,7 +37,6 @@ public abstract class BaseFragment extends Fragment {
         // The language is read from the package-named preferences and applied before inflation, so
         // the layout uses it.
         final SharedPreferences sp = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
-        SharedPreferences.Editor editor = sp.edit();
         final String languageToLoad = sp.getString("languageToLoad", "");
         Locale locale = new Locale(languageToLoad);
         AppUtils.setLocale(locale, getContext());
@@ -46,8 +45,7 @@ public abstract class BaseFragment extends Fragment {
         // get a reference to this Fragment's Unbinder
         unbinder = ButterKnife.bind(this, v);
         // The preferences are created before initViews so it can use them.
-        Context s = getContext();
-        preferences = new AppSettings(s);
+        preferences = new AppSettings(getContext());
         // The return value is ignored, and the inflated view is what gets returned.
         initViews(v);
         return v;

@@ -273,7 +273,6 @@ public class RingtoneOptionsSheet extends BottomSheetDialogFragment implements V
 	    	try {
 				// get the contact's information
 				Uri contactData = data.getData();
-				String contactDataMessage = "contactData==" + contactData;
 				AppUtils.noOp();
 				// The last segment of the picked URI is stored as RAW_CONTACT_ID, while the update
 				// targets the contact found by _ID.
@@ -284,7 +283,6 @@ public class RingtoneOptionsSheet extends BottomSheetDialogFragment implements V
 						       	ContactsContract.Contacts.DISPLAY_NAME,
 						       	ContactsContract.Contacts.HAS_PHONE_NUMBER },
 							   null, null, null);
-				String cursorMessage = "localCursor==" + cursor;
 				cursor.moveToFirst();
 	
 				// retrieve the contact's key

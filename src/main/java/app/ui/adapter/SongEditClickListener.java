@@ -29,8 +29,6 @@ public class SongEditClickListener implements View.OnClickListener {
 
         try{
 
-            String songPath = Uri.parse(song.data)+"";
-
             AppUtils.noOp();
             // The explicit class name sends the intent straight to the bundled editor, so no
             // chooser is shown. song.data is parsed as the data URI.

@@ -31,7 +31,6 @@ import com.simplecityapps.recyclerview_fastscroll.views.FastScrollRecyclerView;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
-import java.util.Random;
 
 /**
  * Song list adapter with multi-select, section letters for the fast scroller, and a search filter
@@ -53,7 +52,6 @@ public class SongSelectionAdapter2 extends AbsSongAdapter implements FastScrollR
 
     public SongSelectionAdapter2(Context context, boolean selectionMode) {
         super(context);
-        Random random = new Random();
         layoutRes = R.layout.item_song_normal;
         // Each new adapter replaces the shared selection, which drops anything selected through an
         // earlier adapter.
@@ -235,7 +233,6 @@ public class SongSelectionAdapter2 extends AbsSongAdapter implements FastScrollR
             // The language saved under languageToLoad is applied before the sheet is built. Any
             // exception here is swallowed without logging.
             SharedPreferences sharedPreferences = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
-            SharedPreferences.Editor editor = sharedPreferences.edit();
             String lang = sharedPreferences.getString("languageToLoad", "");
             AppUtils.setLocale(new Locale(lang), context);
             MediaOptionsSheet.newInstance(MenuResources.itemIds, (Song) items.get(position)).show(((AppCompatActivity) context).getSupportFragmentManager(), "song_popup_menu");
