@@ -12,6 +12,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.IBinder;
 import android.util.Log;
+import android.view.View;
 import android.view.Window;
 import android.widget.FrameLayout;
 
@@ -78,7 +79,7 @@ public abstract class BaseActivity extends AppCompatActivity implements PlayerLi
     // Playback
     public PlaybackController.PlayerConnection serviceConnection;
     public BaseActivity.ActionReceiver receiver;
-    public PreviewPlayer playbackController = null;
+    public PreviewPlayer previewPlayer = null;
     public PlayerState currentState = null;
     public boolean receiverRegistered;
 
@@ -136,7 +137,7 @@ public abstract class BaseActivity extends AppCompatActivity implements PlayerLi
                     } else {
                         setTheme(R.style.AppTheme);
                         if (debugMode) {
-                            getWindow().getDecorView().setSystemUiVisibility(8192);
+                            getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
                         }
                     }
                 } catch (Exception e) {
@@ -174,11 +175,11 @@ public abstract class BaseActivity extends AppCompatActivity implements PlayerLi
                 }
             });
             // initViews may already have supplied one.
-            if (playbackController == null) {
-                playbackController = new PreviewPlayer();
+            if (previewPlayer == null) {
+                previewPlayer = new PreviewPlayer();
             }
             // The listener is appended, so listeners added in initViews are notified before it.
-            addListener(playbackController);
+            addListener(previewPlayer);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -187,8 +188,8 @@ public abstract class BaseActivity extends AppCompatActivity implements PlayerLi
     @Override
     public void onDestroy() {
         currentState = null;
-        if (playbackController != null) {
-            playbackController.release();
+        if (previewPlayer != null) {
+            previewPlayer.release();
         }
         PlaybackController.unbindFromService(serviceConnection);
         // unregisterReceiver throws for a receiver that is not registered, hence the flag check.
@@ -332,7 +333,7 @@ public abstract class BaseActivity extends AppCompatActivity implements PlayerLi
             filter.addAction("com.dalsalia.audioplayer.mediastorechanged");
             filter.addAction("com.ldt.musicr.loader.medialoader.PaletteGeneratorTask");
             // The player's broadcasts come from this app only.
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
             } else {
                 registerReceiver(receiver, filter);

@@ -55,16 +55,16 @@ public class SongMenuActions {
      * Forwards the chosen index and label to the registered callback. With no callback set, the
      * choice is dropped.
      */
-    public static void notifySelection(int i, String value) {
+    public static void notifySelection(int index, String value) {
         AppUtils.noOp();
         if (callback != null) {
-            callback.onOptionChosen(i, value);
+            callback.onOptionChosen(index, value);
 
         }
     }
 
     public interface SelectionCallback {
-        void onOptionChosen(int i, String value);
+        void onOptionChosen(int index, String value);
 
         int getSelectedIndex();
 
@@ -113,7 +113,7 @@ public class SongMenuActions {
         public void onPostExecute(Object resultObject) {
             String result = (String) resultObject;
             super.onPostExecute(result);
-            Context contextReference = (Context) this.contextRef.get();
+            Context contextReference = this.contextRef.get();
             // The toast is skipped if the context is gone by now or the message is empty.
             if (contextReference != null && !result.isEmpty()) {
                 Toast.makeText(contextReference, result, Toast.LENGTH_LONG).show();
@@ -250,9 +250,8 @@ public class SongMenuActions {
                     activity.getContentResolver();
                     Uri uri = MusicUtils.getSongFileUri(id);
                     try {
-                        // Type 1 is RingtoneManager.TYPE_RINGTONE. If it throws
-                        // UnsupportedOperationException, the toast is skipped.
-                        RingtoneManager.setActualDefaultRingtoneUri(activity, 1, uri);
+                        // If it throws UnsupportedOperationException, the toast is skipped.
+                        RingtoneManager.setActualDefaultRingtoneUri(activity, RingtoneManager.TYPE_RINGTONE, uri);
                         msg = activity.getString(R.string.set_as_call_ringtone);
                         Toast.makeText(activity, msg, Toast.LENGTH_SHORT).show();
 
@@ -265,9 +264,8 @@ public class SongMenuActions {
                     activity.getContentResolver();
                     Uri uri = MusicUtils.getSongFileUri(id);
                     try {
-                        // Type 2 is RingtoneManager.TYPE_NOTIFICATION. If it throws
-                        // UnsupportedOperationException, the toast is skipped.
-                        RingtoneManager.setActualDefaultRingtoneUri(activity, 2, uri);
+                        // If it throws UnsupportedOperationException, the toast is skipped.
+                        RingtoneManager.setActualDefaultRingtoneUri(activity, RingtoneManager.TYPE_NOTIFICATION, uri);
                         msg = activity.getString(R.string.set_as_sms_ringtone);
                         Toast.makeText(activity, msg, Toast.LENGTH_SHORT).show();
                     } catch (UnsupportedOperationException ignored) {
@@ -280,9 +278,8 @@ public class SongMenuActions {
                     activity.getContentResolver();
                     Uri uri = MusicUtils.getSongFileUri(id);
                     try {
-                        // Type 4 is RingtoneManager.TYPE_ALARM. If it throws
-                        // UnsupportedOperationException, the toast is skipped.
-                        RingtoneManager.setActualDefaultRingtoneUri(activity, 4, uri);
+                        // If it throws UnsupportedOperationException, the toast is skipped.
+                        RingtoneManager.setActualDefaultRingtoneUri(activity, RingtoneManager.TYPE_ALARM, uri);
                         msg = activity.getString(R.string.set_as_alarm_ringtone);
 
                         Toast.makeText(activity, msg, Toast.LENGTH_SHORT).show();
@@ -330,7 +327,7 @@ public class SongMenuActions {
                 case R.string.play_preview_all:
                     if (activity instanceof BaseActivity){
                         BaseActivity baseActivity = (BaseActivity) activity;
-                        PreviewPlayer pc = baseActivity.playbackController;
+                        PreviewPlayer pc = baseActivity.previewPlayer;
                         if (pc != null) {
                             if (pc.isPlaying()) {
                                 pc.stop();
@@ -358,7 +355,7 @@ public class SongMenuActions {
                 case R.string.play_preview: {
                     if (activity instanceof MainActivity) {
                         MainActivity mainActivity = (MainActivity) activity;
-                        PreviewPlayer pc = mainActivity.playbackController;
+                        PreviewPlayer pc = mainActivity.previewPlayer;
                         // Plays just this song, with no stop toggle.
                         if (pc != null) {
                             pc.play(what);
@@ -433,7 +430,7 @@ public class SongMenuActions {
                     if (activity instanceof MainActivity) {
                         MainActivity mainActivity = (MainActivity) activity;
 
-                        PreviewPlayer pc = mainActivity.playbackController;
+                        PreviewPlayer pc = mainActivity.previewPlayer;
                         if (pc != null) {
                             if (pc.isPlaying()) {
                                 pc.stop();
@@ -476,7 +473,7 @@ public class SongMenuActions {
                 case R.string.play_preview:
                     if (activity instanceof BaseActivity){
                         BaseActivity baseActivity = (BaseActivity) activity;
-                        PreviewPlayer pc = baseActivity.playbackController;
+                        PreviewPlayer pc = baseActivity.previewPlayer;
                         if (pc != null) {
                             if (pc.isPlaying()) {
                                 pc.stop();

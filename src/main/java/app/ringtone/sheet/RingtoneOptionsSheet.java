@@ -134,7 +134,7 @@ public class RingtoneOptionsSheet extends BottomSheetDialogFragment implements V
 	    return imageview;
     }
     private void addIcon(LinearLayout linearlayout, ImageView imageview){
-    	linearlayout.addView(imageview, (ViewGroup.LayoutParams)imageview.getLayoutParams());
+    	linearlayout.addView(imageview, imageview.getLayoutParams());
     }
 
     private void createOptions(Context context, LinearLayout linearlayout, int[] optionIds){
@@ -273,7 +273,6 @@ public class RingtoneOptionsSheet extends BottomSheetDialogFragment implements V
 	    	try {
 				// get the contact's information
 				Uri contactData = data.getData();
-				String contactDataMessage = "contactData==" + contactData;
 				AppUtils.noOp();
 				// The last segment of the picked URI is stored as RAW_CONTACT_ID, while the update
 				// targets the contact found by _ID.
@@ -284,7 +283,6 @@ public class RingtoneOptionsSheet extends BottomSheetDialogFragment implements V
 						       	ContactsContract.Contacts.DISPLAY_NAME,
 						       	ContactsContract.Contacts.HAS_PHONE_NUMBER },
 							   null, null, null);
-				String cursorMessage = "localCursor==" + cursor;
 				cursor.moveToFirst();
 	
 				// retrieve the contact's key
@@ -297,9 +295,9 @@ public class RingtoneOptionsSheet extends BottomSheetDialogFragment implements V
 				ContentValues values = new ContentValues();
 	            values.put(ContactsContract.Data.RAW_CONTACT_ID, contactId);
 				// media must be a Song or null. Any other type throws here and lands in the catch.
-				Song songView = (Song) media;
-				if (songView != null) {
-					Uri ringtoneMediaUri = MusicUtils.getSongFileUri(songView.id);
+				Song song = (Song) media;
+				if (song != null) {
+					Uri ringtoneMediaUri = MusicUtils.getSongFileUri(song.id);
 	                values.put(ContactsContract.Contacts.CUSTOM_RINGTONE, ringtoneMediaUri.getPath());
 	                ringtoneMediaUri.getPath();
 				}
