@@ -103,7 +103,7 @@ public class MusicService extends Service {
             }
         };
         IntentFilter filter = new IntentFilter(APP_WIDGET_UPDATE);
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(widgetReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             registerReceiver(widgetReceiver, filter);
@@ -364,7 +364,7 @@ public class MusicService extends Service {
         pendingQuit = false;
         player.stop();
         sendChange(PLAY_STATE_CHANGED);
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             stopForeground(STOP_FOREGROUND_REMOVE);
         } else {
             stopForeground(true);
@@ -455,7 +455,7 @@ public class MusicService extends Service {
 
     public void updateNotification() {
         NotificationManager manager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             manager.createNotificationChannel(new NotificationChannel(NOTIFICATION_CHANNEL_ID,
                     getString(R.string.app_name), NotificationManager.IMPORTANCE_LOW));
         }
@@ -463,7 +463,7 @@ public class MusicService extends Service {
         // A tap opens MainActivity, which expands the player for this action.
         Intent open = new Intent(this, MainActivity.class).setAction(ON_CLICK_NOTIFICATION)
                 .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        Notification.Builder builder = Build.VERSION.SDK_INT >= 26
+        Notification.Builder builder = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
                 ? new Notification.Builder(this, NOTIFICATION_CHANNEL_ID) : new Notification.Builder(this);
         builder.setSmallIcon(R.drawable.ic_notification_trans)
                 .setContentTitle(song.id != -1 ? song.title : getString(R.string.app_name))
@@ -473,7 +473,7 @@ public class MusicService extends Service {
                 .addAction(R.drawable.prevred, "", serviceIntent(ACTION_REWIND))
                 .addAction(isPlaying() ? R.drawable.pause_round : R.drawable.play_round, "", serviceIntent(ACTION_TOGGLE_PAUSE))
                 .addAction(R.drawable.nextred, "", serviceIntent(ACTION_SKIP));
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             startForeground(NOTIFICATION_ID, builder.build(), ServiceInfo.FOREGROUND_SERVICE_TYPE_MEDIA_PLAYBACK);
         } else {
             startForeground(NOTIFICATION_ID, builder.build());
