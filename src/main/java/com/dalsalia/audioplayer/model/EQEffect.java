@@ -31,10 +31,10 @@ public class EQEffect implements Parcelable {
     /**
      * The array is stored as given, not copied, and may have any length.
      */
-    public EQEffect(String str, String str_id, final int[] arr_int) {
-        name = str;
+    public EQEffect(String name, String str_id, final int[] arr_frequency) {
+        this.name = name;
         this.str_id = str_id;
-        arr_frequency = arr_int;
+        this.arr_frequency = arr_frequency;
     }
 
     /**
@@ -108,14 +108,14 @@ public class EQEffect implements Parcelable {
     /**
      * An index at or past the end is ignored; a negative one throws.
      */
-    public final void setArr_frequencyAt(int i, int i2) {
+    public final void setArr_frequencyAt(int i, int frequency) {
         if (i < arr_frequency.length) {
-            arr_frequency[i] = i2;
+            arr_frequency[i] = frequency;
         }
     }
 
-    public final void setEqName(String str) {
-        name = str;
+    public final void setEqName(String name) {
+        this.name = name;
     }
 
     public String toString() {
