@@ -29,8 +29,8 @@ public class Album extends Media implements Parcelable {
         this.songs = parcel.createTypedArrayList(Song.CREATOR);
     }
 
-    public Album(ArrayList<Song> arrayList) {
-        this.songs = arrayList;
+    public Album(ArrayList<Song> songs) {
+        this.songs = songs;
     }
 
     /**
@@ -56,9 +56,8 @@ public class Album extends Media implements Parcelable {
         if (obj == null || Album.class != obj.getClass()) {
             return false;
         }
-        ArrayList<Song> arrayList = this.songs;
-        ArrayList<Song> arrayList2 = ((Album) obj).songs;
-        return arrayList != null ? arrayList.equals(arrayList2) : arrayList2 == null;
+        ArrayList<Song> otherSongs = ((Album) obj).songs;
+        return this.songs != null ? this.songs.equals(otherSongs) : otherSongs == null;
     }
 
     public int getArtistId() {
@@ -90,9 +89,8 @@ public class Album extends Media implements Parcelable {
     }
 
     public int hashCode() {
-        ArrayList<Song> arrayList = this.songs;
-        if (arrayList != null) {
-            return arrayList.hashCode();
+        if (this.songs != null) {
+            return this.songs.hashCode();
         }
         return 0;
     }
