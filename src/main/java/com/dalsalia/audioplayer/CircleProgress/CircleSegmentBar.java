@@ -145,8 +145,7 @@ public class CircleSegmentBar extends CircleProgressBase {
 
         progressPath.reset();
         // Progress 37.8 with max 100 gives 37.8 * 360 = 13608, then about 136 degrees of sweep.
-        float max = progress * 360;
-        float sweepAngle = max / this.max;
+        float sweepAngle = progress * 360 / max;
         endAngle = startAngle + sweepAngle;
         // The last segment can start up to 3 degrees before endAngle and still extends a full
         // segmentWidth, so it may run past the exact sweep.
