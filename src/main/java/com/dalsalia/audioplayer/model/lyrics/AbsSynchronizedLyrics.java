@@ -12,9 +12,9 @@ public abstract class AbsSynchronizedLyrics extends Lyrics {
      * ascending; earlier times get the first line.
      */
     public String getLine(int time) {
-        // Adds the same 500 ms as TIME_OFFSET_MS: time 10000 with keys 0, 10200, 11000 gives 10500
+        // Adds TIME_OFFSET_MS: time 10000 with keys 0, 10200, 11000 gives 10500
         // and the 10200 line.
-        int shiftedTime = time + 500 + this.offset;
+        int shiftedTime = time + TIME_OFFSET_MS + this.offset;
         int keyAt = this.lines.keyAt(0);
         for (int index = 0; index < this.lines.size(); index++) {
             int key = this.lines.keyAt(index);
