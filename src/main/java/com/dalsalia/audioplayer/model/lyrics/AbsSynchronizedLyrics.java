@@ -15,15 +15,15 @@ public abstract class AbsSynchronizedLyrics extends Lyrics {
         // Adds TIME_OFFSET_MS: time 10000 with keys 0, 10200, 11000 gives 10500
         // and the 10200 line.
         int shiftedTime = time + TIME_OFFSET_MS + this.offset;
-        int keyAt = this.lines.keyAt(0);
+        int lineTime = this.lines.keyAt(0);
         for (int index = 0; index < this.lines.size(); index++) {
             int key = this.lines.keyAt(index);
             if (shiftedTime < key) {
                 break;
             }
-            keyAt = key;
+            lineTime = key;
         }
-        return this.lines.get(keyAt);
+        return this.lines.get(lineTime);
     }
 
     @Override // com.dalsalia.audioplayer.model.lyrics.Lyrics
