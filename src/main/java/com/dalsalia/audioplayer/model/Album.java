@@ -102,7 +102,7 @@ public class Album extends Media implements Parcelable {
     /**
      * Album(Parcel) reads this list back with Song.CREATOR.
      */
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeTypedList(this.songs);
     }
 }

@@ -122,7 +122,7 @@ public class EQEffect implements Parcelable {
         return "{name='" + name + '\'' + ", arr_frequency=" + Arrays.toString(arr_frequency) + '}';
     }
 
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeString(name);
         parcel.writeIntArray(arr_frequency);
     }

@@ -72,7 +72,7 @@ public class Song extends Media implements Parcelable {
         return 0;
     }
 
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeInt(this.id);
         parcel.writeString(this.title);
         parcel.writeInt(this.artistId);
