@@ -22,9 +22,9 @@ public class StoreAppClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        if(SystemClock.elapsedRealtime() - adapter.defaultStableId < 1000)
+        if(SystemClock.elapsedRealtime() - adapter.lastClickTime < 1000)
             return;
-        adapter.defaultStableId = SystemClock.elapsedRealtime();
+        adapter.lastClickTime = SystemClock.elapsedRealtime();
         AdManager.openAppInStore(adapter.activity, ads.getPkg());
         AdManager adManager = adapter.activity.adManager;
         if (adManager != null) {

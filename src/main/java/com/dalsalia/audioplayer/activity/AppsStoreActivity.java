@@ -286,7 +286,7 @@ public class AppsStoreActivity extends BaseActivity {
      * directly, so getItemCount follows that list's current size.
      */
     public class AdsAdapter extends RecyclerView.Adapter {
-        public long defaultStableId;
+        public long lastClickTime;
 
         public Context context;
         public AppsStoreActivity activity = AppsStoreActivity.this;
@@ -308,7 +308,7 @@ public class AppsStoreActivity extends BaseActivity {
         }
 
         public AdsAdapter(Context context, ArrayList<CustomAds> items) {
-            this.defaultStableId = 0;
+            this.lastClickTime = 0;
             this.context = context;
             this.ads = items;
         }
