@@ -7,8 +7,8 @@ public class EqualizerState {
 
     public static int currentIndex;
     public static boolean enabled = true;
-    public static short selectedIndex = -1;
-    public static short previousIndex = -1;
+    public static short bassStrength = -1;
+    public static short reverbPreset = -1;
     /**
      * Kept in static fields, so every screen in the process shares this one state.
      */

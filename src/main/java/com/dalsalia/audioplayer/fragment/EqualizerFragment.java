@@ -249,10 +249,10 @@ public class EqualizerFragment extends BaseFragment {
             if (EqualizerState.enabled) {
                 // Converts the shared bass strength (0–1000) to a dial position: 1000 × 19 / 1000
                 // = 19, and any strength under 53 gives 0.
-                strength = (EqualizerState.selectedIndex * 19) / 1000;
+                strength = (EqualizerState.bassStrength * 19) / 1000;
                 // Converts the reverb preset (0–6) to a dial position: 6 × 19 / 6 = 19, 3 × 19 / 6
                 // = 9.
-                reverbProgress = (EqualizerState.previousIndex * 19) / 6;
+                reverbProgress = (EqualizerState.reverbPreset * 19) / 6;
 
                 // A computed 0 is shown as 1, so the dial never rests at 0.
                 if (strength == 0)
@@ -300,13 +300,13 @@ public class EqualizerFragment extends BaseFragment {
                         // Maps dial position to BassBoost strength (0–1000), rounded up so that
                         // × 19 / 1000 gives the position back: progress 1 gives 53, progress 10
                         // gives 527, progress 19 gives 1000.
-                        EqualizerState.selectedIndex = (short) Math.ceil(progress * 1000 / 19.0);
+                        EqualizerState.bassStrength = (short) Math.ceil(progress * 1000 / 19.0);
 
                         AppUtils.noOp();
                         if (bassBoost != null) {
-                            bassBoost.setStrength(EqualizerState.selectedIndex);
+                            bassBoost.setStrength(EqualizerState.bassStrength);
                         }
-                        EqualizerState.model.setBassStrength(EqualizerState.selectedIndex);
+                        EqualizerState.model.setBassStrength(EqualizerState.bassStrength);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -318,13 +318,13 @@ public class EqualizerFragment extends BaseFragment {
                     try {
                         // Converts dial position back to a reverb preset with integer division: 19
                         // gives 6, 10 gives 3, and 3 or less gives 0.
-                        EqualizerState.previousIndex = (short) ((progress * 6) / 19);
-                        EqualizerState.model.setReverbPreset(EqualizerState.previousIndex);
+                        EqualizerState.reverbPreset = (short) ((progress * 6) / 19);
+                        EqualizerState.model.setReverbPreset(EqualizerState.reverbPreset);
 
                         AppUtils.noOp();
 
                         if (presetReverb != null) {
-                            presetReverb.setPreset(EqualizerState.previousIndex);
+                            presetReverb.setPreset(EqualizerState.reverbPreset);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -669,9 +669,9 @@ public class EqualizerFragment extends BaseFragment {
         super.onDestroy();
         try {
             EqualizerState.model.setSeekbarpos(EqualizerState.bands);
-            this.preferences.editor.putString("reverbPreset", EqualizerState.previousIndex + "");
+            this.preferences.editor.putString("reverbPreset", EqualizerState.reverbPreset + "");
             this.preferences.editor.commit();
-            this.preferences.editor.putString("bassStrength", EqualizerState.selectedIndex + "");
+            this.preferences.editor.putString("bassStrength", EqualizerState.bassStrength + "");
             this.preferences.editor.commit();
         } catch (Exception e) {
             e.printStackTrace();
